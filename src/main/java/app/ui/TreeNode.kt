@@ -1,0 +1,5 @@
+package app.ui
+
+abstract class TreeNode {
+    abstract fun getChildren(): List<TreeNode>?
+}

@@ -1,0 +1,97 @@
+package app.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.xy.txsy.R
+import com.xy.txsy.home.mkfriends.HandsomeFragment
+import com.xy.txsy.home.mkfriends.ListType
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+
+class UnlockRecordFragment : BaseFragment() {
+    
+    private lateinit var binding: UnlockRecordBinding
+    
+    private val tabTitles = listOf(
+        "我解锁的",
+        "解锁我的"
+    )
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = UnlockRecordBinding.inflate(inflater, container, false)
+        setupViewPager()
+        setupTabs()
+        return binding.root
+    }
+
+    private fun setupViewPager() {
+        binding.viewPager.apply {
+            adapter = object : zd0(childFragmentManager, 1) {
+                override fun a(position: Int): Fragment {
+                    return HandsomeFragment.newInstance(position, ListType.WechatRecord)
+                }
+
+                override fun getCount(): Int = tabTitles.size
+            }
+            offscreenPageLimit = 2
+        }
+    }
+
+    private fun setupTabs() {
+        val commonNavigator = CommonNavigator(requireContext()).apply {
+            adapter = object : oh2() {
+                override fun a(): Int = tabTitles.size
+
+                override fun c(context: Context, index: Int): rh2 {
+                    return ScaleTransitionPagerTitleView(context).apply {
+                        text = tabTitles[index]
+                        setNormalColor(this@UnlockRecordFragment.resources.getColor(R.color.text_color_gray))
+                        setSelectedColor(this@UnlockRecordFragment.resources.getColor(R.color.text_color_main))
+                        textSize = 16f
+                        minScale = 0.875f
+                        setOnClickListener { 
+                            binding.viewPager.currentItem = index
+                        }
+                    }.let { simplePagerTitleView ->
+                        BadgePagerTitleView(context).apply {
+                            innerPagerTitleView = simplePagerTitleView
+                        }
+                    }
+                }
+
+                override fun b(context: Context): qh2 {
+                    return LinePagerIndicator2(context).apply {
+                        mode = 2
+                        yOffset = nh2.a(context, 3.0).toFloat()
+                        setColors(Color.parseColor("#ffffff"))
+                        roundRadius = nh2.a(context, 2.0).toFloat()
+                        lineWidth = nh2.a(context, 14.0).toFloat()
+                    }
+                }
+            }
+            scrollPivotX = 0.25f
+        }
+
+        binding.magicIndicator.apply {
+            navigator = commonNavigator
+            setBackgroundColor(Color.WHITE)
+        }
+
+        // 设置ViewPager和MagicIndicator的联动
+        kh2.a(binding.magicIndicator, binding.viewPager)
+        
+        // 设置初始选中项
+        binding.viewPager.currentItem = 0
+    }
+}

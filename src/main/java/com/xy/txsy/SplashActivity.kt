@@ -1,0 +1,116 @@
+package com.xy.txsy
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import app.ui.Logger
+import app.ui.StatusBarUtils
+import app.ui.lifecycleScope
+import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
+import com.xy.txsy.login.BootLoginActivity
+import com.xy.txsy.login.LoginUtil
+import com.xy.txsy.serializers.getTokenStore2
+import com.xy.txsy.serializers.tokenFlow
+import com.xy.txsy.serializers.userInfoFlow
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class SplashActivity : BaseActivity() {
+    internal var chatInfo: ChatInfo? = null
+
+    internal fun agreeAndLogin() {
+        this.lifecycleScope.launch{
+
+
+            val storedUserInfo = userInfoFlow(this@SplashActivity).first()
+            LoginUtil.navigateAfterLogin(this@SplashActivity, storedUserInfo, chatInfo)
+            finish()
+        }
+    }
+
+    internal suspend fun fetchUserInfo() {
+        val token = tokenFlow(this@SplashActivity).firstOrNull()
+        if(token==null){
+            return
+        }
+        // 如果存储的登录信息不为空
+        if (!TextUtils.isEmpty(token.token)) {
+            val storedUserInfo = LoginUtil.fetchLoginInfo(this@SplashActivity)
+            if (storedUserInfo == null) {
+                getTokenStore2(this@SplashActivity).update {
+                    it.toBuilder().setToken("").setMemberId("").setTencentIMSDKAppId("").setTencentIMUserSig("").build()
+                }
+            } else {
+                LoginUtil.fetchThresholdFlagSwitch(this@SplashActivity)
+            }
+        }
+    }
+
+    internal fun handleFetchUserInfo() {
+        GlobalScope.launch {
+            Log.d("Seven","thread LaunchActivity: ${Thread.currentThread().name}")
+            val deferred1 = async{
+                delay(2000)
+            }
+            val deferred2 = async{ fetchUserInfo() }
+
+            deferred1.await()
+            deferred2.await()
+
+            Logger.e("Seven","await结束")
+            if (!isDestroyed) {
+                handleLogic()
+            }
+        }
+    }
+
+    internal suspend fun handleLogic(){
+        val token = tokenFlow(this).firstOrNull() ?: return
+        if (TextUtils.isEmpty(token.token)) {
+            StatusBarUtils.reportEvent("login_guide")
+            BootLoginActivity.startLogin(this@SplashActivity)
+            finish()
+        } else {
+            val token2 = tokenFlow(this).first()
+            if (!token2.getAgreementPrivacy19()) {
+                runOnUiThread{
+                    BootLoginActivity.showLogin(this@SplashActivity){this@SplashActivity.lifecycleScope.launch(block = SplashActivityHandleLogicClosure2x1x1x1(this@SplashActivity))}
+                }
+            } else {
+                agreeAndLogin()
+            }
+        }
+    }
+
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        StatusBarUtils.setLightStatusBar(getWindow())
+        setContentView(R.layout.activity_launch)
+        val token = runBlocking { tokenFlow(this@SplashActivity).first() }
+        if (!token.getAgreementPrivacy19()) {
+            BootLoginActivity.showLogin(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityOnCreateClosure1x1(this@SplashActivity))}
+        } else {
+            handleFetchUserInfo()
+        }
+
+    }
+
+    public override fun onWindowFocusChanged(z: Boolean) {
+        super.onWindowFocusChanged(z)
+        if (z) {
+            val decorView = window.decorView
+            decorView.systemUiVisibility = 4098 or 512 or 256
+        }
+    }
+
+    private fun getContext(): Context {
+        return this
+    }
+
+}

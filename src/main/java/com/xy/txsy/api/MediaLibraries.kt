@@ -1,0 +1,5 @@
+package com.xy.txsy.api
+
+data class MediaLibraries(
+    val libraries: List<MediaFile>
+)

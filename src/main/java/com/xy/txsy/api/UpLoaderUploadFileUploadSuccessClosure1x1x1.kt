@@ -1,0 +1,9 @@
+package com.xy.txsy.api
+
+import com.xy.txsy.data.remote.RemoteUploadImg
+
+class UpLoaderUploadFileUploadSuccessClosure1x1x1(private val listener: UpLoader.UploadListener, private val code: Int) : (Int, List<RemoteUploadImg>?) -> Unit {
+    override fun invoke(ret: Int, urls: List<RemoteUploadImg>?) {
+        listener.uploadFinish(ret, if (ret != 0) "上传失败($code)" else null, urls)
+    }
+}

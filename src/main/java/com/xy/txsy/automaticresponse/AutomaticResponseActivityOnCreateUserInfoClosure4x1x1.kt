@@ -1,0 +1,14 @@
+package com.xy.txsy.automaticresponse
+
+import com.xy.txsy.UserInfo
+import com.xy.txsy.serializers.userInfoFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+// 当前的UserInfo（suspend 获取）
+class AutomaticResponseActivityOnCreateUserInfoClosure4x1x1(
+    private val activity: AutomaticResponseActivity
+) : suspend (CoroutineScope) -> UserInfo {
+    override suspend fun invoke(p1: CoroutineScope): UserInfo =
+        userInfoFlow(activity).first()
+}

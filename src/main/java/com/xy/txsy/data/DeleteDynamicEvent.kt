@@ -1,0 +1,3 @@
+package com.xy.txsy.data
+
+data class DeleteDynamicEvent(val dynamicId:String)

@@ -1,0 +1,3 @@
+package com.xy.txsy.data
+
+data class EnterMenKanAuthEvent(val msg: String)

@@ -1,0 +1,58 @@
+package com.xy.txsy.dynamics
+
+import app.MutableLiveData
+import app.ui.ViewModel
+import app.viewModelScope
+import com.xy.txsy.DemoApplication
+import com.xy.txsy.api.getApi
+import com.xy.txsy.data.remote.MomentsInfo
+import kotlinx.coroutines.launch
+
+class DynamicsLikeViewModel : ViewModel() {
+    val momentsList = MutableLiveData<List<MomentsInfo>>()
+    var total: Int = -1
+    var end: Boolean = false
+    var pageNo: Int = 1
+    var cursor: String = ""
+    var pageSize = 20
+
+    fun addMoment(i: Int, item: MomentsInfo) {
+        val next: MutableList<MomentsInfo> = mutableListOf()
+        if(momentsList.value != null) {
+            next.addAll(momentsList.value!!)
+        }
+        next.add(i, item)
+        momentsList.value = next
+    }
+
+    fun removeMoment(item: MomentsInfo) {
+        val next: MutableList<MomentsInfo> = mutableListOf()
+        if(momentsList.value != null) {
+            next.addAll(momentsList.value!!)
+        }
+        next.remove(item)
+        momentsList.value = next
+    }
+
+    fun fetch(i: Int = 1, dynamicId: String = "") {
+        viewModelScope.launch {
+            val repo = getApi(DemoApplication.instance).dynamicLikeList(
+                i,
+                pageSize, dynamicId
+            )
+            if (repo!!.isSuccess) {
+                val next: MutableList<MomentsInfo> = mutableListOf()
+                if (i > 1 && momentsList.value != null) {
+                    next.addAll(momentsList.value!!)
+                }
+                next.addAll(repo.data!!.list)
+                momentsList.value = next
+                pageNo = repo.data!!.pageNo + 1
+                total = repo.data!!.total
+                end = repo.data!!.list.isEmpty() || next.size >= total
+            } else {
+                momentsList.value = momentsList.value.orEmpty()
+            }
+        }
+    }
+}

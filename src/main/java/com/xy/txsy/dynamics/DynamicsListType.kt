@@ -1,0 +1,9 @@
+package com.xy.txsy.dynamics
+
+enum class DynamicsListType {
+    OtherPeopleList,
+    MeList,
+    MeDetail,
+    UserDetailList,
+    UserAllList
+}

@@ -1,0 +1,262 @@
+package com.xy.txsy.dynamics
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.GridLayoutManager
+import com.amap.api.location.AMapLocation
+import com.luck.picture.lib.MyPictureSelectorActivity
+import com.luck.picture.lib.entity.LocalMedia
+import com.xy.txsy.BaseActivity
+import com.xy.txsy.api.FileType
+import com.xy.txsy.utils.startLocationUpdates
+import com.xy.txsy.utils.stopLocationUpdates
+import common.ActivityDynamicsPublishBinding
+import common.GridSpacingItemDecoration
+import app.ui.LoadingDialog
+import app.ui.Logger
+import common.MediaAdapter
+import common.MediaHelper
+import common.MediaMimeTypes
+import common.MediaPicker
+import app.ui.MediaTypeUtil
+import common.PermissionHelper
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class DynamicsPublishActivity : BaseActivity() {
+    companion object {
+        private val TAG = DynamicsPublishActivity::class.java.toString()
+        private val MAX_TEXT_LENGTH = 140
+        private val MAX_MEDIA_COUNT = 9
+        val PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    private lateinit var binding:ActivityDynamicsPublishBinding
+    private lateinit var adapter: MediaAdapter
+    private var mediaItems:MutableList<MediaAdapter.Item> = mutableListOf()
+    private var selectedVideo: LocalMedia? = null
+    var isLocated = false
+    var isUploading = false
+
+    private fun onLocationResult(location: AMapLocation) {
+        stopLocationUpdates()
+
+        if (location.errorCode == 0) {
+            Log.i(TAG, "local city: " + location.city)
+            publish(location.longitude, location.latitude, location.city)
+        } else {
+            Log.i(TAG, "local city fail")
+            publish(0.0, 0.0, "")
+        }
+    }
+    @SuppressLint("SetTextI18n")
+    private fun setupTextInput(){
+        binding.content.addTextChangedListener(object: TextWatcher{
+            var selectionStart = 0
+            var selectionEnd = 0
+            var previousText: CharSequence? = ""
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+                previousText = s
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                binding.wordLimit.text = "${s?.length?:0}/${MAX_TEXT_LENGTH}"
+
+                binding.publish.isEnabled = binding.wordLimit.text.isNotEmpty()
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                selectionStart = binding.content.selectionStart
+                selectionEnd = binding.content.selectionEnd
+                if(previousText!!.length >MAX_TEXT_LENGTH){
+                    s?.delete(selectionStart-1,selectionEnd)
+                    binding.content.text =s
+                    binding.content.setSelection(s!!.length)
+                }
+                updatePublishEnabled()
+            }
+
+        })
+        binding.content.requestFocus()
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(binding.content, 0)
+    }
+
+
+
+    private fun onRemoveVideo(view: View) {
+        binding.videoLayout.visibility = View.GONE
+        binding.recyclerView.visibility = View.VISIBLE
+        selectedVideo = null
+        updatePublishEnabled()
+    }
+
+    private fun onBackClick(v: View) {
+        finish()
+    }
+
+    private fun onPublishClick(v: View) {
+        locateAndPublish()
+    }
+
+    @SuppressLint("CheckResult")
+    private fun publish(longitude: Double, latitude: Double, city: String) {
+        GlobalScope.launch(Dispatchers.IO){
+            val imageUrls = AtomicReference<ArrayList<String>?>(ArrayList())
+            val publishHandler = DynamicsPublishActivityPublishPublishHandlerClosure1x1(this@DynamicsPublishActivity,imageUrls, longitude, latitude, city)
+            val activity = this@DynamicsPublishActivity
+            runOnUiThread{
+                LoadingDialog.instance.show(activity)
+            }
+            val images = mediaItems.filter { !it.addButton }.map { it.media!!}
+            if(images.isNotEmpty()){
+                MediaHelper.uploadImages(images, FileType.dynamicImage, ImageUploadListener(activity,publishHandler,imageUrls))
+            }else if (selectedVideo!= null) {
+                MediaHelper.uploadVideo(selectedVideo!!, FileType.dynamicVideo, VideoUploadListener(activity,publishHandler,imageUrls))
+            }else{
+                publishHandler()
+            }
+        }
+    }
+
+    private fun locateAndPublish() {
+        if(PermissionHelper.hasPermissions(this, *PERMISSIONS)){
+            startLocationUpdates{location ->
+                onLocationResult(location)
+            }
+        }else{
+            publish(0.0,0.0,"")
+        }
+    }
+
+    fun setupAdapter() {
+        adapter = MediaAdapter(mediaItems, this, object : MediaAdapter.Listener {
+            override fun onItemClick(position: Int, viewHolder: MediaAdapter.ViewHolder) {
+                if (mediaItems[position].addButton) {
+                    var mediaType = MediaTypeUtil.imageType()
+                    if (mediaItems.size > 1)
+                        mediaType = MediaTypeUtil.videoType()
+                    val maxSize = MAX_MEDIA_COUNT - (mediaItems.size - 1)
+
+                    MediaPicker.create(this@DynamicsPublishActivity)
+                        .setMediaType(mediaType)
+                        .setMimeTypes(MediaMimeTypes.ofAll())
+                        .setMaxSelectNum(maxSize)
+                        .setShowCamera(false)
+                        .setEnableCrop(true)
+                        .setImageSpanCount(60)
+                        .setThumbnailSize(60)
+                        .setMinSelectNum(10)
+                        .setMaxFileSize(1024)
+                        .setVideoMaxSeconds(60)
+                        .forResult(188, MyPictureSelectorActivity::class.java)
+                }
+            }
+            override fun onItemRemove(position: Int, viewHolder: MediaAdapter.ViewHolder) {
+                mediaItems.removeAt(position)
+                adapter.notifyItemRemoved(position)
+                val hasAddButton = mediaItems.any { it.addButton }
+                if(!hasAddButton){
+                    addAddButton()
+                }
+                adapter.notifyItemRangeChanged(position,mediaItems.size)
+                updatePublishEnabled()
+            }
+
+        })
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(GridSpacingItemDecoration())
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
+        addAddButton()
+        adapter.notifyDataSetChanged()
+        binding.deleteVideo.setOnClickListener{ view: View -> onRemoveVideo(view)}
+    }
+    fun addAddButton() {
+        val addButton = MediaAdapter.Item()
+        addButton.addButton = true
+        mediaItems.add(addButton)
+    }
+    fun setupClickListeners() {
+        binding.back.setOnClickListener { view:View -> onBackClick(view)}
+        binding.publish.setOnClickListener{ view: View -> onPublishClick(view)}
+    }
+    fun updatePublishEnabled(){
+        var published = false
+        if(mediaItems.size>1){
+            published = true
+        }else if (binding.videoLayout.visibility ==View.VISIBLE){
+            published = true
+        }else{
+            if(binding.content.text.length > 0){
+                published = true
+            }
+        }
+        binding.publish.isEnabled = published
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 188) {
+                val result: List<LocalMedia>? = MediaPicker.obtainResult(data)
+                if(result != null&&result.size > 0){
+                    val images = result.filter { MediaTypeUtil.typeOf(it.q()) == 1}
+                    val videos = result.filter { MediaTypeUtil.typeOf(it.q()) == 2}
+                    if(images.isNotEmpty()){
+                        // drop the trailing add button before appending the picked images
+                        mediaItems.removeAt(mediaItems.size -1)
+                        images.forEach {
+                            val item = MediaAdapter.Item()
+                            item.media = it
+                            mediaItems.add(item)
+                        }
+                        if(mediaItems.size > MAX_MEDIA_COUNT){
+                            mediaItems = mediaItems.subList(0,MAX_MEDIA_COUNT)
+                        } else if (mediaItems.size < MAX_MEDIA_COUNT) {
+                            addAddButton()
+                        }
+                        adapter.notifyDataSetChanged()
+                    }
+                    if(videos.isNotEmpty()){
+                        binding.videoLayout.visibility = View.VISIBLE
+                        binding.recyclerView.visibility = View.GONE
+                        MediaHelper.loadThumbnail(this,videos[0])?.into(binding.videoCover)
+                        selectedVideo = videos[0]
+                    }else {
+                        binding.videoLayout.visibility = View.GONE
+                        binding.recyclerView.visibility = View.VISIBLE
+                    }
+                    updatePublishEnabled()
+                    Logger.instance.debug("justdoit","video.size=" + videos.size)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityDynamicsPublishBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupClickListeners()
+        setupTextInput()
+        setupAdapter()
+
+    }
+}

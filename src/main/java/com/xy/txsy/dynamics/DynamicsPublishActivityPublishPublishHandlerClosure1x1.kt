@@ -1,0 +1,57 @@
+package com.xy.txsy.dynamics
+
+import android.util.Log
+import android.widget.Toast
+import com.xy.txsy.api.Api
+import com.xy.txsy.api.getApi
+import com.xy.txsy.data.RefreshMoments
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import app.ui.LoadingDialog
+
+class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
+    private val activity: DynamicsPublishActivity,
+    private val listMediaLibraryId: AtomicReference<MutableList<String>?>,
+    private val latitude: Double,
+    private val longitude: Double,
+    private val address: String
+): () -> Job {
+    override fun invoke(): Job {
+        return GlobalScope.launch(Dispatchers.IO) {
+            val api = getApi(activity)
+            val content = activity.binding.content.text.toString()
+            val infomation = Api.SendDynamicInfomation(
+                content,
+                listMediaLibraryId.get()!!,
+                latitude,
+                longitude,
+                address
+            )
+            val repo = api.sendDynamic(infomation)
+            LoadingDialog.cancel()
+
+            try {
+                if (repo.isSuccess()) {
+                    Log.i(DynamicsPublishActivity.logTag, "发布成功")
+                    val actvity: DynamicsPublishActivity = activity
+                    actvity.runOnUiThread { showSuccessAndFinish(actvity) }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+            Log.i(DynamicsPublishActivity.logTag, "listMediaLibraryId.size=${listMediaLibraryId.get()!!.size}")
+        }
+    }
+
+    private fun showSuccessAndFinish(actvity: DynamicsPublishActivity) {
+        Toast.makeText(
+            actvity, "发布成功，客服审核后可见", Toast.LENGTH_SHORT
+        ).show()
+        EventBus.getDefault().post(RefreshMoments(""))
+        actvity.finish()
+    }
+}

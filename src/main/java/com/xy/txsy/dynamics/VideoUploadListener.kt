@@ -1,0 +1,34 @@
+package com.xy.txsy.dynamics
+
+import com.xy.txsy.api.UpLoader
+import com.xy.txsy.data.remote.RemoteUploadImg
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Job
+import app.ui.LoadingDialog
+import app.ui.ToastHelper
+
+class VideoUploadListener(
+    private val activity: DynamicsPublishActivity,
+    private val onDone: () -> Job,
+    private val listMediaLibraryId: AtomicReference<MutableList<String>?>
+): UpLoader.UploadListener {
+    override fun uploadFinish(code: Int, message: String?, medias: List<RemoteUploadImg>?) {
+        if (medias.isNullOrEmpty()) {
+            activity.runOnUiThread { reportVideoUploadError(message, code) }
+            return
+        }
+        medias.forEach {
+            if (!it.mediaLibraryId.isNullOrEmpty()) {
+                listMediaLibraryId.get()!!.add(it.mediaLibraryId)
+            }
+        }
+        onDone.invoke()
+    }
+
+    companion object {
+        private fun reportVideoUploadError(message: String?, code: Int) {
+            ToastHelper.showToast(message ?: "视频上传失败($code)")
+            LoadingDialog.cancel()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.xy.txsy.dynamics.view
+
+import app.ui.LoadingDialog
+import com.xy.txsy.DemoApplication
+import com.xy.txsy.api.getApi
+import com.xy.txsy.data.DeleteDynamicEvent
+import com.xy.txsy.data.Repo
+import com.xy.txsy.utils.getToastFunction
+import kotlinx.coroutines.CoroutineScope
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Deletes the dynamic shown in [view] and announces the deletion on the event bus.
+ */
+class DynamicsInfoViewInitViewOnItemClickClosure13x1x1(val view: DynamicsInfoView) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        LoadingDialog.show(view.activity)
+        val api = DemoApplication.getInstance().getApi()
+        val result = api.deleteDynamic(view.item.id)
+        if (result.isSuccess()) {
+            view.activity.runOnUiThread {
+                showDeleteSuccess()
+            }
+            EventBus.getDefault().post(DeleteDynamicEvent(view.item.id))
+        } else {
+            view.activity.runOnUiThread {
+                showDeleteFailure(result)
+            }
+        }
+        LoadingDialog.dismiss()
+    }
+
+    private fun showDeleteSuccess() {
+        getToastFunction().invoke("删除成功")
+    }
+
+    private fun showDeleteFailure(result: Repo) {
+        getToastFunction().invoke(result.message)
+    }
+}

@@ -1,0 +1,83 @@
+package com.xy.txsy.home
+
+import android.util.Log
+import app.ui.LiveValue
+import app.ui.UserInfoMapper
+import app.ui.ViewModel
+import app.ui.viewModelScope
+import com.xy.txsy.DemoApplication
+import com.xy.txsy.UserInfo
+import com.xy.txsy.api.getApi
+import com.xy.txsy.serializers.chatInfoFlow
+import com.xy.txsy.serializers.getChatInfoStore2
+import com.xy.txsy.utils.getAssistantServiceId
+import com.xy.txsy.utils.getCustomerServiceId
+import com.xy.txsy.utils.getSystemServiceId
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class ChatInfoViewModel : ViewModel() {
+    private val userInfoCache = HashMap<String, LiveValue<UserInfo>>()
+
+    /**
+     * 去网络加载用户信息
+     */
+    suspend fun fetchUserInfo(memberId: String) {
+        if (memberId == getAssistantServiceId() ||
+            memberId == getCustomerServiceId() ||
+            memberId == getSystemServiceId()
+        ) {
+            return
+        }
+        val context = DemoApplication.getInstance()
+
+        val api = context.getApi()
+        val userInfo = api.getMemberInfoById(memberId)
+        val userInfoItem = userInfoCache[memberId]
+        if (!userInfo.isSuccess()) {
+            userInfoItem?.setValue(
+                UserInfo.newBuilder().setVipFlag(0).setGodCertification(0).setJobAuthStatus(0)
+                    .setRealAuthStatus(0).build()
+            )
+            return
+        }
+        val userInfoData = UserInfoMapper.toUserInfo(userInfo.data!!)
+        userInfoItem?.setValue(userInfoData)
+        val currentUserInfo = chatInfoFlow(context).first()
+        val index = currentUserInfo.userInfosList.indexOfFirst { it.memberId == memberId }
+        if (index >= 0) {
+            getChatInfoStore2(context).updateData {
+                it.toBuilder().setUserInfos(index, userInfoData).build()
+            }
+        } else {
+            getChatInfoStore2(context).updateData {
+                it.toBuilder().addUserInfos(userInfoData).build()
+            }
+        }
+    }
+
+    /**
+     * 加载用户信息
+     */
+    fun getUserInfo(memberId: String): LiveValue<UserInfo> {
+        val context = DemoApplication.getInstance()
+        Log.d("Kestrel", "load $memberId info")
+        userInfoCache[memberId]?.let {
+            return it
+        }
+        val data = LiveValue<UserInfo>().apply {
+            userInfoCache[memberId] = this
+        }
+        viewModelScope.launch {
+            val dbUserInfo = chatInfoFlow(context).first()
+            val index = dbUserInfo.userInfosList.indexOfFirst { it.memberId == memberId }
+            if (index >= 0) {
+                data.setValue(dbUserInfo.userInfosList[index])
+                return@launch
+            }
+
+            fetchUserInfo(memberId)
+        }
+        return data
+    }
+}

@@ -1,0 +1,47 @@
+package com.xy.txsy.home
+
+import com.luck.picture.lib.entity.LocalMedia
+import com.xy.txsy.api.FileType
+import kotlinx.coroutines.CoroutineScope
+import app.ui.AppUtils
+import app.ui.LoadingDialog
+import app.ui.MediaTypeUtil
+
+class UserFragmentOnActivityResultClosure(
+    private val selectList: List<LocalMedia>,
+    private val fragment: UserFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Media type 1 is uploaded as images and saved to the photo album
+        val images = selectList.filter { MediaTypeUtil.mediaType(it.q()) == 1 }
+        if (images.isNotEmpty()) {
+            fragment.requireActivity().runOnUiThread { showImageLoading(fragment) }
+            AppUtils.uploadImages(
+                images,
+                listener = ImageUploadListener(fragment)
+            )
+        }
+
+        // Media type 2 is uploaded one by one as videos
+        val videos = selectList.filter { MediaTypeUtil.mediaType(it.q()) == 2 }
+        if (videos.isNotEmpty()) {
+            fragment.requireActivity().runOnUiThread { showVideoLoading(fragment) }
+            videos.forEach { video ->
+                AppUtils.uploadVideo(
+                    video,
+                    FileType.video,
+                    VideoUploadListener(fragment)
+                )
+            }
+        }
+    }
+
+    private fun showImageLoading(fragment: UserFragment) {
+        LoadingDialog.showLoading(fragment.requireActivity())
+    }
+
+    private fun showVideoLoading(fragment: UserFragment) {
+        LoadingDialog.showLoading(fragment.requireActivity())
+    }
+}

@@ -1,0 +1,23 @@
+package com.xy.txsy.home
+
+import com.xy.txsy.api.getApi
+import com.xy.txsy.data.remote.RemoteUploadImg
+import com.xy.txsy.login.LoginUtil
+import app.ui.LoadingDialog
+
+class VideoUploadFinishJob(
+    private val fragment: UserFragment,
+    private val medias: List<RemoteUploadImg>
+) {
+
+    suspend fun run() {
+        getApi(fragment.requireActivity()).savePhotoAlbums(medias.map { it.mediaLibraryId ?: "" })
+
+        LoginUtil.fetchLoginInfo(fragment.requireContext())
+        fragment.requireActivity().runOnUiThread { hideLoading() }
+    }
+
+    private fun hideLoading() {
+        LoadingDialog.hideLoading()
+    }
+}

@@ -1,0 +1,30 @@
+package com.xy.txsy.home
+
+import com.xy.txsy.api.UpLoader
+import com.xy.txsy.data.remote.RemoteUploadImg
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.ui.AppUtils
+import app.ui.LoadingDialog
+
+class VideoUploadListener(
+    private val fragment: UserFragment
+) : UpLoader.UploadListener {
+
+    override fun uploadFinish(code: Int, message: String?, medias: List<RemoteUploadImg>?) {
+        if (medias.isNullOrEmpty()) {
+            fragment.requireActivity().runOnUiThread { showUploadError(code) }
+
+        } else {
+            GlobalScope.launch(Dispatchers.IO) {
+                VideoUploadFinishJob(fragment, medias).run()
+            }
+        }
+    }
+
+    private fun showUploadError(code: Int) {
+        AppUtils.showToast("上传失败($code)")
+        LoadingDialog.hideLoading()
+    }
+}

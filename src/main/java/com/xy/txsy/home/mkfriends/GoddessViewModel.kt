@@ -1,0 +1,85 @@
+package com.xy.txsy.home.mkfriends
+
+import android.text.TextUtils
+import com.xy.txsy.DemoApplication
+import com.xy.txsy.api.getApi
+import com.xy.txsy.data.local.Filter
+import com.xy.txsy.data.remote.RemoteFriend
+import kotlinx.coroutines.launch
+import app.ui.Logger
+import app.ui.MutableLiveData
+import app.ui.ViewModel
+import app.ui.viewModelScope
+
+private const val VALUE_ONE = 1
+private const val VALUE_TWO = 2
+private const val ALT_VALUE_ONE = 1
+private const val VALUE_THREE = 3
+private const val ALT_VALUE_TWO = 2
+
+class GoddessViewModel : ViewModel() {
+
+    val tag = "GoddessViewModel"
+
+    val goddessList = MutableLiveData<List<RemoteFriend>>()
+
+    var total = -1L
+
+    var noMore = false
+
+    var nextPage: Int = 1
+
+    fun loadList(pageNo: Int, listType: ListType, pageIndex: Int, filter: Filter) {
+        viewModelScope.launch {
+            Logger.log(tag, "GoddessViewModel 请求数据 list: ${listType.name} pageNo: $pageNo ${pageIndex}")
+            val api = DemoApplication.instance.getApi()
+            val repo = if (listType == ListType.MakeFriend) api.getFriendList(
+                pageNo, 20, pageIndex,
+                minAge = filter.minAge,
+                maxAge = filter.maxAge,
+                latest = if (filter.onlyRecentlyActive) 1 else 0,
+                vip = if (filter.onlyVip) 1 else 0,
+                realMan = if (filter.onlyRealPerson) 1 else 0,
+                onlyGoddess = if (filter.onlyGoddess) 1 else 0,
+                city = if (!TextUtils.isEmpty(filter.city) && filter.city != "全部城市") listOf(filter.city) else listOf()
+            ) else {
+                if (listType == ListType.Like) {
+                    api.likeMemberList(pageNo, 20, pageIndex)
+                } else api.wechatLookRecord(pageNo, 20, pageIndex)
+            }
+            if (repo.isSuccess) {
+                val destList = mutableListOf<RemoteFriend>()
+                if (pageNo > 1 && goddessList.value != null) {
+                    destList.addAll(goddessList.value!!)
+                }
+                val list = repo.data!!.list
+                list.forEach { src ->
+                    var flag = false
+                    destList.forEach { dest ->
+                        if (dest.memberId == src.memberId) flag = true
+                    }
+                    if (!flag) destList.add(src)
+                }
+                goddessList.value = destList
+
+                nextPage = repo.data!!.pageNo + 1
+                total = repo.data!!.total
+                noMore = repo.data!!.list.isEmpty()
+            } else {
+                goddessList.value = goddessList.value ?: listOf()
+            }
+        }
+    }
+
+    companion object {
+        fun getValueOne() = VALUE_ONE
+
+        fun getValueThree() = VALUE_THREE
+
+        fun getValueTwo() = VALUE_TWO
+
+        fun getAltValueTwo() = ALT_VALUE_TWO
+
+        fun getAltValueOne() = ALT_VALUE_ONE
+    }
+}

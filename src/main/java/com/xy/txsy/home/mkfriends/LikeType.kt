@@ -1,0 +1,5 @@
+package com.xy.txsy.home.mkfriends
+
+enum class LikeType {
+    LookMe, MeLike, LikeMe
+}

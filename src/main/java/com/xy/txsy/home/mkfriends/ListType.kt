@@ -1,0 +1,9 @@
+package com.xy.txsy.home.mkfriends
+
+enum class ListType {
+    MakeFriend,
+
+    Like,
+
+    WechatRecord
+}

@@ -1,0 +1,174 @@
+package com.xy.txsy.home.realauth
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.luck.picture.lib.entity.LocalMedia
+import com.xy.txsy.R
+import com.xy.txsy.api.api
+import com.xy.txsy.data.CameraPicturePath
+import com.xy.txsy.data.remote.RemoteUploadImg
+import com.xy.txsy.home.user.CameraActivity
+import com.xy.txsy.login.LoginUtil
+import com.xy.txsy.utils.toastFunction
+import app.ui.CompressListener
+import app.ui.ImageCompressor
+import app.ui.LifecycleScopes
+import app.ui.LoadingDialog
+import app.ui.Logger
+import app.ui.NavigationHelper
+import app.ui.RealAuthVideoBinding
+import app.ui.RealAuthViewMode
+import app.ui.StatusBarUtils
+import app.ui.ViewModelProvider
+import app.ui.ViewModelStore
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class VideoFragment : Fragment() {
+    private lateinit var binding: RealAuthVideoBinding
+    private lateinit var viewMode: RealAuthViewMode
+    private var uploadImg: RemoteUploadImg? = null
+
+    private var picturePath = ""
+    override fun getViewModelStore(): ViewModelStore {
+        return requireActivity().viewModelStore
+    }
+
+    private fun compressImage(p: String) {
+        ImageCompressor.with(requireContext())
+            .load(File(p))
+            .threshold(100)
+            .setCompressListener(object : CompressListener {
+                override fun onStart() {
+
+                }
+
+                override fun onSuccess(file: File) {
+                    Logger.e("Seven", "camera: ${file.absolutePath} " + "onsuccess")
+                    GlobalScope.launch(Dispatchers.IO) {
+                        val part1 = LocalMedia().apply {
+                            f0(file.absolutePath)
+                        }
+                        val part2 = LocalMedia().apply { f0(picturePath) }
+                        val multipartBodyPhoto = StatusBarUtils.uploadMedia("photo", part2)!!
+                        val multipartBodyface = StatusBarUtils.uploadMedia("face", part1)!!
+                        val repo = requireActivity().api.verifyFace(multipartBodyPhoto, multipartBodyface)
+                        Logger.i("RPVerify", "Auth Result: ${repo.isSuccess} ${repo.data}")
+                        if (repo.isSuccess && repo.data?.toString().toBoolean()) {
+                            LoginUtil.fetchLoginInfo(requireContext())
+                        } else {
+                            //运行在IO线程，需要切换回主线程更新UI
+                            requireActivity().runOnUiThread {
+                                showVerifyError()
+                            }
+                            LoadingDialog.dismiss()
+                            return@launch
+                        }
+                        LoadingDialog.dismiss()
+                        LifecycleScopes.scopeOf(this@VideoFragment).launch {
+                            val navController = NavigationHelper.findNavController(this@VideoFragment)
+                            val bundle = Bundle().apply {
+                                putBoolean("AuthResult", repo.isSuccess)
+                            }
+                            viewMode.setAuthResult(repo.isSuccess)
+                            navController.navigate(
+                                R.id.action_nav_auth_video_to_nav_auth_complete,
+                                bundle,
+                            )
+                        }
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    Logger.e("Seven", "onError")
+                    requireActivity().runOnUiThread {
+                        showCompressError()
+                    }
+                    LoadingDialog.dismiss()
+                }
+
+
+            }).launch()
+    }
+
+
+    private fun showCompressError() {
+        toastFunction("照片处理失败，请重试")
+    }
+
+    private fun showVerifyError() {
+        toastFunction("验证失败，请重试")
+    }
+
+    /**
+     * 该方法不能private，因为EventBus通过反射注册
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun cameraPicturePath(cameraVideoPathEvent: CameraPicturePath) {
+        Logger.e("CameraPicturePath", "CameraPicturePath " + cameraVideoPathEvent.path)
+        if (TextUtils.isEmpty(cameraVideoPathEvent.path))
+            return
+        //显示loading动画
+        LoadingDialog.show(requireActivity())
+        //压缩并上传
+        compressImage(cameraVideoPathEvent.path)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = RealAuthVideoBinding.inflate(inflater, container, false)
+        viewMode = ViewModelProvider(this).get(RealAuthViewMode::class.java)
+        EventBus.getDefault().register(this)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewMode.uploadImgLiveData.observe(viewLifecycleOwner) {
+            this.picturePath = it?.mLocalMedia?.x() ?: ""
+            binding.btnCamera.isEnabled = (it != null)
+            ImageCompressor.with(requireContext())
+                .load(File(picturePath))
+                .threshold(100)
+                .setCompressListener(object : CompressListener {
+                    override fun onStart() {
+
+                    }
+
+                    override fun onSuccess(file: File) {
+                        Logger.e("Seven", "select:${file.absolutePath}")
+                        this@VideoFragment.picturePath = file.absolutePath
+                    }
+
+
+                    override fun onError(e: Throwable) {
+                        Logger.e("Seven", e.message.toString())
+                    }
+
+                }).launch()
+        }
+        binding.btnCamera.setOnClickListener {
+            CameraActivity.start(requireContext())
+        }
+    }
+}

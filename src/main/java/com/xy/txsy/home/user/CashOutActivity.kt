@@ -1,0 +1,129 @@
+package com.xy.txsy.home.user
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import app.ui.ActivityCashOutBinding
+import app.ui.ConfirmDialog2
+import app.ui.LifecycleScopes
+import app.ui.LoadingDialog
+import com.xy.txsy.BaseActivity
+import com.xy.txsy.api.Api
+import com.xy.txsy.api.getApi
+import com.xy.txsy.utils.toastFunction
+import kotlinx.coroutines.launch
+
+class CashOutActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityCashOutBinding
+
+    // balance in cents
+    private var money: Int = 0
+
+    companion object {
+        fun start(context: Context) {
+            val starter = Intent(context, CashOutActivity::class.java)
+            context.startActivity(starter)
+        }
+    }
+
+
+    private fun loadInviteInfo() {
+        LoadingDialog.show(this)
+        LifecycleScopes.scopeOf(this).launch {
+            var ret = getApi(this@CashOutActivity).getMyInviteInfo()
+            if (ret.isSuccess()) {
+                ret.data!!.run {
+                    runOnUiThread {
+                        binding.tvMoney.text = (this.money.toFloat() / 100F).toString()
+                        this@CashOutActivity.money = this.money
+                    }
+                }
+
+            }
+            LoadingDialog.dismiss()
+        }
+    }
+
+    private fun onBackClicked(view: View) {
+        finish()
+    }
+
+    private fun onRecordClicked(view: View) {
+        CashOutRecordActivity.start(this)
+    }
+
+    private fun onWithdrawClicked(view: View) {
+        if (money <= 0) {
+            toastFunction("余额不足")
+            return
+        }
+
+        var account = binding.etAccount.text.toString().trim()
+        var name = binding.etName.text.toString().trim()
+        if (TextUtils.isEmpty(account)) {
+            toastFunction("支付宝账号不能为空")
+            return
+        }
+
+        if (TextUtils.isEmpty(name)) {
+            toastFunction("姓名不能为空")
+            return
+        }
+        if (money.toFloat() / 100F < 200) {
+            toastFunction("满200元才可以提现")
+            return
+        }
+        var content = "确定提现${money.toFloat() / 100F}元到支付宝账号：${account}，姓名：“${name}”吗？"
+        ConfirmDialog2.show(
+            supportFragmentManager,
+            content,
+            object : ConfirmDialog2.ConfirmDialogListener {
+                override fun onConfirm() {
+                    LoadingDialog.show(this@CashOutActivity)
+                    LifecycleScopes.scopeOf(this@CashOutActivity).launch {
+                        var ret = getApi(this@CashOutActivity).withdrawMoney(
+                            Api.TixianMoney(
+                                account = account,
+                                name = name
+                            )
+                        )
+                        if (ret.isSuccess()) {
+                            toastFunction("提交成功")
+                            loadInviteInfo()
+                        }
+                        LoadingDialog.dismiss()
+                    }
+
+                }
+
+                override fun onCancel() {
+                }
+
+            }
+        )
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityCashOutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.titleBar.ivBack.setOnClickListener { onBackClicked(it) }
+        binding.titleBar.tvTitle.text = "提现"
+
+        binding.titleBar.tvRight.run {
+            visibility = View.VISIBLE
+            text = "提现记录"
+            setOnClickListener { onRecordClicked(it) }
+        }
+
+        binding.btnCashOut.setOnClickListener { onWithdrawClicked(it) }
+
+        loadInviteInfo()
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.xy.txsy.home.user
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.ActivityCashOutRecordBinding
+import app.ui.CashOutRecordAdapter
+import app.ui.LifecycleScopes
+import app.ui.LoadingDialog
+import com.xy.txsy.BaseActivity
+import com.xy.txsy.api.getApi
+import kotlinx.coroutines.launch
+
+class CashOutRecordActivity : BaseActivity() {
+
+
+    private lateinit var binding: ActivityCashOutRecordBinding
+    private val adapter = CashOutRecordAdapter()
+    private var page = 1
+    private var pageSize = 20
+
+    companion object {
+        fun start(context: Context) {
+            val starter = Intent(context, CashOutRecordActivity::class.java)
+            context.startActivity(starter)
+        }
+    }
+
+    private fun loadCashOutRecord(){
+        LoadingDialog.show(this)
+        LifecycleScopes.scopeOf(this).launch {
+            var ret = getApi(this@CashOutRecordActivity).getAllWithdrawList(page, 20)
+            if(ret.isSuccess()){
+                runOnUiThread {
+                    var list = ret.data!!.list
+                    adapter.setList(list)
+                    if(list.isEmpty()){
+                        adapter.loadMoreModule.loadMoreEnd(true)
+                    }else{
+                        adapter.loadMoreModule.loadMoreComplete()
+                    }
+                }
+            }
+            LoadingDialog.dismiss()
+        }
+    }
+
+
+
+    private fun onBackClicked(view: View) {
+        this.finish()
+    }
+
+    private fun onLoadMore(){
+        page++
+        loadCashOutRecord()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityCashOutRecordBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.titleBar.ivBack.setOnClickListener { onBackClicked(it) }
+        binding.titleBar.tvTitle.text = "提现记录"
+        binding.recyclerView.adapter = this.adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        adapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
+
+        loadCashOutRecord()
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.xy.txsy.home.user
+
+import com.xy.txsy.api.api
+import com.xy.txsy.serializers.userInfoFlow
+import com.xy.txsy.serializers.userInfoStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+class PhotoAlbumSettingActivityOnCreateToggleToOffClosure3x1(
+    private val activity: PhotoAlbumSettingActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val userInfo = activity.userInfoFlow.first()
+        if (userInfo.albumVipFlag != 1) {
+            return
+        }
+        val result = activity.api.updateAlbumVipFlag(0)
+        if (result.isSuccess) {
+            activity.userInfoStore.update { it.toBuilder().setAlbumVipFlag(0).build() }
+        }
+    }
+}

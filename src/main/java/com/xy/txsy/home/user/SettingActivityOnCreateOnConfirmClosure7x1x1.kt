@@ -1,0 +1,20 @@
+package com.xy.txsy.home.user
+
+import com.xy.txsy.utils.clearDirectory
+import app.ui.FileSaver
+import kotlinx.coroutines.CoroutineScope
+
+class SettingActivityOnCreateOnConfirmClosure7x1x1(
+    private val activity: SettingActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val fileDir = activity.cacheDir
+        clearDirectory(fileDir)
+        val size = FileSaver.formatCacheSize(activity.cacheDir.absolutePath)
+        activity.runOnUiThread { showCacheSize(activity, size) }
+    }
+}
+
+private fun showCacheSize(activity: SettingActivity, size: String) {
+    activity.binding.c.text = size
+}

@@ -1,0 +1,37 @@
+package com.xy.txsy.home.user
+
+import com.xy.txsy.R
+import com.xy.txsy.UserInfo
+import com.xy.txsy.utils.formatDateMillis
+import common.DimenUtils
+import app.ui.Logger
+import kotlinx.coroutines.flow.FlowCollector
+
+class UserInfoCollector(
+    private val activity: VipActivity
+) : FlowCollector<UserInfo> {
+    override suspend fun emit(value: UserInfo) {
+        val pi = value
+        activity.binding.l.text =
+            if (pi.vipFlag == 1) "尊敬的VIP会员" else "开通VIP 享受超级特权"
+
+        if (pi.vipFlag == 1) {
+            val time = pi.vipExpirationTime - System.currentTimeMillis()
+            Logger.e("vipdebug", "time:$time")
+            activity.binding.run {
+                // more than 20 years left counts as lifetime membership
+                if (time > 630720000000L) j.text = "终身会员"
+                else j.text = "${formatDateMillis(pi.vipExpirationTime)}到期"
+            }
+        } else {
+            activity.binding.j.text = "非会员"
+        }
+
+        activity.binding.i.text = pi.nickName
+
+        DimenUtils.run {
+            loadImage(pi.avatarUrl, activity.binding.h, R.mipmap.user_default_icon, false)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.xy.txsy.home.user
+
+enum class VipType {
+    Year,
+    Sea,
+    Month,
+    TwoWeek,
+    HalfYear,
+    Config
+}

@@ -1,0 +1,53 @@
+package com.xy.txsy.login
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import app.ui.Logger
+import app.ui.VerifyManager
+
+class GlobalLayoutListener(
+    private val targetView: View,
+    private val initialChecked: Boolean,
+    private val otherLoginBtn: View
+) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    override fun onGlobalLayout() {
+        targetView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+
+        Logger.log("customUIStyle", "JiGuangLogin onGlobal Layout" + targetView.rootView)
+
+        val decorView = targetView.rootView.findViewById<ViewGroup>(android.R.id.content)
+        Logger.log("customUIStyle", "contentView$decorView")
+
+        val views = LoginUtil.findLoginViewsFor(decorView)
+
+        // 勾选协议后才允许点击登录按钮
+        views.checkBoxOrNull?.setOnCheckedChangeListener { checkBox, isChecked ->
+            updateAgreementState(views, otherLoginBtn, checkBox, isChecked)
+        }
+
+        views.checkBoxOrNull?.setBackgroundResource(
+            if (initialChecked) com.xy.txsy.R.drawable.ic_checked_jiguan else com.xy.txsy.R.drawable.ic_uncheck_jiguan
+        )
+
+        views.loginViewOrNull?.isEnabled = initialChecked
+        views.loginViewOrNull?.isClickable = initialChecked
+
+        VerifyManager.bindLoginView(views.loginViewOrNull)
+    }
+
+    private fun updateAgreementState(
+        views: LoginUtil.Companion.LoginViews,
+        otherLoginBtn: View,
+        checkBox: android.widget.CompoundButton,
+        isChecked: Boolean
+    ) {
+        views.checkBoxOrNull?.setBackgroundResource(
+            if (isChecked) com.xy.txsy.R.drawable.ic_checked_jiguan else com.xy.txsy.R.drawable.ic_uncheck_jiguan
+        )
+        otherLoginBtn.visibility = if (!isChecked) View.VISIBLE else View.GONE
+        views.loginViewOrNull?.isEnabled = isChecked
+        views.loginViewOrNull?.isClickable = isChecked
+    }
+}

@@ -1,0 +1,11 @@
+package com.xy.txsy.login
+
+import com.xy.txsy.Token
+import java.util.concurrent.atomic.AtomicReference
+
+class LoginByPwdActivityOnCreateClosure8x3x1(
+    private val deviceIdRef: AtomicReference<String?>
+) : suspend (Token) -> Token {
+
+    override suspend fun invoke(pref: Token): Token = pref.toBuilder().setDeviceId(deviceIdRef.get()).build()
+}

@@ -1,0 +1,18 @@
+package com.xy.txsy.serializers
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import app.ui.PreferenceKeys
+
+// Reads the current value stored under key once, falling back to defaultValue when absent.
+class SettingsPreferencesDataStoreGetDoubleDataClosure(
+    private val key: String,
+    private val defaultValue: Double
+) : suspend (CoroutineScope) -> Double {
+    override suspend fun invoke(scope: CoroutineScope): Double {
+        return SettingsPreferencesDataStore.dataStore.data
+            .map { it[PreferenceKeys.doubleKey(key)] ?: defaultValue }
+            .first()
+    }
+}

@@ -1,0 +1,13 @@
+package com.xy.txsy.serializers
+
+import androidx.datastore.preferences.core.MutablePreferences
+import app.ui.PreferenceKeys
+
+class SettingsPreferencesDataStorePutStringDataClosure2(
+    private val key: String,
+    private val value: String,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[PreferenceKeys.stringKey(key)] = value
+    }
+}

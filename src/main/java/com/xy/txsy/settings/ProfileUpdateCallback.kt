@@ -1,0 +1,18 @@
+package com.xy.txsy.settings
+
+import app.ui.Logger
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.qcloud.tuicore.util.ErrorMessageConverter
+
+class ProfileUpdateCallback : V2TIMCallback {
+    override fun onError(code: Int, desc: String) {
+        Logger.error(
+            ModifyUserInfoActivity.logTag(),
+            "modifySelfProfile err code = $code, desc = ${ErrorMessageConverter.convertIMError(code, desc)}",
+        )
+    }
+
+    override fun onSuccess() {
+        Logger.info(ModifyUserInfoActivity.logTag(), "modifySelfProfile success")
+    }
+}

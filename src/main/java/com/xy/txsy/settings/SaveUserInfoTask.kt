@@ -1,0 +1,9 @@
+package com.xy.txsy.settings
+
+class SaveUserInfoTask(
+    private val activity: ModifyUserInfoActivity,
+) : Runnable {
+    override fun run() {
+        activity.bindUserInfo(activity.userInfo)
+    }
+}

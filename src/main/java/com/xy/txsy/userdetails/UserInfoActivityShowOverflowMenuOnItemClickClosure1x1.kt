@@ -1,0 +1,39 @@
+package com.xy.txsy.userdetails
+
+import com.tencent.imsdk.v2.V2TIMManager
+import com.xy.txsy.api.Api
+import com.xy.txsy.api.api
+import com.xy.txsy.utils.getToastFunction
+import kotlinx.coroutines.CoroutineScope
+
+class UserInfoActivityShowOverflowMenuOnItemClickClosure1x1(private val activity: UserInfoActivity) :
+    suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val repo = activity.api.addLikeOrNotLike(
+            Api.LikeOrNotLikeInfo(
+                memberId = activity.memberId,
+                operType = if (activity.blacklisted) 1 else 0
+            )
+        )
+        if (repo.isSuccess) {
+            activity.blacklisted = !activity.blacklisted
+            activity.runOnUiThread {
+                getToastFunction().invoke(
+                    if (activity.blacklisted) {
+                        "加入黑名单成功！"
+                    } else {
+                        "移出黑名单成功!"
+                    }
+                )
+            }
+
+            // keep the IM blacklist in step with the new state
+            if (activity.blacklisted) {
+                V2TIMManager.getFriendshipManager().addToBlackList(mutableListOf(activity.memberId), BlacklistCallback(activity))
+            } else {
+                V2TIMManager.getFriendshipManager().deleteFromBlackList(mutableListOf(activity.memberId), BlacklistRemoveCallback(activity))
+            }
+        }
+    }
+}
