@@ -6,11 +6,11 @@ import android.text.TextUtils
 import android.util.Log
 import app.ui.Logger
 import app.ui.StatusBarUtils
-import app.ui.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.login.BootLoginActivity
 import com.xy.txsy.login.LoginUtil
-import com.xy.txsy.serializers.getTokenStore2
+import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.serializers.userInfoFlow
 import kotlinx.coroutines.GlobalScope
@@ -28,14 +28,14 @@ class SplashActivity : BaseActivity() {
         this.lifecycleScope.launch{
 
 
-            val storedUserInfo = userInfoFlow(this@SplashActivity).first()
+            val storedUserInfo = userInfoFlow.first()
             LoginUtil.navigateAfterLogin(this@SplashActivity, storedUserInfo, chatInfo)
             finish()
         }
     }
 
     internal suspend fun fetchUserInfo() {
-        val token = tokenFlow(this@SplashActivity).firstOrNull()
+        val token = tokenFlow.firstOrNull()
         if(token==null){
             return
         }
@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity() {
         if (!TextUtils.isEmpty(token.token)) {
             val storedUserInfo = LoginUtil.fetchLoginInfo(this@SplashActivity)
             if (storedUserInfo == null) {
-                getTokenStore2(this@SplashActivity).update {
+                tokenStore.updateData {
                     it.toBuilder().setToken("").setMemberId("").setTencentIMSDKAppId("").setTencentIMUserSig("").build()
                 }
             } else {
@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
             deferred1.await()
             deferred2.await()
 
-            Logger.e("Seven","await结束")
+            Logger.error("Seven","await结束")
             if (!isDestroyed) {
                 handleLogic()
             }
@@ -71,16 +71,16 @@ class SplashActivity : BaseActivity() {
     }
 
     internal suspend fun handleLogic(){
-        val token = tokenFlow(this).firstOrNull() ?: return
+        val token = tokenFlow.firstOrNull() ?: return
         if (TextUtils.isEmpty(token.token)) {
             StatusBarUtils.reportEvent("login_guide")
-            BootLoginActivity.startLogin(this@SplashActivity)
+            BootLoginActivity.start(this@SplashActivity)
             finish()
         } else {
-            val token2 = tokenFlow(this).first()
+            val token2 = tokenFlow.first()
             if (!token2.getAgreementPrivacy19()) {
                 runOnUiThread{
-                    BootLoginActivity.showLogin(this@SplashActivity){this@SplashActivity.lifecycleScope.launch(block = SplashActivityHandleLogicClosure2x1x1x1(this@SplashActivity))}
+                    BootLoginActivity.showAgreementDialog(this@SplashActivity){this@SplashActivity.lifecycleScope.launch(block = SplashActivityHandleLogicClosure2x1x1x1(this@SplashActivity))}
                 }
             } else {
                 agreeAndLogin()
@@ -92,9 +92,9 @@ class SplashActivity : BaseActivity() {
         super.onCreate(bundle)
         StatusBarUtils.setLightStatusBar(getWindow())
         setContentView(R.layout.activity_launch)
-        val token = runBlocking { tokenFlow(this@SplashActivity).first() }
+        val token = runBlocking { tokenFlow.first() }
         if (!token.getAgreementPrivacy19()) {
-            BootLoginActivity.showLogin(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityOnCreateClosure1x1(this@SplashActivity))}
+            BootLoginActivity.showAgreementDialog(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityOnCreateClosure1x1(this@SplashActivity))}
         } else {
             handleFetchUserInfo()
         }

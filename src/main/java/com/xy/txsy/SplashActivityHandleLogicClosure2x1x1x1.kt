@@ -1,18 +1,18 @@
 package com.xy.txsy
 
-import com.xy.txsy.serializers.getTokenStore2
+import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.CoroutineScope
 
 class SplashActivityHandleLogicClosure2x1x1x1(
     private val activity: SplashActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.getTokenStore2().updateData {
+        activity.tokenStore.updateData {
             it.toBuilder()
                 .setAgreementPrivacy19(true)
                 .build()
         }
-        DemoApplication.Companion.getActivityCount().initSdks()
-        activity.afterAgree()
+        DemoApplication.instance.initSdks()
+        activity.agreeAndLogin()
     }
 }

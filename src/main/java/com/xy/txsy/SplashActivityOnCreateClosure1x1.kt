@@ -1,20 +1,20 @@
 package com.xy.txsy
 
 import app.ui.IntentUtils
-import com.xy.txsy.serializers.getTokenStore2
+import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.CoroutineScope
 
 class SplashActivityOnCreateClosure1x1(
     private val activity: SplashActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.getTokenStore2().updateData {
+        activity.tokenStore.updateData {
             it.toBuilder()
                 .setAgreementPrivacy19(true)
                 .build()
         }
         activity.chatInfo = IntentUtils.getChatInfo(activity.intent)
-        DemoApplication.Companion.getActivityCount().initSdks()
+        DemoApplication.instance.initSdks()
         activity.handleFetchUserInfo()
     }
 }

@@ -511,7 +511,7 @@ interface Api {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build()
             return Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("txsy.api.baseUrl", BASE_URL))
                 .client(client)
                 .addConverterFactory(
                     GsonConverterFactory.create(buildGon())

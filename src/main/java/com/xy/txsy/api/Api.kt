@@ -3,4 +3,4 @@ package com.xy.txsy.api
 import android.content.Context
 
 val Context.api: Api
-    get() = Api.getInstance()
+    get() = Api.instance

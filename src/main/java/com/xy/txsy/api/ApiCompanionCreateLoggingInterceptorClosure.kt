@@ -8,7 +8,7 @@ class ApiCompanionCreateLoggingInterceptorClosure : HttpLoggingInterceptor.Logge
     // HTTP traffic is only logged on the test channel
     override fun log(message: String) {
         if (getUmengChannel() == "ceshi") {
-            Logger.e("HttpLoggingInterceptor", message)
+            Logger.error("HttpLoggingInterceptor", message)
         }
     }
 }

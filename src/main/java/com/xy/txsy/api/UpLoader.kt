@@ -55,7 +55,7 @@ class UpLoader {
      */
     private fun updateStsTokenIfNeed(callback: (code: Int, config: OssSTSConfig?) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            val repo = getApi(DemoApplication.instance).genOssSTSConfig()
+            val repo = DemoApplication.instance.api.genOssSTSConfig()
             stsToken = repo.data
             callback(repo.code, repo.data)
         }
@@ -103,7 +103,7 @@ class UpLoader {
                 FileType.videoThumbnail -> tempConfig.ossDynamicScreenShotFilePath
             }
             val dirId = UUID.randomUUID().toString().replace("-", "")
-            val ossFilePath = "$intelligenceDirPath${dirId}.${file.fileExtension}"
+            val ossFilePath = "$intelligenceDirPath${dirId}.${file.getFileExtension()}"
             file.isVideo()
             val request = PutObjectRequest(tempConfig.ossBucket, ossFilePath, file.filePath)
             request.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
@@ -150,10 +150,10 @@ class UpLoader {
         var medias: MutableList<MediaFile> = mutableListOf()
         var medias2: MutableList<MediaFile2> = mutableListOf()
         files.forEach {
-            it.mediaFile?.let {
+            it.getMediaFile()?.let {
                 medias.add(it)
             }
-            it.mediaFile2?.let {
+            it.getMediaFile2()?.let {
                 medias2.add(it)
             }
         }
@@ -166,29 +166,29 @@ class UpLoader {
                         callback.invoke(-1,null)
                         return@launch
                     }
-                    val repo = getApi(DemoApplication.instance).reportMediaLibrarys(MediaLibraries(medias))
+                    val repo = DemoApplication.instance.api.reportMediaLibrarys(MediaLibraries(medias))
                     val result = repo.data
                     callback.invoke(repo.code, result)
                 }
                 FileType.dynamicImage -> {
                     if (medias.size == 1) {
-                        val repo = getApi(DemoApplication.instance).reportDynamicImage(medias2.first())
+                        val repo = DemoApplication.instance.api.reportDynamicImage(medias2.first())
                         val result = repo.data?.let { listOf(it) }
                         callback.invoke(repo.code, result)
                     } else {
-                        val repo = getApi(DemoApplication.instance).reportDynamicImages(MediaLibraries2(medias2))
+                        val repo = DemoApplication.instance.api.reportDynamicImages(MediaLibraries2(medias2))
                         val result = repo.data
                         callback.invoke(repo.code, result)
                     }
                 }
                 FileType.dynamicVideo -> {
-                    val video = files.find { it.fileType == FileType.dynamicVideo }?.mediaFile2
-                    val videoThumbnail = files.find { it.fileType != FileType.dynamicVideo }?.mediaFile2
+                    val video = files.find { it.fileType == FileType.dynamicVideo }?.getMediaFile2()
+                    val videoThumbnail = files.find { it.fileType != FileType.dynamicVideo }?.getMediaFile2()
                     if (video == null || videoThumbnail == null) {
                         callback.invoke(-1,null)
                         return@launch
                     }
-                    val repo = getApi(DemoApplication.instance).reportDynamicVideo(
+                    val repo = DemoApplication.instance.api.reportDynamicVideo(
                         MediaVideo(
                         video,
                         videoThumbnail

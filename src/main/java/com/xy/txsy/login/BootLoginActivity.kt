@@ -12,12 +12,12 @@ import android.text.style.ClickableSpan
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import cn.net.shoot.sharetracesdk.AppData
 import cn.net.shoot.sharetracesdk.ShareTrace
 import cn.net.shoot.sharetracesdk.ShareTraceInstallListener
 import app.ui.ConfirmDialog2
 import app.ui.DeviceUtil
-import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import app.ui.Logger
 import app.ui.StatusBarUtils
@@ -26,7 +26,7 @@ import com.xy.txsy.R
 import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
 import com.xy.txsy.data.LoginEvent
-import com.xy.txsy.serializers.tokenStore2
+import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.utils.WebActivity
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +67,7 @@ class BootLoginActivity : BaseActivity() {
                     deviceId.set(activity.tokenFlow.first().deviceId)
                     if (TextUtils.isEmpty(deviceId.get())) {
                         deviceId.set(DeviceUtil.getDeviceId())
-                        activity.tokenStore2.updateData(BootLoginActivityOnCreateClosure2x1x1x1x1(deviceId))
+                        activity.tokenStore.updateData(BootLoginActivityOnCreateClosure2x1x1x1x1(deviceId))
                     }
                     if (TextUtils.isEmpty(deviceId.get())) { //如果还是null
                         deviceId.set("")
@@ -77,22 +77,22 @@ class BootLoginActivity : BaseActivity() {
                     )
                     Logger.debug(logTag, "login 一键: ${rsp}")
                     if (!rsp.isSuccess) {
-                        LoadingDialog.hide()
+                        LoadingDialog.dismiss()
                         return@launch
                     }
                     params["result"] = "success"
                     val rspData = rsp.data!!
                     Logger.info(logTag, "token:***")
                     Logger.info(logTag, "memberId:" + rspData.memberId)
-                    activity.tokenStore2.updateData(BootLoginActivityOnCreateClosure2x1x1x1x2(rspData))
+                    activity.tokenStore.updateData(BootLoginActivityOnCreateClosure2x1x1x1x2(rspData))
                     val info = LoginUtil.fetchLoginInfo(activity)
                     //获取低量阈值标识
                     LoginUtil.fetchThresholdFlagSwitch(activity)
-                    LoadingDialog.hide()
+                    LoadingDialog.dismiss()
                     if (info != null) {
                         EventBus.getDefault().post(LoginEvent(""))
                         activity.runOnUiThread {
-                            LoginUtil.onLoggedIn(
+                            LoginUtil.navigateAfterLogin(
                             activity,
                             info
                             )
@@ -182,7 +182,7 @@ fun buildAgreementText(activity: AppCompatActivity): SpannableStringBuilder{
 
         class AgreementDialogCallback(private val cb: () -> Unit)
             : ConfirmDialog2.ConfirmDialogListener{
-            override fun onAgree() {
+            override fun onConfirm() {
                 cb()
             }
 
@@ -196,11 +196,11 @@ fun buildAgreementText(activity: AppCompatActivity): SpannableStringBuilder{
         super.onCreate(savedInstanceState)
         StatusBarUtils.setImmersive(window)
         StatusBarUtils.setStatusBarColor(window)
-        LifecycleScopes.of(this).launch {
+        lifecycleScope.launch {
             if (!tokenFlow.first().agreementPrivacy19) {
                 runOnUiThread {
                     showAgreementDialog(this@BootLoginActivity) {
-                        LifecycleScopes.of(this@BootLoginActivity).launch(
+                        lifecycleScope.launch(
                             block = BootLoginActivityOnCreateClosure1x1x1x1(this@BootLoginActivity)
                         )
                     }

@@ -15,14 +15,14 @@ class BootLoginActivityOnCreateClosure1x1x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        bootLoginActivity.tokenStore().update { pref -> pref.toBuilder().setAgreementPrivacy19(true).build() }
-        DemoApplication.instance.app().initSdks()
+        bootLoginActivity.tokenStore.updateData { pref -> pref.toBuilder().setAgreementPrivacy19(true).build() }
+        DemoApplication.instance.initSdks()
 
-        var deviceId: String? = bootLoginActivity.tokenFlow().first().deviceId
+        var deviceId: String? = bootLoginActivity.tokenFlow.first().deviceId
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceUtil.createDeviceId()
-            bootLoginActivity.tokenStore().update { pref -> pref.toBuilder().setDeviceId(deviceId).build() }
+            deviceId = DeviceUtil.getDeviceId()
+            bootLoginActivity.tokenStore.updateData { pref -> pref.toBuilder().setDeviceId(deviceId).build() }
         }
-        Logger.log("Kestrel", "deviceId -> $deviceId")
+        Logger.info("Kestrel", "deviceId -> $deviceId")
     }
 }

@@ -15,39 +15,39 @@ class GlobalLayoutListener(
     override fun onGlobalLayout() {
         targetView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-        Logger.log("customUIStyle", "JiGuangLogin onGlobal Layout" + targetView.rootView)
+        Logger.info("customUIStyle", "JiGuangLogin onGlobal Layout" + targetView.rootView)
 
         val decorView = targetView.rootView.findViewById<ViewGroup>(android.R.id.content)
-        Logger.log("customUIStyle", "contentView$decorView")
+        Logger.info("customUIStyle", "contentView$decorView")
 
-        val views = LoginUtil.findLoginViewsFor(decorView)
+        val views = LoginUtil.findLoginViews(decorView)
 
         // 勾选协议后才允许点击登录按钮
-        views.checkBoxOrNull?.setOnCheckedChangeListener { checkBox, isChecked ->
+        views.cb?.setOnCheckedChangeListener { checkBox, isChecked ->
             updateAgreementState(views, otherLoginBtn, checkBox, isChecked)
         }
 
-        views.checkBoxOrNull?.setBackgroundResource(
+        views.cb?.setBackgroundResource(
             if (initialChecked) com.xy.txsy.R.drawable.ic_checked_jiguan else com.xy.txsy.R.drawable.ic_uncheck_jiguan
         )
 
-        views.loginViewOrNull?.isEnabled = initialChecked
-        views.loginViewOrNull?.isClickable = initialChecked
+        views.login?.isEnabled = initialChecked
+        views.login?.isClickable = initialChecked
 
-        VerifyManager.bindLoginView(views.loginViewOrNull)
+        VerifyManager.bindLoginView(views.login)
     }
 
     private fun updateAgreementState(
-        views: LoginUtil.Companion.LoginViews,
+        views: LoginUtil.Companion.CbAndLogin,
         otherLoginBtn: View,
         checkBox: android.widget.CompoundButton,
         isChecked: Boolean
     ) {
-        views.checkBoxOrNull?.setBackgroundResource(
+        views.cb?.setBackgroundResource(
             if (isChecked) com.xy.txsy.R.drawable.ic_checked_jiguan else com.xy.txsy.R.drawable.ic_uncheck_jiguan
         )
         otherLoginBtn.visibility = if (!isChecked) View.VISIBLE else View.GONE
-        views.loginViewOrNull?.isEnabled = isChecked
-        views.loginViewOrNull?.isClickable = isChecked
+        views.login?.isEnabled = isChecked
+        views.login?.isClickable = isChecked
     }
 }

@@ -29,11 +29,10 @@ import com.xy.txsy.api.api
 import com.xy.txsy.data.CaptchaResultEvent
 import com.xy.txsy.data.LoginEvent
 import com.xy.txsy.data.remote.LoginInfo
-import com.xy.txsy.serializers.getTokenStore2
+import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.utils.WebActivity
 import com.xy.txsy.utils.phoneNumValidator
-import com.xy.txsy.utils.toastFunction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -115,7 +114,7 @@ class LoginByPwdActivity : BaseActivity() {
                 }
             }
         } else {
-            toastFunction("手机号格式不正确")
+            StatusBarUtils.showToast("手机号格式不正确")
         }
     }
 
@@ -135,17 +134,17 @@ class LoginByPwdActivity : BaseActivity() {
     private fun onLoginClick(v: View) {
         phone = binding.phoneEt.text.toString().replace(" ", "")
         if (TextUtils.isEmpty(phone)) {
-            toastFunction("请输入手机号！")
+            StatusBarUtils.showToast("请输入手机号！")
             return
         }
         Log.d("Seven", "phone --> $phone")
         if (!phoneNumValidator(phone)) {
-            toastFunction("手机号格式不正确！")
+            StatusBarUtils.showToast("手机号格式不正确！")
             return
         }
         val authCode = binding.authCodeEt.text.toString()
         if (TextUtils.isEmpty(authCode)) {
-            toastFunction("请输入验证码！")
+            StatusBarUtils.showToast("请输入验证码！")
             return
         }
         if (!binding.agreeCb.isChecked) {
@@ -163,21 +162,21 @@ class LoginByPwdActivity : BaseActivity() {
             try {
                 val deviceId = AtomicReference<String?>(tokenFlow.first().deviceId)
                 if (deviceId.get().isNullOrEmpty()) {
-                    deviceId.set(DeviceUtil.deviceId())
-                    getTokenStore2.update(LoginByPwdActivityOnCreateClosure8x3x1(deviceId))
+                    deviceId.set(DeviceUtil.getDeviceId())
+                    tokenStore.updateData(LoginByPwdActivityOnCreateClosure8x3x1(deviceId))
                 }
                 if (deviceId.get().isNullOrEmpty()) {
                     deviceId.set("")
                 }
 
                 val repTxsy = api.login(Api.LoginData(1, authCode, 0, phone, "", inviteCode, tokenFlow.first().deviceId))
-                Logger.e(TAG, repTxsy.data.toString())
-                Logger.w(TAG, "after api ${repTxsy == null} $repTxsy")
-                Logger.d(TAG, "login: " + repTxsy)
+                Logger.error(TAG, repTxsy.data.toString())
+                Logger.warn(TAG, "after api ${repTxsy == null} $repTxsy")
+                Logger.debug(TAG, "login: " + repTxsy)
 
                 if (repTxsy.isSuccess) {
                     val txsyUserId = (repTxsy.data!! as LoginInfo)
-                    getTokenStore2.update(LoginByPwdActivityOnCreateClosure8x3x2(txsyUserId))
+                    tokenStore.updateData(LoginByPwdActivityOnCreateClosure8x3x2(txsyUserId))
 
                     val userInfo = LoginUtil.fetchLoginInfo(this@LoginByPwdActivity)
                     LoginUtil.fetchThresholdFlagSwitch(this@LoginByPwdActivity)
@@ -200,7 +199,8 @@ class LoginByPwdActivity : BaseActivity() {
 
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Logger.w(TAG, e.message.toString())
+                LoadingDialog.dismiss()
+                Logger.warn(TAG, e.message.toString())
                 return@launch
             }
 
@@ -231,7 +231,7 @@ class LoginByPwdActivity : BaseActivity() {
         val spannableString = SpannableString(" 用户协议 ")
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(v: View) {
-                Logger.d(TAG, "点击用户协议")
+                Logger.debug(TAG, "点击用户协议")
                 WebActivity.start(this@LoginByPwdActivity, "用户协议","https://www.app.example/user-protocol")
             }
 
@@ -245,7 +245,7 @@ class LoginByPwdActivity : BaseActivity() {
         val spannableString2 = SpannableString(" 隐私政策 ")
         spannableString2.setSpan(object : ClickableSpan() {
             override fun onClick(v: View) {
-                Logger.d("Seven", "点击隐私政策")
+                Logger.debug("Seven", "点击隐私政策")
                 WebActivity.start(this@LoginByPwdActivity, "隐私政策","https://www.app.example/privacy-protocol")
             }
 
@@ -344,7 +344,7 @@ class LoginByPwdActivity : BaseActivity() {
                     params?.let {
                         val index = it.indexOf("code=")
                         if (index >= 0) {
-                            inviteCode = params.substring(5)
+                            inviteCode = params.substring(index + 5)
                         }
                     }
                 }

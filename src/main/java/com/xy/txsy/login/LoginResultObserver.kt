@@ -3,7 +3,7 @@ package com.xy.txsy.login
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.LoadingDialog
 import app.ui.Logger
-import app.ui.Observer
+import androidx.lifecycle.Observer
 import app.ui.VerifyManager
 import cn.jiguang.verifysdk.api.VerifyListener
 import kotlinx.coroutines.GlobalScope
@@ -16,7 +16,7 @@ class LoginResultObserver<T>(
 ) : Observer<T> {
     override fun onChanged(value: T) {
         value as Int?
-        Logger.logError("JVerification", "回调observe result->" + VerifyManager.stateLiveData.value)
+        Logger.error("JVerification", "回调observe result->" + VerifyManager.stateLiveData.value)
         val state = VerifyManager.stateLiveData.value
         if (state == VerifyManager.successCode()) {
             LoadingDialog.dismiss()

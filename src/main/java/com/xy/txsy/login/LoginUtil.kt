@@ -16,10 +16,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.ui.DensityUtils
-import app.ui.HtmlUtils
-import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import app.ui.Logger
 import app.ui.VerifyManager
@@ -32,11 +32,11 @@ import com.xy.txsy.DemoApplication
 import com.xy.txsy.MainActivity
 import com.xy.txsy.R
 import com.xy.txsy.UserInfo
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.ThresholdFlagSwitch
 import com.xy.txsy.data.remote.RemoteUserInfo
-import com.xy.txsy.serializers.getUserInfoStore2
+import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.settings.UserRegisterActivity
 import java.util.concurrent.atomic.AtomicReference
@@ -78,10 +78,10 @@ class LoginUtil {
         internal fun findLoginViews(group: ViewGroup): CbAndLogin {
             val result = CbAndLogin(null, null)
             collectLoginViews(group, result)
-            Logger.instance.info(
+            Logger.info(
                 TAG, "login btn: ${result.login}"
             )
-            Logger.instance.info(
+            Logger.info(
                 TAG, "login id: ${result.login?.id}"
             )
             return result
@@ -97,7 +97,7 @@ class LoginUtil {
             topView.layoutParams = topLp
             topView.z = 1000F
             topView.findViewById<ImageView>(R.id.backIv).setOnClickListener(::onBackClicked)
-            topView.findViewById<TextView>(R.id.text).text = HtmlUtils.fromHtml("已为你精选<font color='#7668FF'>1314</font>位优质异性，登录后可见", 63)
+            topView.findViewById<TextView>(R.id.text).text = HtmlCompat.fromHtml("已为你精选<font color='#7668FF'>1314</font>位优质异性，登录后可见", 63)
 
             val fastLp = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -210,36 +210,36 @@ class LoginUtil {
         }
 
         private fun onBackClicked(view: View) {
-            LoadingDialog.instance.dismiss()
+            LoadingDialog.dismiss()
             JVerificationInterface.dismissLoginAuthActivity()
         }
 
         private fun onDebugClicked(context: Context, view: View) {
-            Logger.instance.debug(TAG, "test")
+            Logger.debug(TAG, "test")
         }
 
         private fun onPasswordLoginClicked(context: Context, view: View) {
-            LoadingDialog.instance.dismiss()
-            LoginByPwdActivity.launcher.start3(context)
+            LoadingDialog.dismiss()
+            LoginByPwdActivity.start(context)
         }
 
         private fun onOperatorLoginClicked(activity: AppCompatActivity, context: Context, view: View) {
-            VerifyManager.instance.setOperatorListener(object : VerifyManager.OperatorListener {
+            VerifyManager.setOperatorListener(object : VerifyManager.OperatorListener {
                 override fun onOperatorSelected(operator: String) {
-                    LifecycleScopes.scopeFor(activity).launch(block = DialogClickCoroutine(operator))
+                    activity.lifecycleScope.launch(block = DialogClickCoroutine(operator))
                 }
             })
         }
 
         suspend fun fetchLoginInfo(context: Context): UserInfo? {
             return try {
-                val result = getApi(context).getUserInfo()
+                val result = context.api.getUserInfo()
                 if (result.isSuccess) {
                     result.data!!.let {
                         val remoteUserInfo: RemoteUserInfo = it
                         DemoApplication.huaweiSdkReport = remoteUserInfo.huaweiSdkReport
                         val retStore = AtomicReference<UserInfo?>()
-                        getUserInfoStore2(context).update(FetchLoginInfoCoroutine(retStore, remoteUserInfo))
+                        context.userInfoStore.updateData(FetchLoginInfoCoroutine(retStore, remoteUserInfo))
                         retStore.get()!!
                     }
                 } else {
@@ -247,16 +247,16 @@ class LoginUtil {
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
-                Logger.instance.error(TAG, "${t.message}")
+                Logger.error(TAG, "${t.message}")
                 null
             }
         }
 
         suspend fun fetchThresholdFlagSwitch(context: Context) {
-            val ui = userInfoFlow(context).first()
+            val ui = context.userInfoFlow.first()
             Log.i("ThresholdFlagSwitch", "ui.gender=${ui.gender}")
             if (ui.gender != Sex.Unknown.value) {
-                val api = getApi(context)
+                val api = context.api
                 val r = api.getThresholdFlagSwitch()
                 if (r.isSuccess) {
                     r.data!!.let {
@@ -268,14 +268,14 @@ class LoginUtil {
             }
             // 请求im配置接口
             Log.i("ThresholdFlagSwitch", "getImConfig")
-            val api = getApi(context)
+            val api = context.api
             val r = api.getImConfig()
             if (r.isSuccess) {
                 DemoApplication.imConfig = r.data!!
             }
         }
 
-        fun buildAgreementText(show: Boolean, operator: String, context: Context): SpannableStringBuilder? {
+        fun buildAgreementText(show: Boolean, operator: String?, context: Context): SpannableStringBuilder? {
             val ssb = SpannableStringBuilder()
             ssb.append("已阅读并同意")
             if (show) {
@@ -348,25 +348,25 @@ class LoginUtil {
             activity: AppCompatActivity,
             ls: VerifyListener,
         ) {
-            Logger.instance.debug("JVerification", "login showLoading")
+            Logger.debug("JVerification", "login showLoading")
             if (!JVerificationInterface.checkVerifyEnable(activity)) {
-                LoginByPwdActivity.launcher.start3(activity)
+                LoginByPwdActivity.start(activity)
                 return
             }
 
-            val verify = VerifyManager.instance
-            Logger.instance.debug("JVerification", "sdk初始化值->${verify.initStatus().current()}")
-            val executeStatus = verify.initStatus().current()
+            val verify = VerifyManager
+            Logger.debug("JVerification", "sdk初始化值->${verify.stateLiveData.value}")
+            val executeStatus = verify.stateLiveData.value
             when (executeStatus) {
-                verify.failedCode() -> LoginByPwdActivity.launcher.start3(activity)
-                verify.readyCode() -> {
+                verify.fallbackCode() -> LoginByPwdActivity.start(activity)
+                verify.successCode() -> {
                     setupOneClickUi(activity)
                     GlobalScope.launch(block = LoginCoroutine(activity, ls))
                 }
                 verify.pendingCode() -> {
-                    LoadingDialog.instance.show(activity)
+                    LoadingDialog.show(activity)
                     setupOneClickUi(activity)
-                    verify.initStatus().verify(activity, LoginResultObserver(activity, ls))
+                    verify.stateLiveData.observe(activity, LoginResultObserver(activity, ls))
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.xy.txsy.utils.WebActivity
 
 class PrivacyPolicySpan(private val context: Context) : ClickableSpan() {
     override fun onClick(view: View) {
-        WebActivity.open(context, "隐私政策", "https://www.site.example/privacy-protocol")
+        WebActivity.start(context, "隐私政策", "https://www.site.example/privacy-protocol")
     }
 
     override fun updateDrawState(ds: TextPaint) {

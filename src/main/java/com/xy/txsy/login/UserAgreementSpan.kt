@@ -14,7 +14,7 @@ class UserAgreementSpan(
     private val url: String
 ) : ClickableSpan() {
     override fun onClick(view: View) {
-        WebActivity.open(context, title, url)
+        WebActivity.start(context, title, url)
     }
 
     override fun updateDrawState(ds: TextPaint) {

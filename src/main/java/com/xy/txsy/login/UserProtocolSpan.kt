@@ -10,7 +10,7 @@ import com.xy.txsy.utils.WebActivity
 
 class UserProtocolSpan(private val context: Context) : ClickableSpan() {
     override fun onClick(view: View) {
-        WebActivity.open(context, "《用户协议》", "https://www.site.example/user-protocol")
+        WebActivity.start(context, "《用户协议》", "https://www.site.example/user-protocol")
     }
 
     override fun updateDrawState(ds: TextPaint) {

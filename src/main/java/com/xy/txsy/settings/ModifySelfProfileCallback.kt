@@ -1,19 +1,19 @@
 package com.xy.txsy.settings
 
-import app.ui.AppLog
+import app.ui.Logger
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.qcloud.tuicore.util.ErrorMessageConverter
 
 class ModifySelfProfileCallback : V2TIMCallback {
 
     override fun onError(code: Int, desc: String) {
-        AppLog.error(
-            ModifyUserInfoActivity.tag(),
+        Logger.error(
+            ModifyUserInfoActivity.TAG,
             "modifySelfProfile err code = $code, desc = " + ErrorMessageConverter.convertIMError(code, desc)
         )
     }
 
     override fun onSuccess() {
-        AppLog.info(ModifyUserInfoActivity.tag(), "modifySelfProfile success")
+        Logger.info(ModifyUserInfoActivity.TAG, "modifySelfProfile success")
     }
 }

@@ -9,14 +9,14 @@ class ModifyUserInfoActivityHandleSelectOnDeniedClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.userInfo.setAvatarId("default")
-        StatusBarUtils.loadAvatar(
+        StatusBarUtils.loadImage(
             activity.userInfo.avatarUrl,
             activity.binding.selectImgIv,
             R.mipmap.user_default_icon,
             false,
         )
         activity.runOnUiThread {
-            activity.notifyInfoChanged()
+            activity.onInfoChanged()
         }
     }
 }

@@ -23,13 +23,13 @@ class ModifyUserInfoActivityOnActivityResultClosure(
                 ) {
                     var isSuccess = false
                     if (medias != null) {
-                        val media = medias.first()
+                        val media = medias.firstOrNull()
                         if (media != null) {
                             activity.userInfo.setAvatarId(media.mediaLibraryId)
                             activity.faceUrl = media.pictureUrl!!
                             activity.runOnUiThread {
-                                activity.notifyInfoChanged()
-                                activity.triggerSave()
+                                activity.onInfoChanged()
+                                activity.submitInfo()
                             }
                             isSuccess = true
                         }

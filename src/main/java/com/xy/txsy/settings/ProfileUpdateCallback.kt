@@ -7,12 +7,12 @@ import com.tencent.qcloud.tuicore.util.ErrorMessageConverter
 class ProfileUpdateCallback : V2TIMCallback {
     override fun onError(code: Int, desc: String) {
         Logger.error(
-            ModifyUserInfoActivity.logTag(),
+            ModifyUserInfoActivity.TAG,
             "modifySelfProfile err code = $code, desc = ${ErrorMessageConverter.convertIMError(code, desc)}",
         )
     }
 
     override fun onSuccess() {
-        Logger.info(ModifyUserInfoActivity.logTag(), "modifySelfProfile success")
+        Logger.info(ModifyUserInfoActivity.TAG, "modifySelfProfile success")
     }
 }

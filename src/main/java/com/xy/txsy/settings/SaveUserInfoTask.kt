@@ -4,6 +4,6 @@ class SaveUserInfoTask(
     private val activity: ModifyUserInfoActivity,
 ) : Runnable {
     override fun run() {
-        activity.bindUserInfo(activity.userInfo)
+        activity.fillViews(activity.userInfo)
     }
 }

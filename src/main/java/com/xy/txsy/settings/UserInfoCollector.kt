@@ -8,8 +8,8 @@ class UserInfoCollector(private val activity: ModifyUserInfoActivity) : FlowColl
         activity.userInfo = value.toBuilder()
         activity.runOnUiThread {
             if (!activity.isFinishing) {
-                activity.bindUserInfo(activity.userInfo)
-                activity.notifyInfoChanged()
+                activity.fillViews(activity.userInfo)
+                activity.onInfoChanged()
             }
         }
     }

@@ -13,15 +13,16 @@ import android.widget.TextView
 import android.widget.Toast
 import app.ui.ActivityUserRegisterBinding
 import app.ui.ImageLoadEngine
-import app.ui.ImagePicker
 import app.ui.InputCharFilter
 import app.ui.LoadingDialog
 import app.ui.Logger
-import app.ui.MediaTypeUtil
 import app.ui.PermissionCallback
 import app.ui.StatusBarUtils
 import com.huawei.hms.analytics.HiAnalytics
 import com.luck.picture.lib.MyPictureSelectorActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.forResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.xy.txsy.BaseActivity
@@ -30,7 +31,7 @@ import com.xy.txsy.MainActivity
 import com.xy.txsy.R
 import com.xy.txsy.UserInfo
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.MenKanPassEvent
 import com.xy.txsy.data.Sex
 import com.xy.txsy.login.LoginUtil
@@ -94,7 +95,7 @@ class UserRegisterActivity: BaseActivity() {
 
         // flow调用suspend方法
         userInfo = runBlocking {
-            userInfoFlow(this@UserRegisterActivity).first().toBuilder()
+            userInfoFlow.first().toBuilder()
         }
         fillForm(userInfo)
     }
@@ -165,7 +166,7 @@ class UserRegisterActivity: BaseActivity() {
 
         GlobalScope.launch(Dispatchers.IO) {
             // 调用注册API
-            val api = getApi(this@UserRegisterActivity)
+            val api = this@UserRegisterActivity.api
             val res = api.registerInformation(Api.RegisterInformation(
                 userInfo.avatarId,
                 userInfo.nickName,
@@ -188,9 +189,9 @@ class UserRegisterActivity: BaseActivity() {
                 MainActivity.start(this@UserRegisterActivity)
                 
                 // 上报成功注册事件
-                if (DemoApplication.isInitialized) {
+                if (DemoApplication.huaweiSdkReport) {
                     val bundle = Bundle()
-                    val instance = HiAnalytics.getInstance(DemoApplication.getInstance())
+                    val instance = HiAnalytics.getInstance(DemoApplication.instance)
                     bundle.putString("\$RegistMethod", "succRegister")
                     instance.onEvent("\$RegisterAccount", bundle)
                 }
@@ -202,8 +203,8 @@ class UserRegisterActivity: BaseActivity() {
     }
 
     fun openImagePicker() {
-        ImagePicker.create(this)
-            .openGallery(MediaTypeUtil.galleryType())
+        PictureSelector.create(this)
+            .openGallery(PictureMimeType.ofImage())
             .imageEngine(ImageLoadEngine.create())
             .setRequestedOrientation(1)
             .isPreviewImage(true)
@@ -213,12 +214,12 @@ class UserRegisterActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.log(TAG, "user info icon selected $requestCode $resultCode")
+        Logger.info(TAG, "user info icon selected $requestCode $resultCode")
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 188 -> {
                     // 图片选择结果回调
-                    val selectList = ImagePicker.obtainResult(data)
+                    val selectList = PictureSelector.obtainMultipleResult(data)
                     if (selectList != null && selectList.size > 0) {
                         val glide = StatusBarUtils.loadDrawable(
                             this, selectList[0]
@@ -233,8 +234,8 @@ class UserRegisterActivity: BaseActivity() {
                 }
             }
         } else {
-            if (resultCode == RESULT_CANCELED && requestCode == 188 && MyPictureSelectorActivity.l0(data)) {
-                Logger.log(TAG, "isExitByPermissionRejected")
+            if (resultCode == RESULT_CANCELED && requestCode == 188 && MyPictureSelectorActivity.isExitByPermissionRejected(data)) {
+                Logger.info(TAG, "isExitByPermissionRejected")
                 Toast.makeText(this, "将使用默认头像", Toast.LENGTH_SHORT).show()
                 GlobalScope.launch(Dispatchers.Main) {
                     userInfo.avatarId = "default"
@@ -294,6 +295,7 @@ class UserRegisterActivity: BaseActivity() {
 
     internal suspend fun callUpdateImSelfInfo(nick: String, faceUrl: String?) {
         val info = V2TIMUserFullInfo()
+        info.nickname = nick
         if (!TextUtils.isEmpty(faceUrl)) {
             info.faceUrl = faceUrl
         }

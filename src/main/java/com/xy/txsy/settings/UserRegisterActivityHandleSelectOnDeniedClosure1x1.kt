@@ -1,6 +1,6 @@
 package com.xy.txsy.settings
 
-import app.ui.AppUtils
+import app.ui.StatusBarUtils
 import com.xy.txsy.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,14 +11,14 @@ class UserRegisterActivityHandleSelectOnDeniedClosure1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.userInfo.setAvatarId("default")
-        AppUtils.loadImage(
+        StatusBarUtils.loadImage(
             activity.userInfo.avatarUrl,
             activity.binding.selectImgIv,
             R.mipmap.user_default_icon,
             false
         )
         activity.runOnUiThread {
-            activity.onAvatarUpdated()
+            activity.updateSubmitButton()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.xy.txsy.settings
 
 import android.view.View
-import app.ui.AppUtils
+import app.ui.StatusBarUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.xy.txsy.api.FileType
 import com.xy.txsy.api.UpLoader
@@ -15,18 +15,18 @@ class UserRegisterActivityOnActivityResultClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        AppUtils.uploadMedia(selectList[0], FileType.image, object : UpLoader.UploadListener {
+        StatusBarUtils.uploadMedia(selectList[0], FileType.image, object : UpLoader.UploadListener {
             override fun uploadFinish(code: Int, message: String?, medias: List<RemoteUploadImg>?) {
-                medias?.first()?.let { img ->
+                medias?.firstOrNull()?.let { img ->
                     activity.userInfo.setAvatarId(img.mediaLibraryId)
-                    activity.avatarUrl = img.pictureUrl!!
+                    activity.faceUrl = img.pictureUrl!!
                     activity.runOnUiThread {
-                        activity.binding.avatarProgress.visibility = View.GONE
-                        activity.onAvatarUpdated()
+                        activity.binding.loader.visibility = View.GONE
+                        activity.updateSubmitButton()
                     }
                 } ?: activity.runOnUiThread {
-                    activity.binding.avatarProgress.visibility = View.GONE
-                    AppUtils.showToast("上传头像失败($code)")
+                    activity.binding.loader.visibility = View.GONE
+                    StatusBarUtils.showToast("上传头像失败($code)")
                 }
             }
         })

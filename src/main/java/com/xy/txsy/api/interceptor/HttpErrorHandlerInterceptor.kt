@@ -12,14 +12,14 @@ class HttpErrorHandlerInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         try {
             val originalResponse = chain.proceed(chain.request())
-            Logger.e("HttpErrorHandlerInterceptor", originalResponse.toString())
+            Logger.error("HttpErrorHandlerInterceptor", originalResponse.toString())
             return if (originalResponse.code >= 200 && originalResponse.code < 300) {
                 originalResponse
             } else {
                 createResponse(chain, originalResponse.message)
             }
         } catch (e: Exception) {
-            Logger.d("HttpErrorHandlerInterceptor", "异常：$e")
+            Logger.debug("HttpErrorHandlerInterceptor", "异常：$e")
             return createResponse(chain, e.message)
         }
     }

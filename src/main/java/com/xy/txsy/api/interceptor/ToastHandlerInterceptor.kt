@@ -53,7 +53,7 @@ class ToastHandlerInterceptor : Interceptor {
             val json = bufferClone.readString(charset)
             try {
                 val codeResult = Gson().fromJson(json, Repo::class.java) as Repo<String>
-                Logger.d(TAG, codeResult.toString())
+                Logger.debug(TAG, codeResult.toString())
                 if (codeResult.code != 0) {
                     GlobalScope.launch(Dispatchers.Main) {
                         val isGetUserInfoById = chain.request()
@@ -66,7 +66,7 @@ class ToastHandlerInterceptor : Interceptor {
                             (codeResult.message + "").contains("Canceled") || (codeResult.message + "").lowercase(
                              Locale.ROOT
                             ).contains("stream was reset")
-                        Logger.d(
+                        Logger.debug(
                             TAG,
                             "url: ${chain.request().url} isGetUserInfoById: $isGetUserInfoById lanuchApp: $isLanuchApp isCanceled:$isCanceled"
                         )
@@ -74,8 +74,8 @@ class ToastHandlerInterceptor : Interceptor {
                                 codeResult.message
                             )
                         ) {
-                            Logger.d(TAG, "toast: ${codeResult.message}")
-                            val cm = DemoApplication.context.getSystemService(
+                            Logger.debug(TAG, "toast: ${codeResult.message}")
+                            val cm = DemoApplication.instance.getSystemService(
                                 Context.CONNECTIVITY_SERVICE
                             ) as ConnectivityManager
                             val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
@@ -89,7 +89,7 @@ class ToastHandlerInterceptor : Interceptor {
                             } else {
                                 codeResult.message = "网络连接不可用，请稍后重试"
                             }
-                            Logger.e(TAG, "弹的toast: ${codeResult.message}")
+                            Logger.error(TAG, "弹的toast: ${codeResult.message}")
                             if (!TextUtils.isEmpty(codeResult.message)) {
                                 StatusBarUtils.showToast(codeResult.message + "")
                             }
@@ -104,7 +104,7 @@ class ToastHandlerInterceptor : Interceptor {
                     return bl.body(json1.toResponseBody()).build()
                 }
             } catch (ex: Exception) {
-                Logger.d(TAG, "解析Json出错: $ex")
+                Logger.debug(TAG, "解析Json出错: $ex")
             }
         }
         return response

@@ -14,7 +14,7 @@ class TokenInterceptor: Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val token : String?= runBlocking {
-            tokenFlow(DemoApplication.context).firstOrNull()?.token
+            DemoApplication.instance.tokenFlow.firstOrNull()?.token
         }
         val builder =  chain.request().newBuilder()
         builder.addHeader("app-platform", "android")
@@ -22,7 +22,7 @@ class TokenInterceptor: Interceptor {
         builder.addHeader("channel", getUmengChannel())
         val oaid = DeviceIdUtils.getOAID()
         builder.addHeader("oaid", oaid)
-        val imei = DeviceIdUtils.getUniqueID(DemoApplication.context)
+        val imei = DeviceIdUtils.getUniqueID(DemoApplication.instance)
         builder.addHeader("imei", imei)
         builder.removeHeader("User-Agent")
         builder.addHeader("User-Agent",getUserAgent())

@@ -1,0 +1,7 @@
+package app.ui
+
+interface PermissionCallback {
+    fun onGranted()
+    fun onDenied()
+    fun onCancel()
+}

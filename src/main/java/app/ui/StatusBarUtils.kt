@@ -1,0 +1,63 @@
+package app.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.Window
+import android.widget.ImageView
+import android.widget.Toast
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.huawei.hms.analytics.HiAnalytics
+import com.luck.picture.lib.entity.LocalMedia
+import com.xy.txsy.DemoApplication
+import com.xy.txsy.api.FileType
+import com.xy.txsy.api.UpLoader
+import com.xy.txsy.api.UploadFile
+
+object StatusBarUtils {
+    private val handler = Handler(Looper.getMainLooper())
+
+    fun setLightStatusBar(window: Window) = setDarkIcons(window, true)
+
+    fun setDarkIcons(window: Window, dark: Boolean) {
+        val flags = window.decorView.systemUiVisibility
+        window.decorView.systemUiVisibility =
+            if (dark) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+    }
+
+    fun setImmersive(window: Window) {
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+
+    fun setStatusBarColor(window: Window) {
+        window.statusBarColor = Color.TRANSPARENT
+    }
+
+    fun reportEvent(name: String) {
+        HiAnalytics.getInstance(DemoApplication.instance).onEvent(name, Bundle())
+    }
+
+    fun showToast(msg: String) {
+        handler.post { Toast.makeText(DemoApplication.instance, msg, Toast.LENGTH_SHORT).show() }
+    }
+
+    fun loadImage(url: String?, imageView: ImageView, placeholder: Int, circle: Boolean) {
+        val request = Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder)
+        (if (circle) request.circleCrop() else request).into(imageView)
+    }
+
+    fun loadDrawable(context: Context, media: LocalMedia): RequestBuilder<*>? =
+        Glide.with(context).load(localPath(media))
+
+    fun uploadMedia(media: LocalMedia, type: FileType, listener: UpLoader.UploadListener) {
+        UpLoader.getInstance().uploadFile(UploadFile(localPath(media), type), type, listener)
+    }
+
+    private fun localPath(media: LocalMedia): String = listOf(media.cutPath, media.compressPath, media.realPath)
+        .firstOrNull { !it.isNullOrEmpty() } ?: media.path
+}

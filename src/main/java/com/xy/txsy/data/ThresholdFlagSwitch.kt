@@ -1,0 +1,3 @@
+package com.xy.txsy.data
+
+data class ThresholdFlagSwitch(val type: Int)

@@ -1,0 +1,46 @@
+package com.xy.txsy.utils
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Log
+import app.ui.PermissionCallback
+import com.xy.txsy.DemoApplication
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+fun phoneNumValidator(phone: String): Boolean = Regex("^1[3-9]\\d{9}$").matches(phone)
+
+// 生日格式 yyyy-MM-dd
+fun getAgeFromBirthday(birthday: String): Int {
+    val date = try {
+        SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(birthday)
+    } catch (e: Exception) {
+        Log.w("Utils", "bad birthday $birthday")
+        null
+    } ?: return 0
+    val born = Calendar.getInstance().apply { time = date }
+    val now = Calendar.getInstance()
+    var age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR)
+    if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) age--
+    return age
+}
+
+fun getUmengChannel(): String {
+    val app = DemoApplication.instance
+    val info = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+    return info.metaData?.getString("UMENG_CHANNEL") ?: ""
+}
+
+fun getUserAgent(): String = System.getProperty("http.agent") ?: "Android"
+
+fun requestStoragePermission(activity: Activity, callback: PermissionCallback) {
+    val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+    if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        callback.onGranted()
+    } else {
+        callback.onDenied()
+    }
+}

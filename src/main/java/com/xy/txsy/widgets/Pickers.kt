@@ -1,0 +1,41 @@
+package com.xy.txsy.widgets
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.widget.NumberPicker
+import android.widget.TextView
+
+private fun numberPicker(activity: Activity, title: String, min: Int, max: Int, default: Int): (TextView, Int, (Int) -> Unit) -> Unit =
+    { _, initial, onPicked ->
+        val picker = NumberPicker(activity).apply {
+            minValue = min
+            maxValue = max
+            value = if (initial in min..max) initial else default
+        }
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setView(picker)
+            .setPositiveButton("确定") { _, _ -> onPicked(picker.value) }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+fun createPicker(activity: Activity) = numberPicker(activity, "选择年龄", 18, 80, 24)
+
+fun createBirthdayPicker(activity: Activity) = createPicker(activity)
+
+fun createStaturePicker(activity: Activity) = numberPicker(activity, "选择身高(CM)", 140, 210, 170)
+
+fun createWeightPicker(activity: Activity) = numberPicker(activity, "选择体重(KG)", 35, 150, 55)
+
+fun createOccupationPicker(activity: Activity): (TextView, List<String>, String, (Int) -> Unit) -> Unit =
+    { _, items, initial, onPicked ->
+        AlertDialog.Builder(activity)
+            .setTitle("选择职业")
+            .setSingleChoiceItems(items.toTypedArray(), items.indexOf(initial)) { dialog, which ->
+                dialog.dismiss()
+                onPicked(which)
+            }
+            .setNegativeButton("取消", null)
+            .show()
+    }

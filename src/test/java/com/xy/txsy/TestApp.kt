@@ -1,0 +1,79 @@
+package com.xy.txsy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import backend.BackendStub
+import com.xy.txsy.serializers.tokenFlow
+import com.xy.txsy.serializers.tokenStore
+import com.xy.txsy.serializers.userInfoStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+// 测试与启动类共用：后端替身、数据清理、等待与界面查找
+object TestApp {
+    val backend: BackendStub by lazy {
+        BackendStub.start().also { System.setProperty("txsy.api.baseUrl", it.baseUrl()) }
+    }
+
+    val app: DemoApplication get() = RuntimeEnvironment.getApplication() as DemoApplication
+
+    // DataStore 在同一进程内只有一个实例，每个测试开始前清空
+    fun reset(agreed: Boolean = false, memberId: String? = null) = runBlocking {
+        backend
+        app.userInfoStore.updateData { UserInfo.getDefaultInstance() }
+        app.tokenStore.updateData {
+            val builder = Token.newBuilder().setAgreementPrivacy19(agreed)
+            if (memberId != null) {
+                val login = backend.signIn(memberId)
+                builder.setToken(login["token"].asString).setMemberId(memberId)
+                    .setTencentIMUserSig(login["tencentIMUserSig"].asString)
+                    .setTencentIMSDKAppId(login["tencentIMSDKAppId"].asString)
+            }
+            builder.build()
+        }
+    }
+
+    fun token(): Token = runBlocking { app.tokenFlow.first() }
+
+    fun waitFor(timeoutMs: Long = 10_000, what: String = "condition", check: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    // 等待下一个被启动的页面并把它运行起来
+    fun <T : Activity> next(cls: Class<T>, timeoutMs: Long = 10_000): T {
+        var intent: Intent? = null
+        waitFor(timeoutMs, cls.simpleName) {
+            intent = shadowOf(app).nextStartedActivity
+            while (intent != null && intent!!.component?.className != cls.name) intent = shadowOf(app).nextStartedActivity
+            intent != null
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun views(root: View): List<View> =
+        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
+
+    fun textOf(root: View, text: String): TextView? =
+        views(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+
+    fun tree(root: View, indent: String = ""): String {
+        val id = if (root.id != View.NO_ID) runCatching { root.resources.getResourceEntryName(root.id) }.getOrNull() else null
+        val line = indent + root.javaClass.simpleName + (id?.let { " #$it" } ?: "") +
+            ((root as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "")
+        val children = (root as? ViewGroup)?.let { g -> (0 until g.childCount).map { tree(g.getChildAt(it), "$indent  ") } } ?: emptyList()
+        return (listOf(line) + children).joinToString("\n")
+    }
+}
