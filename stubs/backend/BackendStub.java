@@ -390,9 +390,9 @@ public final class BackendStub {
         if (!s(body, "nickName").isEmpty()) m.addProperty("nickName", s(body, "nickName"));
         String avatarId = s(body, "avatarId");
         if (!avatarId.isEmpty() && !avatarId.equals(s(m, "avatarId"))) {
-            JsonObject md = ownMedia(m, avatarId);
+            // "default": the app's default avatar, no picture of its own
+            m.addProperty("avatarUrl", avatarId.equals("default") ? "" : s(ownMedia(m, avatarId), "pictureUrl"));
             m.addProperty("avatarId", avatarId);
-            m.addProperty("avatarUrl", s(md, "pictureUrl"));
         }
         int age = i(body, "age");
         if (age > 0 && age != age(m)) {

@@ -4,19 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import app.ui.IntentUtils
-import app.ui.Logger
-import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.data.OfflineEvent
 import com.xy.txsy.login.BootLoginActivity
-import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.serializers.tokenStore
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,8 +19,6 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseActivity() {
 
     companion object {
-        private const val TAG = "MainActivity"
-
         fun start(context: Context, info: ChatInfo? = null) {
             val intent = Intent(context, MainActivity::class.java)
             if (info != null) intent.putExtra(IntentUtils.CHAT_INFO, info)
@@ -43,29 +35,11 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         EventBus.getDefault().register(this)
-        lifecycleScope.launch { loginIm() }
     }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-    }
-
-    private suspend fun loginIm() {
-        val token = tokenFlow.first()
-        if (TextUtils.isEmpty(token.tencentIMSDKAppId) || TextUtils.isEmpty(token.tencentIMUserSig)) return
-        val im = V2TIMManager.getInstance()
-        if (im.loginUser == token.memberId) return
-        im.initSDK(applicationContext, token.tencentIMSDKAppId.toInt(), V2TIMSDKConfig())
-        im.login(token.memberId, token.tencentIMUserSig, object : V2TIMCallback {
-            override fun onSuccess() {
-                Logger.info(TAG, "im login success")
-            }
-
-            override fun onError(code: Int, desc: String?) {
-                Logger.error(TAG, "im login failed $code $desc")
-            }
-        })
     }
 
     // 账号在别处登录或登录失效

@@ -31,5 +31,8 @@ class AppStart {
         TestApp.textOf(dialog.window!!.decorView, "同意")!!.performClick()
         activity = TestApp.next(com.xy.txsy.login.BootLoginActivity::class.java)
         print(activity.javaClass.simpleName, activity.window.decorView)
+        activity.findViewById<android.view.View>(R.id.login_tv).performClick()
+        activity = TestApp.next(com.xy.txsy.login.LoginByPwdActivity::class.java)
+        print(activity.javaClass.simpleName, activity.window.decorView)
     }
 }

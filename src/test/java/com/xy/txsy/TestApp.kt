@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStub
+import com.xy.txsy.api.Api
+import com.xy.txsy.api.api
+import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.userInfoStore
@@ -15,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 // 测试与启动类共用：后端替身、数据清理、等待与界面查找
 object TestApp {
@@ -40,7 +44,25 @@ object TestApp {
         }
     }
 
+    // 像登录页一样：以短信验证码登录一个新手机号，保存登录信息，取资料并登录IM
+    fun newMember(phone: String): String = runBlocking {
+        app.api.sendLoginPhoneCode(phone)
+        val info = app.api.login(Api.LoginData(1, backend.smsCode(phone), 0, phone, "", "", "test")).data!!
+        app.tokenStore.updateData {
+            it.toBuilder().setToken(info.token).setMemberId(info.memberId)
+                .setTencentIMUserSig(info.tencentIMUserSig).setTencentIMSDKAppId(info.tencentIMSDKAppId).build()
+        }
+        LoginUtil.fetchLoginInfo(app)
+        LoginUtil.fetchThresholdFlagSwitch(app)
+        info.memberId
+    }
+
     fun token(): Token = runBlocking { app.tokenFlow.first() }
+
+    fun toast(): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowToast.getTextOfLatestToast()
+    }
 
     fun waitFor(timeoutMs: Long = 10_000, what: String = "condition", check: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

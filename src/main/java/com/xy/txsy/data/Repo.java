@@ -1,8 +1,11 @@
 package com.xy.txsy.data;
 
+import androidx.annotation.Nullable;
+
 public class Repo<T> {
     public int code;
     public String message;
+    @Nullable
     public T data;
 
     public Repo(int code, String message, T data) {

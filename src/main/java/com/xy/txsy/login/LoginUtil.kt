@@ -27,6 +27,9 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.PrivacyBean
 import cn.jiguang.verifysdk.api.VerifyListener
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.MainActivity
@@ -36,6 +39,7 @@ import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.ThresholdFlagSwitch
 import com.xy.txsy.data.remote.RemoteUserInfo
+import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.settings.UserRegisterActivity
@@ -273,6 +277,25 @@ class LoginUtil {
             if (r.isSuccess) {
                 DemoApplication.imConfig = r.data!!
             }
+            loginIm(context)
+        }
+
+        // 用登录返回的 appId 和 userSig 登录腾讯IM
+        private suspend fun loginIm(context: Context) {
+            val token = context.tokenFlow.first()
+            if (TextUtils.isEmpty(token.tencentIMSDKAppId) || TextUtils.isEmpty(token.tencentIMUserSig)) return
+            val im = V2TIMManager.getInstance()
+            if (im.loginUser == token.memberId) return
+            im.initSDK(context.applicationContext, token.tencentIMSDKAppId.toInt(), V2TIMSDKConfig())
+            im.login(token.memberId, token.tencentIMUserSig, object : V2TIMCallback {
+                override fun onSuccess() {
+                    Logger.info(TAG, "im login success")
+                }
+
+                override fun onError(code: Int, desc: String?) {
+                    Logger.error(TAG, "im login failed $code $desc")
+                }
+            })
         }
 
         fun buildAgreementText(show: Boolean, operator: String?, context: Context): SpannableStringBuilder? {
