@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.SimpleToolbarBinding
+import app.ui.required
 import com.xy.txsy.R
 
 class ModifyUserInfoBinding private constructor(
@@ -58,8 +59,5 @@ class ModifyUserInfoBinding private constructor(
             view.required(R.id.selfIntro),
             view.required(R.id.confirmTv),
         )
-
-        private fun <T : View> View.required(id: Int): T =
-            findViewById<T>(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
     }
 }

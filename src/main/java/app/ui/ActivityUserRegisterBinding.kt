@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import com.xy.txsy.R
 import com.xy.txsy.widgets.LoaderView
@@ -16,7 +15,6 @@ class ActivityUserRegisterBinding private constructor(
     @JvmField val simpleToolbar: SimpleToolbarBinding,
     @JvmField val selectImgIv: ImageView,
     @JvmField val loader: LoaderView,
-    @JvmField val avatarProgress: ProgressBar,
     @JvmField val nickName: EditText,
     @JvmField val nextLayout: LinearLayout,
     @JvmField val inputAge: TextView,
@@ -43,7 +41,6 @@ class ActivityUserRegisterBinding private constructor(
             SimpleToolbarBinding.bind(view.required(R.id.simpleToolbar)),
             view.required(R.id.selectImgIv),
             view.required(R.id.loader),
-            view.required(R.id.avatarProgress),
             view.required(R.id.nickName),
             view.required(R.id.nextLayout),
             view.required(R.id.inputAge),
@@ -51,8 +48,5 @@ class ActivityUserRegisterBinding private constructor(
             view.required(R.id.female),
             view.required(R.id.submitButton),
         )
-
-        private fun <T : View> View.required(id: Int): T =
-            findViewById<T>(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
     }
 }

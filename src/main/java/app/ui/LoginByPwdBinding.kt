@@ -47,8 +47,5 @@ class LoginByPwdBinding private constructor(
             view.required(R.id.agreeCb),
             view.required(R.id.protocolTv),
         )
-
-        private fun <T : View> View.required(id: Int): T =
-            findViewById<T>(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
     }
 }

@@ -27,8 +27,5 @@ class SimpleToolbarBinding private constructor(
         @JvmStatic
         fun bind(view: View): SimpleToolbarBinding =
             SimpleToolbarBinding(view as FrameLayout, view.required(R.id.rightBtnText))
-
-        private fun <T : View> View.required(id: Int): T =
-            findViewById<T>(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,7 +22,7 @@ class AppStart {
     fun start() {
         TestApp.reset()
         println("后端替身: ${TestApp.backend.baseUrl()}")
-        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var activity: Activity = TestApp.launch(SplashActivity::class.java)
         print(activity.javaClass.simpleName, activity.window.decorView)
         TestApp.waitFor(what = "agreement dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()

@@ -12,12 +12,11 @@ import com.xy.txsy.TestApp.next
 import com.xy.txsy.TestApp.reset
 import com.xy.txsy.TestApp.token
 import com.xy.txsy.TestApp.waitFor
-import com.xy.txsy.data.OfflineEvent
+import com.xy.txsy.api.api
 import com.xy.txsy.login.BootLoginActivity
 import com.xy.txsy.login.LoginByPwdActivity
 import com.xy.txsy.settings.UserRegisterActivity
 import com.xy.txsy.utils.WebActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +24,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -49,7 +47,7 @@ class LoginTest {
     }
 
     private fun smsLogin(phone: String): LoginByPwdActivity {
-        val activity = Robolectric.buildActivity(LoginByPwdActivity::class.java).setup().get()
+        val activity = TestApp.launch(LoginByPwdActivity::class.java)
         val b = binding(activity)
         b.authCodeEt.setText(requestCode(b, phone))
         b.agreeToggle.performClick()
@@ -60,7 +58,7 @@ class LoginTest {
     @Test
     fun oneTapLoginIsUnavailableSoSmsLoginOpens() {
         reset(agreed = true)
-        val boot = Robolectric.buildActivity(BootLoginActivity::class.java).setup().get()
+        val boot = TestApp.launch(BootLoginActivity::class.java)
         boot.findViewById<TextView>(R.id.login_tv).performClick()
         next(LoginByPwdActivity::class.java)
     }
@@ -69,7 +67,7 @@ class LoginTest {
     fun smsLoginOfANewPhoneReachesRegistrationAndClosesBootLogin() {
         reset(agreed = true)
         ShareTrace.setInstallParams("from=share&code=10005")
-        val boot = Robolectric.buildActivity(BootLoginActivity::class.java).setup().get()
+        val boot = TestApp.launch(BootLoginActivity::class.java)
         val phone = "13912345678"
         val activity = smsLogin(phone)
         assertEquals("139 1234 5678", binding(activity).phoneEt.text.toString())
@@ -93,7 +91,7 @@ class LoginTest {
     @Test
     fun wrongCodeShowsTheServersMessageAndStays() {
         reset(agreed = true)
-        val activity = Robolectric.buildActivity(LoginByPwdActivity::class.java).setup().get()
+        val activity = TestApp.launch(LoginByPwdActivity::class.java)
         val b = binding(activity)
         val code = requestCode(b, "13912340000")
         b.authCodeEt.setText(if (code == "111111") "222222" else "111111")
@@ -108,7 +106,7 @@ class LoginTest {
     @Test
     fun loginFormRules() {
         reset(agreed = true)
-        val activity = Robolectric.buildActivity(LoginByPwdActivity::class.java).setup().get()
+        val activity = TestApp.launch(LoginByPwdActivity::class.java)
         val b = binding(activity)
         fun toastAfterLogin(): String? {
             b.loginBtn.performClick()
@@ -135,7 +133,7 @@ class LoginTest {
     @Test
     fun agreementLinksOpenTheWebPage() {
         reset(agreed = true)
-        val activity = Robolectric.buildActivity(LoginByPwdActivity::class.java).setup().get()
+        val activity = TestApp.launch(LoginByPwdActivity::class.java)
         val text = binding(activity).protocolTv.text as Spanned
         val spans = text.getSpans(0, text.length, ClickableSpan::class.java)
         spans[1].onClick(binding(activity).protocolTv)
@@ -145,12 +143,14 @@ class LoginTest {
     }
 
     @Test
-    fun beingLoggedOutElsewhereReturnsToLogin() {
+    fun beingLoggedInElsewhereReturnsToLogin() {
         reset(agreed = true, memberId = "10002")
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestApp.launch(SplashActivity::class.java)
         next(MainActivity::class.java)
         waitFor(what = "IM login") { V2TIMManager.getInstance().loginUser == "10002" }
-        EventBus.getDefault().post(OfflineEvent(""))
+        backend.signIn("10002")
+        TestApp.onIo { TestApp.app.api.getUserInfo() }
+        assertTrue(TestApp.toast()!!.startsWith("您的账号已在其他设备登录"))
         next(BootLoginActivity::class.java)
         assertEquals("", token().token)
         assertNull(V2TIMManager.getInstance().loginUser)

@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,7 +32,7 @@ class RegisterTest {
     private fun open(phone: String): Pair<UserRegisterActivity, ActivityUserRegisterBinding> {
         reset(agreed = true)
         TestApp.newMember(phone)
-        val activity = Robolectric.buildActivity(UserRegisterActivity::class.java).setup().get()
+        val activity = TestApp.launch(UserRegisterActivity::class.java)
         return activity to ActivityUserRegisterBinding.bind((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
     }
 

@@ -10,13 +10,11 @@ import com.xy.txsy.login.BootLoginActivity
 import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.userInfoFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -28,7 +26,7 @@ class SplashActivityTest {
     @Test
     fun firstStartAsksForAgreementThenOpensLogin() {
         reset()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestApp.launch(SplashActivity::class.java)
         waitFor(what = "agreement dialog") { agreementDialog()?.isShowing == true }
         val dialog = agreementDialog()!!
         assertEquals("同意", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
@@ -43,7 +41,7 @@ class SplashActivityTest {
     @Test
     fun laterStartWithoutTokenGoesStraightToLogin() {
         reset(agreed = true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = TestApp.launch(SplashActivity::class.java)
         assertNull(agreementDialog())
         next(BootLoginActivity::class.java)
         waitFor(what = "splash finishing") { splash.isFinishing }
@@ -52,9 +50,9 @@ class SplashActivityTest {
     @Test
     fun storedTokenFetchesTheMemberAndRoutesOnItsProfile() {
         reset(agreed = true, memberId = "10001")
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestApp.launch(SplashActivity::class.java)
         next(MainActivity::class.java)
-        val stored = runBlocking { TestApp.app.userInfoFlow.first() }
+        val stored = TestApp.onIo { TestApp.app.userInfoFlow.first() }
         assertEquals("10001", stored.memberId)
         assertEquals(TestApp.backend.member("10001")["nickName"].asString, stored.nickName)
     }
@@ -62,8 +60,8 @@ class SplashActivityTest {
     @Test
     fun unknownTokenIsClearedAndLoginOpens() {
         reset(agreed = true)
-        runBlocking { TestApp.app.tokenStore.updateData { it.toBuilder().setToken("stale").setMemberId("10001").build() } }
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestApp.onIo { TestApp.app.tokenStore.updateData { it.toBuilder().setToken("stale").setMemberId("10001").build() } }
+        TestApp.launch(SplashActivity::class.java)
         next(BootLoginActivity::class.java)
         assertEquals("", token().token)
         assertEquals("", token().memberId)

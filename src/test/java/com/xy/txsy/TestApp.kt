@@ -15,8 +15,12 @@ import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.userInfoStore
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -28,24 +32,40 @@ object TestApp {
 
     val app: DemoApplication get() = RuntimeEnvironment.getApplication() as DemoApplication
 
-    // DataStore 在同一进程内只有一个实例，每个测试开始前清空
-    fun reset(agreed: Boolean = false, memberId: String? = null) = runBlocking {
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { started.add(it) }.setup().get()
+
+    // 上一个测试的页面仍注册着 EventBus，先关闭；DataStore 在同一进程内只有一个实例，每个测试开始前清空
+    fun reset(agreed: Boolean = false, memberId: String? = null) {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
         backend
-        app.userInfoStore.updateData { UserInfo.getDefaultInstance() }
-        app.tokenStore.updateData {
-            val builder = Token.newBuilder().setAgreementPrivacy19(agreed)
-            if (memberId != null) {
-                val login = backend.signIn(memberId)
-                builder.setToken(login["token"].asString).setMemberId(memberId)
-                    .setTencentIMUserSig(login["tencentIMUserSig"].asString)
-                    .setTencentIMSDKAppId(login["tencentIMSDKAppId"].asString)
+        onIo {
+            app.userInfoStore.updateData { UserInfo.getDefaultInstance() }
+            app.tokenStore.updateData {
+                val builder = Token.newBuilder().setAgreementPrivacy19(agreed)
+                if (memberId != null) {
+                    val login = backend.signIn(memberId)
+                    builder.setToken(login["token"].asString).setMemberId(memberId)
+                        .setTencentIMUserSig(login["tencentIMUserSig"].asString)
+                        .setTencentIMSDKAppId(login["tencentIMSDKAppId"].asString)
+                }
+                builder.build()
             }
-            builder.build()
         }
     }
 
+    // 页面的协程可能正在主线程上改 DataStore，等待时让主线程继续运行
+    fun <T> onIo(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        waitFor(what = "background work") { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
     // 像登录页一样：以短信验证码登录一个新手机号，保存登录信息，取资料并登录IM
-    fun newMember(phone: String): String = runBlocking {
+    fun newMember(phone: String): String = onIo {
         app.api.sendLoginPhoneCode(phone)
         val info = app.api.login(Api.LoginData(1, backend.smsCode(phone), 0, phone, "", "", "test")).data!!
         app.tokenStore.updateData {
@@ -57,7 +77,7 @@ object TestApp {
         info.memberId
     }
 
-    fun token(): Token = runBlocking { app.tokenFlow.first() }
+    fun token(): Token = onIo { app.tokenFlow.first() }
 
     fun toast(): String? {
         shadowOf(Looper.getMainLooper()).idle()
@@ -82,7 +102,7 @@ object TestApp {
             while (intent != null && intent!!.component?.className != cls.name) intent = shadowOf(app).nextStartedActivity
             intent != null
         }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return launch(cls, intent)
     }
 
     fun views(root: View): List<View> =
