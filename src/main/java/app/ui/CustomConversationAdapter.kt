@@ -49,7 +49,7 @@ class CustomConversationAdapter(
     }
 
     fun setIsVip(vip : Boolean){
-        Logger.e(logTag, "setVip:${vip}  原来：${isVip}")
+        Logger.error(logTag, "setVip:${vip}  原来：${isVip}")
         if(isVip != vip) {
             isVip = vip
             notifyDataSetChanged()
@@ -89,7 +89,7 @@ class CustomConversationAdapter(
             binding.delete.visibility =
                 if(data.id != customerServiceId && data.id != assistantServiceId) View.VISIBLE else View.INVISIBLE
             binding.delete.setOnClickListener {
-                Logger.d(logTag, "是否删除对话框?")
+                Logger.debug(logTag, "是否删除对话框?")
                 ConfirmDialog2.show(
                     context.childFragmentManager,
                     "确定删除会话吗？",
@@ -171,7 +171,7 @@ class CustomConversationAdapter(
             //认证
             binding.realMan.visibility = View.GONE
 
-            Logger.e(logTag, "getUserInfo id:${data.id}")
+            Logger.error(logTag, "getUserInfo id:${data.id}")
             viewModel.getUserInfo(data.id).observe(context){
                 toSetUserInfo(binding, data, it)
             }
@@ -232,10 +232,10 @@ class CustomConversationAdapter(
 
         var existFlag = false
         var reminderFlag = false
-        Logger.d(logTag, "onDataSourceChanged")
-        Logger.d(logTag, "--------------")
+        Logger.debug(logTag, "onDataSourceChanged")
+        Logger.debug(logTag, "--------------")
         ds.forEach { c ->
-            Logger.d(logTag, "id: ${c.id}, cid: ${c.title} 未读数: ${c.unRead}")
+            Logger.debug(logTag, "id: ${c.id}, cid: ${c.title} 未读数: ${c.unRead}")
             if (c.id == customerServiceId) {
                 existFlag = true
                 serviceInfo = c
@@ -326,7 +326,7 @@ class CustomConversationAdapter(
     }
 
     fun removeConversations(memberIds : List<String> ){
-        Logger.d(logTag, "移除会话的id ${memberIds}")
+        Logger.debug(logTag, "移除会话的id ${memberIds}")
         if(memberIds.isNotEmpty()){
             val listTobeDeleted: MutableList<ConversationInfo> = ArrayList()
 

@@ -12,8 +12,9 @@ class DemoApplication : Application() {
         lateinit var instance: DemoApplication
         lateinit var currentActivity: Activity
         var huaweiSdkReport = false
-        var thresholdFlagSwitchInitialized = false
-        var thresholdFlagSwitchServiceEnabled = false
+        // 低量阈值开关：隐藏微信相关入口、隐藏在线列表
+        var isInitialized = false
+        var isServiceEnabled = false
         var imConfig: Api.ImConfig? = null
     }
 

@@ -10,7 +10,7 @@ import com.xy.txsy.BaseActivity
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.utils.toastFunction
@@ -69,7 +69,7 @@ class AutomaticResponseActivity : BaseActivity() {
      */
     private fun onDelayRowClicked(view: View) {
         lifecycleScope.launch {
-            val userInfo = userInfoFlow(this@AutomaticResponseActivity).first()
+            val userInfo = this@AutomaticResponseActivity.userInfoFlow.first()
 
             // VIP 用户
             if (userInfo.vipFlag == 1) {
@@ -156,12 +156,12 @@ class AutomaticResponseActivity : BaseActivity() {
      */
     internal fun saveConfig() {
         lifecycleScope.launch {
-            val api = getApi(this@AutomaticResponseActivity)
+            val api = this@AutomaticResponseActivity.api
             val setting = Api.ReplySetting(delayIndex, replyIndex, binding.wechatSwitch.isOpened)
             val response = api.setReplySetting(setting)
 
             if (response.isSuccess) {
-                Logger.e("Seven", "success")
+                Logger.error("Seven", "success")
             }
         }
     }
@@ -171,7 +171,7 @@ class AutomaticResponseActivity : BaseActivity() {
      */
     private fun loadConfig() {
         lifecycleScope.launch {
-            val api = getApi(this@AutomaticResponseActivity)
+            val api = this@AutomaticResponseActivity.api
             val response = api.getReplySetting()
 
             if (response.isSuccess) {
@@ -211,7 +211,7 @@ class AutomaticResponseActivity : BaseActivity() {
         // 如果微信开关已开启，更新提示文本
         if (setting.wechat) {
             val userInfo = runBlocking {
-                userInfoFlow(this@AutomaticResponseActivity).first()
+                this@AutomaticResponseActivity.userInfoFlow.first()
             }
 
             if (userInfo.wechatId.isEmpty()) {
@@ -248,7 +248,7 @@ class AutomaticResponseActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 控制发送微信条目的显示
-        binding.sendwechat.visibility = if (DemoApplication.shouldHideSendWechat()) {
+        binding.sendwechat.visibility = if (DemoApplication.isInitialized) {
             android.view.View.GONE
         } else {
             android.view.View.VISIBLE

@@ -10,5 +10,5 @@ class AutomaticResponseActivityOnCreateUserInfoClosure4x1x1(
     private val activity: AutomaticResponseActivity
 ) : suspend (CoroutineScope) -> UserInfo {
     override suspend fun invoke(p1: CoroutineScope): UserInfo =
-        userInfoFlow(activity).first()
+        activity.userInfoFlow.first()
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.MomentsLikeChangeEvent
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.remote.MomentsInfo
@@ -101,7 +101,7 @@ class DynamicsDetailActivity : BaseActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             GlobalScope.launch {
                 val info = adapter.getItem(position) as MomentsInfo
-                val userInfo = userInfoFlow(DemoApplication.getAppContext()).first()
+                val userInfo = DemoApplication.instance.userInfoFlow.first()
                 if (userInfo.memberId == info.memberId) {
                     return@launch
                 }
@@ -139,7 +139,7 @@ class DynamicsDetailActivity : BaseActivity() {
             if (dynamicInfo!=null){
                 momentsLikeViewModel.fetch(page, dynamicInfo!!.id)
             }else{
-                val result = getApi(this@DynamicsDetailActivity).getDynamicInfo(dynamicId)
+                val result = this@DynamicsDetailActivity.api.getDynamicInfo(dynamicId)
                 if (result.isSuccess()) {
                     dynamicInfo = result.data
                     runOnUiThread {

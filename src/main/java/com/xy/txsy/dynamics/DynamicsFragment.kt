@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.DeleteDynamicEvent
 import com.xy.txsy.data.LocationChangeEvent
 import com.xy.txsy.data.LocationPermissionAndServiceOk
@@ -29,7 +29,7 @@ import com.xy.txsy.data.remote.MomentsInfo
 import com.xy.txsy.home.FriendFragment
 import com.xy.txsy.home.ShareFragmentViewModel
 import com.xy.txsy.serializers.SettingsPreferencesDataStore
-import com.xy.txsy.serializers.getUserInfoStore2
+import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.utils.getToastFunction
 import com.xy.txsy.utils.isLocationEnabled
 import com.xy.txsy.utils.isSameDay
@@ -87,7 +87,7 @@ class DynamicsFragment : BaseFragment() {
                 if (loca.errorCode == 0) {
                     //定位成功回调信息，设置相关消息
                     swipeRefreshLayout.isEnabled = true
-                    Logger.log(
+                    Logger.info(
                         "Orion",
                         "更新定位: " + pageIndex + ", " + listType + ",city:" + loca.city
                     )
@@ -106,7 +106,7 @@ class DynamicsFragment : BaseFragment() {
                             city = address.city
                         }
 
-                        val api = getApi(requireActivity())
+                        val api = requireActivity().api
                         val repo =
                             api.updateDistance(
                                 Api.UpdateDistance(
@@ -119,7 +119,7 @@ class DynamicsFragment : BaseFragment() {
                             Log.d("Orion", "更新定位OK!")
 
 
-                            getUserInfoStore2(requireActivity()).updateData(
+                            requireActivity().userInfoStore.updateData(
                                 DynamicsFragmentStartLocationClosure1x1x1(loca)
                             )
 
@@ -142,7 +142,7 @@ class DynamicsFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    Logger.log("Orion", "定位失败!")
+                    Logger.info("Orion", "定位失败!")
                     momentsViewModel.load(
                         page,
                         getRequestPage(),
@@ -195,13 +195,13 @@ class DynamicsFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.logError(TAG, "onActivityResult $pageIndex ")
+        Logger.error(TAG, "onActivityResult $pageIndex ")
         if (requestCode == locationRequestCode) {
             if (isLocationEnabled() && PermissionUtils.hasPermissions(
                     requireContext(), *FriendFragment.getLocationPermissions()
                 )
             ) {
-                Logger.logError(TAG, "LocationPermissionAndServiceOk $pageIndex")
+                Logger.error(TAG, "LocationPermissionAndServiceOk $pageIndex")
                 EventBus.getDefault()
                     .post(LocationPermissionAndServiceOk(ShareFragmentViewModel.LocationPermissionOk.MakeFriend))
             }
@@ -252,7 +252,7 @@ class DynamicsFragment : BaseFragment() {
             adapter.W()?.visibility = View.VISIBLE
             adapter.t1(it.toMutableList())
             page = momentsViewModel.currentPage
-            Logger.log(
+            Logger.info(
                 "Orion",
                 "it.size: ${it.size} goddessViewModel.totalCount: ${momentsViewModel.totalCount}"
             )
@@ -263,7 +263,7 @@ class DynamicsFragment : BaseFragment() {
                 adapter.k0().z()
             }
 
-            Logger.log("Orion", "${listType.name} load pageIndex: $pageIndex page: $page")
+            Logger.info("Orion", "${listType.name} load pageIndex: $pageIndex page: $page")
 
 
             swipeRefreshLayout.isRefreshing = false
@@ -353,7 +353,7 @@ class DynamicsFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteDynamic(ev: DeleteDynamicEvent) {
-        Logger.log(TAG, "onDeleteDynamic")
+        Logger.info(TAG, "onDeleteDynamic")
 
         val ff = this.adapter.Q().indexOfFirst { it.id == ev.dynamicId }
         if (ff >= 0) {
@@ -369,8 +369,8 @@ class DynamicsFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationChangeEvent(ev: LocationChangeEvent) {
-        Logger.log(TAG, "onLocationChangeEvent")
-        Logger.log(
+        Logger.info(TAG, "onLocationChangeEvent")
+        Logger.info(
             "Orion",
             "onLocationChangeEvent pageIndex=$pageIndex ${ev.fromType} $listType $pageIndex"
         )
@@ -399,7 +399,7 @@ class DynamicsFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationPermissionOk(ev: LocationPermissionAndServiceOk) {
-        Logger.log(TAG, "onLocationPermissionOk ${ev.fromType}")
+        Logger.info(TAG, "onLocationPermissionOk ${ev.fromType}")
         if (listType == DynamicsListType.OtherPeopleList && (pageIndex == defaultPageIndex)) {
             swipeRefreshLayout.isEnabled = true
             swipeRefreshLayout.isRefreshing = true
@@ -434,7 +434,7 @@ class DynamicsFragment : BaseFragment() {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val first = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()
-        Logger.logError("MomentsAdapter", "onResume: pageIndex=$pageIndex first=$first last=$last")
+        Logger.error("MomentsAdapter", "onResume: pageIndex=$pageIndex first=$first last=$last")
         if (listType == DynamicsListType.OtherPeopleList && (pageIndex == defaultPageIndex)
             && TextUtils.isEmpty(city)
         ) {
@@ -472,7 +472,7 @@ class DynamicsFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshMoments(ev: RefreshMoments) {
-        Logger.log(TAG, "refreshMoments")
+        Logger.info(TAG, "refreshMoments")
         page = 1
         swipeRefreshLayout.isRefreshing = true
         momentsViewModel.load(page, getRequestPage(), memberId, listType)

@@ -4,7 +4,7 @@ import app.MutableLiveData
 import app.ui.ViewModel
 import app.viewModelScope
 import com.xy.txsy.DemoApplication
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.MomentsInfo
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ class DynamicsLikeViewModel : ViewModel() {
 
     fun fetch(i: Int = 1, dynamicId: String = "") {
         viewModelScope.launch {
-            val repo = getApi(DemoApplication.instance).dynamicLikeList(
+            val repo = DemoApplication.instance.api.dynamicLikeList(
                 i,
                 pageSize, dynamicId
             )

@@ -121,7 +121,7 @@ class DynamicsPublishActivity : BaseActivity() {
             val publishHandler = DynamicsPublishActivityPublishPublishHandlerClosure1x1(this@DynamicsPublishActivity,imageUrls, longitude, latitude, city)
             val activity = this@DynamicsPublishActivity
             runOnUiThread{
-                LoadingDialog.instance.show(activity)
+                LoadingDialog.show(activity)
             }
             val images = mediaItems.filter { !it.addButton }.map { it.media!!}
             if(images.isNotEmpty()){
@@ -243,7 +243,7 @@ class DynamicsPublishActivity : BaseActivity() {
                         binding.recyclerView.visibility = View.VISIBLE
                     }
                     updatePublishEnabled()
-                    Logger.instance.debug("justdoit","video.size=" + videos.size)
+                    Logger.debug("justdoit","video.size=" + videos.size)
                 }
             }
         }

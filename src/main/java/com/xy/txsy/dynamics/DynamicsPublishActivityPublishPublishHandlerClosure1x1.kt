@@ -3,7 +3,7 @@ package com.xy.txsy.dynamics
 import android.util.Log
 import android.widget.Toast
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.RefreshMoments
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
 ): () -> Job {
     override fun invoke(): Job {
         return GlobalScope.launch(Dispatchers.IO) {
-            val api = getApi(activity)
+            val api = activity.api
             val content = activity.binding.content.text.toString()
             val infomation = Api.SendDynamicInfomation(
                 content,
@@ -32,7 +32,7 @@ class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
                 address
             )
             val repo = api.sendDynamic(infomation)
-            LoadingDialog.cancel()
+            LoadingDialog.dismiss()
 
             try {
                 if (repo.isSuccess()) {

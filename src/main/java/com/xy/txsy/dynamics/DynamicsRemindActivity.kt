@@ -210,7 +210,7 @@ class DynamicsRemindActivity : BaseActivity() {
         }
 
         private fun openUserInfo(item: LikeMomentsRemindInfo, activity: DynamicsRemindActivity, view: View) {
-            val myInfo = runBlocking { activity.userInfoFlow().first().toBuilder() }
+            val myInfo = runBlocking { activity.userInfoFlow.first().toBuilder() }
             if (item.memberId == myInfo.memberId) {
                 return
             }

@@ -1,7 +1,7 @@
 package com.xy.txsy.dynamics
 
 import com.xy.txsy.DemoApplication
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.LikeMomentsRemindInfo
 import kotlinx.coroutines.launch
 import app.ui.MutableLiveData
@@ -18,7 +18,7 @@ class DynamicsUserAllLikeViewModel: ViewModel() {
 
     fun fetch(page: Int = 1, dynamicId: String = "") {
         viewModelScope.launch {
-            val api = getApi(DemoApplication.getInstance())
+            val api = DemoApplication.instance.api
             val repo = api.userDynamicLikeList(page, pageSize)
             if (repo!!.isSuccess()) {
                 val list = ArrayList<LikeMomentsRemindInfo>()

@@ -29,7 +29,7 @@ class ImageUploadListener(
     companion object {
         private fun reportImageUploadError(message: String?, code: Int) {
             ToastHelper.showToast(message ?: "图片上传失败($code)")
-            LoadingDialog.cancel()
+            LoadingDialog.dismiss()
         }
     }
 }

@@ -28,7 +28,7 @@ class VideoUploadListener(
     companion object {
         private fun reportVideoUploadError(message: String?, code: Int) {
             ToastHelper.showToast(message ?: "视频上传失败($code)")
-            LoadingDialog.cancel()
+            LoadingDialog.dismiss()
         }
     }
 }

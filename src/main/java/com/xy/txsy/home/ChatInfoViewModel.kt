@@ -7,9 +7,9 @@ import app.ui.ViewModel
 import app.ui.viewModelScope
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.UserInfo
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.serializers.chatInfoFlow
-import com.xy.txsy.serializers.getChatInfoStore2
+import com.xy.txsy.serializers.chatInfoStore
 import com.xy.txsy.utils.getAssistantServiceId
 import com.xy.txsy.utils.getCustomerServiceId
 import com.xy.txsy.utils.getSystemServiceId
@@ -29,9 +29,9 @@ class ChatInfoViewModel : ViewModel() {
         ) {
             return
         }
-        val context = DemoApplication.getInstance()
+        val context = DemoApplication.instance
 
-        val api = context.getApi()
+        val api = context.api
         val userInfo = api.getMemberInfoById(memberId)
         val userInfoItem = userInfoCache[memberId]
         if (!userInfo.isSuccess()) {
@@ -43,14 +43,14 @@ class ChatInfoViewModel : ViewModel() {
         }
         val userInfoData = UserInfoMapper.toUserInfo(userInfo.data!!)
         userInfoItem?.setValue(userInfoData)
-        val currentUserInfo = chatInfoFlow(context).first()
+        val currentUserInfo = context.chatInfoFlow.first()
         val index = currentUserInfo.userInfosList.indexOfFirst { it.memberId == memberId }
         if (index >= 0) {
-            getChatInfoStore2(context).updateData {
+            context.chatInfoStore.updateData {
                 it.toBuilder().setUserInfos(index, userInfoData).build()
             }
         } else {
-            getChatInfoStore2(context).updateData {
+            context.chatInfoStore.updateData {
                 it.toBuilder().addUserInfos(userInfoData).build()
             }
         }
@@ -60,7 +60,7 @@ class ChatInfoViewModel : ViewModel() {
      * 加载用户信息
      */
     fun getUserInfo(memberId: String): LiveValue<UserInfo> {
-        val context = DemoApplication.getInstance()
+        val context = DemoApplication.instance
         Log.d("Kestrel", "load $memberId info")
         userInfoCache[memberId]?.let {
             return it
@@ -69,7 +69,7 @@ class ChatInfoViewModel : ViewModel() {
             userInfoCache[memberId] = this
         }
         viewModelScope.launch {
-            val dbUserInfo = chatInfoFlow(context).first()
+            val dbUserInfo = context.chatInfoFlow.first()
             val index = dbUserInfo.userInfosList.indexOfFirst { it.memberId == memberId }
             if (index >= 0) {
                 data.setValue(dbUserInfo.userInfosList[index])

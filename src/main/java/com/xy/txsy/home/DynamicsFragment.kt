@@ -202,7 +202,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
                     checkAndRequestLocation()
                 }
 
-                Logger.e(TAG, "position:$position")
+                Logger.error(TAG, "position:$position")
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -269,7 +269,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
         }
 
 
-        Logger.e("MomentsFragment", "oncreateview")
+        Logger.error("MomentsFragment", "oncreateview")
     }
 
 
@@ -311,7 +311,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun momentsIndex(ev: MomentsIndex) {
-        Logger.e("MomentsFragment", "MomentsIndex ${ev.index}")
+        Logger.error("MomentsFragment", "MomentsIndex ${ev.index}")
         mViewPager.currentItem = ev.index
     }
 
@@ -420,7 +420,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
 
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        Logger.d(TAG, "onPermissionsDenied: ${perms.toTypedArray()[0]}")
+        Logger.debug(TAG, "onPermissionsDenied: ${perms.toTypedArray()[0]}")
 
         PermissionHelper.with(this)
             .permissions(
@@ -444,7 +444,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
                             openLocationSettings()
                         }
                     } else {
-                        Logger.e(TAG, "部分权限没开启")
+                        Logger.error(TAG, "部分权限没开启")
                     }
                 }
             })
@@ -460,7 +460,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        Logger.d(TAG, "onPermissionsGranted： $perms")
+        Logger.debug(TAG, "onPermissionsGranted： $perms")
 
         if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.locationPermissions)) {
             viewModel.setLoading(true)

@@ -245,7 +245,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
     }
 
     internal fun loadProvinces() {
-        val assetManager = DemoApplication.context.assets
+        val assetManager = DemoApplication.instance.assets
         val json = assetManager.open("province.json").reader().readText()
 
         provinces = Gson().fromJson(json, ProvinceListType().type)

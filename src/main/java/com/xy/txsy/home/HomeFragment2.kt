@@ -132,7 +132,7 @@ class HomeFragment2 : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         likeType = arguments?.getSerializable("likeType") as LikeType
-        userInfo = runBlocking { userInfoFlow(requireActivity()).first() }
+        userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         binding = FragmentHome2Binding.inflate(inflater, container, false)
         initViewPager()
         return binding.root

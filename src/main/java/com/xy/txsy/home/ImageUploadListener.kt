@@ -24,6 +24,6 @@ class ImageUploadListener(
 
     private fun showUploadError(code: Int) {
         AppUtils.showToast("上传失败(${code})")
-        LoadingDialog.hideLoading()
+        LoadingDialog.dismiss()
     }
 }

@@ -29,7 +29,7 @@ import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
 import com.xy.txsy.UserInfo
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.MemeberCount
 import com.xy.txsy.data.OnNewLikeMeEvent
 import com.xy.txsy.data.OnNewLookMeEvent
@@ -81,8 +81,8 @@ class UserFragment : BaseFragment() {
         binding.btnVip.setOnClickListener(::openVipFromEdit)
         binding.vipBanner.setOnClickListener(::openVipFromBanner)
 
-        binding.btnWechat.isVisible = !DemoApplication.isInitialized()
-        binding.btnWechatRecord.isVisible = !DemoApplication.isInitialized()
+        binding.btnWechat.isVisible = !DemoApplication.isInitialized
+        binding.btnWechatRecord.isVisible = !DemoApplication.isInitialized
         binding.btnWechat.setOnClickListener(::openWechatId)
         binding.btnWechatRecord.setOnClickListener(::openWechatRecord)
 
@@ -221,7 +221,7 @@ class UserFragment : BaseFragment() {
             LoginUtil.fetchLoginInfo(requireContext())
 
             val canShowDialog =
-                requireActivity().userInfoFlow().first().let { userInfo ->
+                requireActivity().userInfoFlow.first().let { userInfo ->
                     userInfo.stature <= 0 || userInfo.weight <= 0 || userInfo.occupationId <= 0
                 }
 
@@ -250,12 +250,12 @@ class UserFragment : BaseFragment() {
         SettingsPreferencesDataStore.putData<Long>("lastTimeShowDialogKey", System.currentTimeMillis())
         val listener = object : ConfirmDialog2.ConfirmDialogListener {
             override fun onConfirm() {
-                LoadingDialog.hide()
+                LoadingDialog.dismiss()
                 ModifyUserInfoActivity.start(requireContext(), true)
             }
 
             override fun onCancel() {
-                LoadingDialog.hide()
+                LoadingDialog.dismiss()
             }
         }
         ConfirmDialog2.show(
@@ -267,7 +267,7 @@ class UserFragment : BaseFragment() {
     private fun initBannerViewPager() {
         GlobalScope.launch {
             val activity = requireActivity()
-            val api = getApi(activity)
+            val api = activity.api
             val response = api.getBannerList()
             val banners = response.data
             if (!response.isSuccess || banners == null || banners.isEmpty() || requireActivity().isFinishing) {
@@ -351,7 +351,7 @@ class UserFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launch {
-            requireActivity().userInfoFlow().collect(UserInfoCollector(this@UserFragment))
+            requireActivity().userInfoFlow.collect(UserInfoCollector(this@UserFragment))
         }
 
         SettingsPreferencesDataStore.putData<Boolean>("canShowInputUserInfoDialog", true)

@@ -38,10 +38,10 @@ class UserFragmentOnActivityResultClosure(
     }
 
     private fun showImageLoading(fragment: UserFragment) {
-        LoadingDialog.showLoading(fragment.requireActivity())
+        LoadingDialog.show(fragment.requireActivity())
     }
 
     private fun showVideoLoading(fragment: UserFragment) {
-        LoadingDialog.showLoading(fragment.requireActivity())
+        LoadingDialog.show(fragment.requireActivity())
     }
 }

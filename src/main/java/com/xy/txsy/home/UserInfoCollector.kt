@@ -56,7 +56,7 @@ class UserInfoCollector(private val fragment: UserFragment) : FlowCollector<User
         fragment.binding.isVip.visibility = if (it.vipFlag == 1) View.VISIBLE else View.GONE
         if (it.vipFlag == 1) {
             val time: Long = it.vipExpirationTime - System.currentTimeMillis()
-            Logger.e("forthedream", "time:$time")
+            Logger.error("forthedream", "time:$time")
             // more than 20 years left counts as a lifetime membership
             if (time > 365 * 20 * 24 * 3600 * 1000.toLong()) {
                 fragment.binding.vipExpireTime.text = "终身会员"

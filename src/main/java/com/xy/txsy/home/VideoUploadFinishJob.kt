@@ -1,6 +1,6 @@
 package com.xy.txsy.home
 
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.RemoteUploadImg
 import com.xy.txsy.login.LoginUtil
 import app.ui.LoadingDialog
@@ -11,13 +11,13 @@ class VideoUploadFinishJob(
 ) {
 
     suspend fun run() {
-        getApi(fragment.requireActivity()).savePhotoAlbums(medias.map { it.mediaLibraryId ?: "" })
+        fragment.requireActivity().api.savePhotoAlbums(medias.map { it.mediaLibraryId ?: "" })
 
         LoginUtil.fetchLoginInfo(fragment.requireContext())
         fragment.requireActivity().runOnUiThread { hideLoading() }
     }
 
     private fun hideLoading() {
-        LoadingDialog.hideLoading()
+        LoadingDialog.dismiss()
     }
 }

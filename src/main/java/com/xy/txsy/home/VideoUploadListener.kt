@@ -25,6 +25,6 @@ class VideoUploadListener(
 
     private fun showUploadError(code: Int) {
         AppUtils.showToast("上传失败($code)")
-        LoadingDialog.hideLoading()
+        LoadingDialog.dismiss()
     }
 }

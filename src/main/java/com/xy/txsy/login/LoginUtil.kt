@@ -264,8 +264,8 @@ class LoginUtil {
                 val r = api.getThresholdFlagSwitch()
                 if (r.isSuccess) {
                     r.data!!.let {
-                        DemoApplication.thresholdFlagSwitchInitialized = it.hideWechat
-                        DemoApplication.thresholdFlagSwitchServiceEnabled = it.hideOnlineListTab
+                        DemoApplication.isInitialized = it.hideWechat
+                        DemoApplication.isServiceEnabled = it.hideOnlineListTab
                         EventBus.getDefault().post(ThresholdFlagSwitch(0))
                     }
                 }

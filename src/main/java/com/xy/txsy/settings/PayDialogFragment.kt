@@ -18,11 +18,11 @@ import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.AliPayResult
 import com.xy.txsy.data.Repo
 import com.xy.txsy.home.user.PayType
-import com.xy.txsy.serializers.getTokenStore2
+import com.xy.txsy.serializers.tokenStore
 import app.ui.BaseDialogFragment
 import app.ui.ConfirmDialog2
 import app.ui.LifecycleScopes
@@ -69,17 +69,17 @@ class PayDialogFragment : BaseDialogFragment() {
                 val resultStatus: String = payResult.resultStatus
                 if (TextUtils.equals(resultStatus, "9000")) {
                     LifecycleScopes.scopeOf(this@PayDialogFragment).launch {
-                        LoadingDialog.hide()
+                        LoadingDialog.dismiss()
                         dismiss()
                     }
                 } else {
                     if (TextUtils.equals(resultStatus, "6001")) {
                         Toast.makeText(context?.applicationContext, "交易已取消", Toast.LENGTH_SHORT).show()
-                        LoadingDialog.hide()
+                        LoadingDialog.dismiss()
                         dismiss()
                     } else {
                         Toast.makeText(context?.applicationContext, "未知异常 code=$resultStatus", Toast.LENGTH_SHORT).show()
-                        LoadingDialog.hide()
+                        LoadingDialog.dismiss()
                         dismiss()
                     }
                 }
@@ -112,9 +112,9 @@ class PayDialogFragment : BaseDialogFragment() {
         binding.root.visibility = View.INVISIBLE
         LoadingDialog.show(requireActivity())
         LifecycleScopes.scopeOf(this).launch {
-            val respPayConfig = com.xy.txsy.api.getApi(requireContext()).payConfig()
+            val respPayConfig = requireContext().api.payConfig()
             val currentActivity = requireActivity()
-            LoadingDialog.hide()
+            LoadingDialog.dismiss()
             Log.d("PayDialog debug", "payConfig respPayConfig ${respPayConfig.code}||${respPayConfig.data?.canUseAlipay}")
             if (!respPayConfig.isSuccess || !respPayConfig.data!!.canUseAlipay) {
                 currentActivity.runOnUiThread {
@@ -159,14 +159,14 @@ class PayDialogFragment : BaseDialogFragment() {
         } else {
             LoadingDialog.show(requireActivity())
             GlobalScope.launch(Dispatchers.IO) {
-                var resp: Repo<*> = getApi(requireContext()).placeAnOrder(Api.PlaceAnOrder(productType.productId))
+                var resp: Repo<*> = requireContext().api.placeAnOrder(Api.PlaceAnOrder(productType.productId))
                 if (!resp.isSuccess) {
-                    LoadingDialog.hide()
+                    LoadingDialog.dismiss()
                     this@PayDialogFragment.dismiss()
                     return@launch
                 }
                 val orderId = (resp.data as Api.PlaceAnOrderResult).orderId
-                resp = getApi(requireContext()).newCreateAliPayVirtualOrder(orderId)
+                resp = requireContext().api.newCreateAliPayVirtualOrder(orderId)
                 if (resp.isSuccess && resp.data != null) {
                     val payInfo = resp.data as String
                     val payRunnable = Runnable {
@@ -181,7 +181,7 @@ class PayDialogFragment : BaseDialogFragment() {
                             // 必须异步调用
                     val payThread = Thread(payRunnable)
                     payThread.start()
-                    val tokenStore2 = getTokenStore2(requireContext())
+                    val tokenStore2 = requireContext().tokenStore
                     tokenStore2.updateData { it.copy(ordId = orderId) }
                 }
             }
@@ -213,14 +213,14 @@ class PayDialogFragment : BaseDialogFragment() {
             }
             LoadingDialog.show(requireActivity())
             GlobalScope.launch(Dispatchers.IO) {
-                var resp: Repo<*> = getApi(requireContext()).placeAnOrder(Api.PlaceAnOrder(productType.productId))
+                var resp: Repo<*> = requireContext().api.placeAnOrder(Api.PlaceAnOrder(productType.productId))
                 if (!resp.isSuccess) {
-                    LoadingDialog.hide()
+                    LoadingDialog.dismiss()
                     this@PayDialogFragment.dismiss()
                     return@launch
                 }
                 val orderId = (resp.data as Api.PlaceAnOrderResult).orderId
-                resp = getApi(requireContext()).newCreatePayVirtualOrder(orderId)
+                resp = requireContext().api.newCreatePayVirtualOrder(orderId)
                 if (resp.isSuccess && resp.data != null) {
                     val req = PayReq()
                     val payInfo = resp.data as Api.VirtualOrderResult
@@ -232,10 +232,10 @@ class PayDialogFragment : BaseDialogFragment() {
                     req.packageValue = payInfo.`package`
                     req.sign = payInfo.sign
                     req.extData = "app data"
-                    Logger.logw("Seven", "发起微信支付")
+                    Logger.warn("Seven", "发起微信支付")
                     wxAPI.registerApp("YOUR_WECHAT_APP_ID")
-                    Logger.logw("Seven", "发起微信支付: " + wxAPI.sendReq(req).toString())
-                    val tokenStore2 = getTokenStore2(requireContext())
+                    Logger.warn("Seven", "发起微信支付: " + wxAPI.sendReq(req).toString())
+                    val tokenStore2 = requireContext().tokenStore
                     tokenStore2.updateData { it.copy(ordId = orderId) }
                     // Report VIP purchases as events
                     if (productType == ProductType.MonthVip
@@ -247,7 +247,7 @@ class PayDialogFragment : BaseDialogFragment() {
                     ) {
                         StatusBarUtils.logEvent(productType.name)
                     }
-                    LoadingDialog.hide()
+                    LoadingDialog.dismiss()
                     this@PayDialogFragment.dismiss()
                 }
             }

@@ -13,7 +13,7 @@ import com.xy.txsy.BaseActivity
 import com.xy.txsy.R
 import com.xy.txsy.UserInfo
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.Repo
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
@@ -57,7 +57,7 @@ class SettingWechatIdActivity : BaseActivity() {
         binding.titleBar.titleText.text = ""
         binding.titleBar.backButton.setOnClickListener(::onBackClicked)
         lifecycleScope.launch {
-            val result = getApi(this@SettingWechatIdActivity).checkWechatUpdate()
+            val result = this@SettingWechatIdActivity.api.checkWechatUpdate()
             if (result.isSuccess && result.data != null) {
                 runOnUiThread {
                     updateWechatViews(result)
@@ -134,7 +134,7 @@ class SettingWechatIdActivity : BaseActivity() {
         LoadingDialog.show(this)
         GlobalScope.launch(Dispatchers.IO) {
             val userInfo = this@SettingWechatIdActivity.userInfoFlow.first()
-            val result = getApi(this@SettingWechatIdActivity).registerInformation(
+            val result = this@SettingWechatIdActivity.api.registerInformation(
                 Api.RegisterInformation(
                     userInfo.avatarId,
                     userInfo.nickName,

@@ -14,7 +14,7 @@ import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.RemoteUploadImg
 import com.xy.txsy.home.adapters.UploadImgCommonAdapter
 import com.xy.txsy.utils.getToastFunction
@@ -97,10 +97,10 @@ class AccusationUserActivity: BaseActivity() {
     // memberId 为空时举报动态，否则举报用户
     private fun submitReport(v: View) {
         val description = binding.descriptionInput.text.toString().trim()
-        LoadingDialog.instance.show(this)
+        LoadingDialog.show(this)
         LifecycleScopes.scopeOf(this).launch {
             val result = if (memberId.isEmpty()) {
-                getApi(this@AccusationUserActivity).reportDynamic(
+                this@AccusationUserActivity.api.reportDynamic(
                     Api.ReportDynamic(
                         momentsId,
                         reportType,
@@ -109,7 +109,7 @@ class AccusationUserActivity: BaseActivity() {
                         )
                 )
             } else {
-                getApi(this@AccusationUserActivity).reportMember(
+                this@AccusationUserActivity.api.reportMember(
                     Api.ReportMemberInfo(
                         memberId,
                         reportType,
@@ -118,7 +118,7 @@ class AccusationUserActivity: BaseActivity() {
                         )
                 )
             }
-            LoadingDialog.instance.dismiss()
+            LoadingDialog.dismiss()
             if (result.isSuccess()) {
                 runOnUiThread {
                     getToastFunction().invoke("提交成功！")

@@ -1,9 +1,9 @@
 package com.xy.txsy.userdetails
 
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 
 suspend fun confirmClickVip(activity: UserInfoActivity) {
-    val apiModel = getApi(activity)
+    val apiModel = activity.api
     val response = apiModel.unlockMemberWechat(activity.memberId)
     if (response.isSuccess && response.data != null) {
         if (response.data!!.weChat.isNotEmpty()) {

@@ -102,7 +102,7 @@ class PhotoAlbumActivity : BaseActivity() {
         } else {
             // 没有传入相册时，使用当前用户资料中的相册
             LifecycleScopes.of(this).launch {
-                this@PhotoAlbumActivity.userInfoFlow().collect {
+                this@PhotoAlbumActivity.userInfoFlow.collect {
                     adapter.t1(it.photoAlbumList)
                 }
             }

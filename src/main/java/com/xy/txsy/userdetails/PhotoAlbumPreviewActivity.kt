@@ -11,7 +11,7 @@ import app.ui.PhotoAlbumPreviewBinding
 import cn.jzvd.Jzvd
 import com.xy.txsy.AlbumItem
 import com.xy.txsy.BaseActivity
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
@@ -54,7 +54,7 @@ class PhotoAlbumPreviewActivity : BaseActivity() {
         binding.simpleToolbar.rightBtnText.visibility = if (Companion.canDelete) View.VISIBLE else View.GONE
         binding.simpleToolbar.rightBtnText.text = "删除"
         val isWoman = runBlocking {
-            userInfoFlow(this@PhotoAlbumPreviewActivity).firstOrNull()?.gender == Sex.Woman.value
+            this@PhotoAlbumPreviewActivity.userInfoFlow.firstOrNull()?.gender == Sex.Woman.value
         }
         binding.simpleToolbar.rightBtnText.setOnClickListener { onDeleteClick(isWoman, it) }
 
@@ -91,7 +91,7 @@ class PhotoAlbumPreviewActivity : BaseActivity() {
                 override fun onConfirm() {
                     LoadingDialog.show(this@PhotoAlbumPreviewActivity)
                     GlobalScope.launch(Dispatchers.IO) {
-                        val res = getApi(this@PhotoAlbumPreviewActivity).deletePhotoAlbums(listOf(item.id))
+                        val res = this@PhotoAlbumPreviewActivity.api.deletePhotoAlbums(listOf(item.id))
                         if (!res.isSuccess) {
                             LoadingDialog.dismiss()
                             return@launch

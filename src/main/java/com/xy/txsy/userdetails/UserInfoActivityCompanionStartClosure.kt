@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.AuthDialog
 import app.ui.ConfirmDialog2
 import com.xy.txsy.R
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.utils.getAssistantServiceId
@@ -24,7 +24,7 @@ class UserInfoActivityCompanionStartClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val userInfo = activity.userInfoFlow().first()
+        val userInfo = activity.userInfoFlow.first()
         val vipFlag = userInfo.vipFlag
         if (vipFlag == 1 || (userInfo.gender == Sex.Woman.value && userInfo.realAuthStatus == 2)) {
             if (memberId != getCustomerServiceId() && memberId != getAssistantServiceId()) {
@@ -39,7 +39,7 @@ class UserInfoActivityCompanionStartClosure(
             AuthDialog.show(activity.supportFragmentManager, AuthDialogCallback(activity))
             return
         }
-        val apiModel = getApi(activity)
+        val apiModel = activity.api
         val checkLookCountBean = apiModel.checkLookCount(memberId)
         if (checkLookCountBean.isSuccess) {
             //已查看过

@@ -13,7 +13,7 @@ import com.previewlibrary.GPreviewBuilder
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.MomentsLikeChangeEvent
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.local.ThumbViewInfo
@@ -134,7 +134,7 @@ class DynamicsInfoView : LinearLayout {
         if (!content.isNullOrEmpty()) {
             contentTv.visibility = View.VISIBLE
             contentTv.text = content
-            Logger.e(TAG, "content:$content")
+            Logger.error(TAG, "content:$content")
             (pictureGrid.layoutParams as LayoutParams).topMargin =
                 Toast.dp2px(context, 12f)
             if (item.mediaLibrary.isNullOrEmpty()) {
@@ -218,7 +218,7 @@ class DynamicsInfoView : LinearLayout {
             }
         } else {
             pictureGrid.visibility = View.GONE
-            Logger.e(TAG, "fff")
+            Logger.error(TAG, "fff")
         }
 
         Toast.loadImage(item.member.avatarUrl ?: "", avatarIv)
@@ -261,7 +261,7 @@ class DynamicsInfoView : LinearLayout {
     private fun startChat() {
         GlobalScope.launch {
             val userInfo =
-                userInfoFlow(DemoApplication.getInstance()).first()
+                DemoApplication.instance.userInfoFlow.first()
             if (userInfo.memberId == item.memberId) {
                 DynamicsDetailActivity.LAUNCHER.startWithInfo(context, item)
             } else {
@@ -290,7 +290,7 @@ class DynamicsInfoView : LinearLayout {
 
                 DynamicsListType.OtherPeopleList -> {
                     val userInfo =
-                        userInfoFlow(DemoApplication.getInstance()).first()
+                        DemoApplication.instance.userInfoFlow.first()
                     if (userInfo.memberId == item.memberId) {
                         DynamicsDetailActivity.LAUNCHER.startWithInfo(context, item)
                     } else {
@@ -334,7 +334,7 @@ class DynamicsInfoView : LinearLayout {
     private fun handleLike() {
         val likeStatus = if (!item.isLike) 1 else 0
         GlobalScope.launch(Dispatchers.IO) {
-            val user = userInfoFlow(activity).first()
+            val user = activity.userInfoFlow.first()
             // non-VIP women without real-person verification must verify before liking
             if (user.vipFlag != 1 && user.gender == Sex.Woman.value && user.realAuthStatus != 2
             ) {
@@ -344,7 +344,7 @@ class DynamicsInfoView : LinearLayout {
                 )
             } else {
                 try {
-                    val repo = getApi(DemoApplication.getInstance())
+                    val repo = DemoApplication.instance.api
                         .likeDynamic(Api.SetLikeDynamic(item.id, likeStatus))
                     if (repo.isSuccess) {
                         item.isLike = likeStatus != 0

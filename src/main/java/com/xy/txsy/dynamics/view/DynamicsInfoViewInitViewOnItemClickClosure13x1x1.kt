@@ -2,7 +2,7 @@ package com.xy.txsy.dynamics.view
 
 import app.ui.LoadingDialog
 import com.xy.txsy.DemoApplication
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.DeleteDynamicEvent
 import com.xy.txsy.data.Repo
 import com.xy.txsy.utils.getToastFunction
@@ -16,7 +16,7 @@ class DynamicsInfoViewInitViewOnItemClickClosure13x1x1(val view: DynamicsInfoVie
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         LoadingDialog.show(view.activity)
-        val api = DemoApplication.getInstance().getApi()
+        val api = DemoApplication.instance.api
         val result = api.deleteDynamic(view.item.id)
         if (result.isSuccess()) {
             view.activity.runOnUiThread {

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.LikeChangeEvent
 import com.xy.txsy.data.LocationChangeEvent
 import com.xy.txsy.data.LocationPermissionAndServiceOk
@@ -43,7 +43,7 @@ import com.xy.txsy.home.realauth.UserAuthActivity
 import com.xy.txsy.home.user.VipActivity
 import com.xy.txsy.home.user.VipDialogFragment
 import com.xy.txsy.serializers.SettingsPreferencesDataStore
-import com.xy.txsy.serializers.getUserInfoStore2
+import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.userdetails.UserInfoActivity
 import com.xy.txsy.utils.getToastFunction
@@ -151,7 +151,7 @@ open class GoddessFragment : BaseFragment() {
         when (likeType) {
             LikeType.LookMe -> {
                 val emptyBinding = EmptyLookMeBinding.inflate(layoutInflater, recyclerView, false)
-                val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+                val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
                 if (userInfo.gender == Sex.Woman.value) {
                     emptyBinding.tips.text = "真人认证将吸引更多查看"
                     emptyBinding.tips.isVisible = userInfo.realAuthStatus != 2
@@ -177,7 +177,7 @@ open class GoddessFragment : BaseFragment() {
 
             LikeType.LikeMe -> {
                 val emptyBinding = EmptyLikeMeBinding.inflate(layoutInflater, recyclerView, false)
-                val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+                val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
                 if (userInfo.gender == Sex.Woman.value) {
                     emptyBinding.tips.text = "真人认证将吸引更多喜欢"
                     emptyBinding.tips.isVisible = userInfo.realAuthStatus != 2
@@ -216,7 +216,7 @@ open class GoddessFragment : BaseFragment() {
         if (likeType == LikeType.LookMe) {
             vipInfo = VipDialogFragment.VipInfo.LookMe
         }
-        val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+        val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         if (userInfo.gender == Sex.Woman.value) {
             UserAuthActivity.start(requireActivity())
         } else {
@@ -227,7 +227,7 @@ open class GoddessFragment : BaseFragment() {
 
     private fun initWithVip() {
         lifecycleScope.launch {
-            requireActivity().userInfoFlow().collect {
+            requireActivity().userInfoFlow.collect {
                 if (listType == ListType.Like) {
                     val hideTips = it.vipFlag == 1
                     updateEmptyView(hideTips)
@@ -267,11 +267,11 @@ open class GoddessFragment : BaseFragment() {
         it: View,
         position: Int
     ) {
-        val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+        val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         if (listType != ListType.MakeFriend && !(listType == ListType.Like && likeType == LikeType.MeLike) // 不是我喜欢的
             && userInfo.vipFlag != 1 && listType != ListType.WechatRecord// 且不是会员
         ) {
-            val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+            val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
             if (userInfo.gender == Sex.Man.value) {
                 StatusBarUtils.toastHelper.report(
                     if(likeType == LikeType.LookMe) 12 else 13
@@ -608,7 +608,7 @@ open class GoddessFragment : BaseFragment() {
                     Logger.info(TAG, "走的GeocodeSearch："+ result.city)
                 }
                 if (!isAdded || requireActivity().isFinishing) return@launch
-                val api = getApi(requireActivity()).updateDistance(
+                val api = requireActivity().api.updateDistance(
                     Api.UpdateDistance(
                         longitude = it.longitude,
                         latitude = it.latitude,
@@ -626,7 +626,7 @@ open class GoddessFragment : BaseFragment() {
 
                 Logger.debug(TAG, "更新定位OK!")
                 if (!isAdded || requireActivity().isFinishing) return@launch
-                requireActivity().getUserInfoStore2().updateData { userInfo ->
+                requireActivity().userInfoStore.updateData { userInfo ->
                     userInfo.toBuilder()
                         .setCity(it.city)
                         .setLatitude(it.latitude)
@@ -676,7 +676,7 @@ open class GoddessFragment : BaseFragment() {
 
     private fun fetchLikeMeNum() {
         lifecycleScope.launch  {
-            val api = getApi(requireActivity()).getAddedLikeNum()
+            val api = requireActivity().api.getAddedLikeNum()
             if (api.isSuccess) {
                 requireActivity().runOnUiThread {
                     if (parentFragment != null && parentFragment is HomeFragment2) {
@@ -690,14 +690,14 @@ open class GoddessFragment : BaseFragment() {
     }
 
     fun isCardAdapterShown(): Boolean {
-        val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+        val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         return listType == ListType.MakeFriend &&
                 pageIndex == lastPageIndex && userInfo.gender == Sex.Man.value
     }
 
     fun clearLikeMeNum() {
         lifecycleScope.launch {
-            getApi(requireActivity()).clearAddedLikeNum().run {
+            requireActivity().api.clearAddedLikeNum().run {
                 if (this.isSuccess) {
                     Log.d("Kestrel", "清空喜欢我的数量成功!")
                 }
@@ -708,7 +708,7 @@ open class GoddessFragment : BaseFragment() {
 
     fun clearLookMeNum() {
         lifecycleScope.launch {
-            getApi(requireActivity()).clearUnlook().run {
+            requireActivity().api.clearUnlook().run {
                 if (this.isSuccess) {
                     Log.d("Kestrel", "清空查看我的数量成功!")
                 }
@@ -778,7 +778,7 @@ open class GoddessFragment : BaseFragment() {
     }
 
     open fun createAdapter(): BaseQuickAdapter<RemoteFriend, BaseViewHolder> {
-        val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+        val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         val loadVipView =
             listType == ListType.Like && userInfo.vipFlag != 1 &&
                     (likeType == LikeType.LookMe || likeType == LikeType.LikeMe)

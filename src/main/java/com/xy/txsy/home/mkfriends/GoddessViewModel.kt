@@ -2,7 +2,7 @@ package com.xy.txsy.home.mkfriends
 
 import android.text.TextUtils
 import com.xy.txsy.DemoApplication
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.local.Filter
 import com.xy.txsy.data.remote.RemoteFriend
 import kotlinx.coroutines.launch
@@ -31,8 +31,8 @@ class GoddessViewModel : ViewModel() {
 
     fun loadList(pageNo: Int, listType: ListType, pageIndex: Int, filter: Filter) {
         viewModelScope.launch {
-            Logger.log(tag, "GoddessViewModel 请求数据 list: ${listType.name} pageNo: $pageNo ${pageIndex}")
-            val api = DemoApplication.instance.getApi()
+            Logger.info(tag, "GoddessViewModel 请求数据 list: ${listType.name} pageNo: $pageNo ${pageIndex}")
+            val api = DemoApplication.instance.api
             val repo = if (listType == ListType.MakeFriend) api.getFriendList(
                 pageNo, 20, pageIndex,
                 minAge = filter.minAge,

@@ -28,7 +28,7 @@ class HandsomeFragment : GoddessFragment() {
     }
 
     override fun createAdapter(): BaseQuickAdapter<RemoteFriend, BaseViewHolder> {
-        val userInfo = runBlocking { requireActivity().userInfoFlow().first() }
+        val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         return ListAdapter(
             Sex.Man.value,
             showLastLoginTime = listType == ListType.Like && userInfo.vipFlag != 1 && (likeType == LikeType.LookMe || likeType == LikeType.LikeMe),

@@ -58,7 +58,7 @@ class ListAdapter constructor(val gender: Int, var gaussianBlur: Boolean, var sh
 
     override fun convert(holder: BaseViewHolder, item: RemoteFriend) {
         GlobalScope.launch {
-            userInfoFlow(holder.itemView.context).collect {
+            holder.itemView.context.userInfoFlow.collect {
                 mineUi = it
             }
         }

@@ -53,7 +53,7 @@ class VideoFragment : Fragment() {
                 }
 
                 override fun onSuccess(file: File) {
-                    Logger.e("Seven", "camera: ${file.absolutePath} " + "onsuccess")
+                    Logger.error("Seven", "camera: ${file.absolutePath} " + "onsuccess")
                     GlobalScope.launch(Dispatchers.IO) {
                         val part1 = LocalMedia().apply {
                             f0(file.absolutePath)
@@ -62,7 +62,7 @@ class VideoFragment : Fragment() {
                         val multipartBodyPhoto = StatusBarUtils.uploadMedia("photo", part2)!!
                         val multipartBodyface = StatusBarUtils.uploadMedia("face", part1)!!
                         val repo = requireActivity().api.verifyFace(multipartBodyPhoto, multipartBodyface)
-                        Logger.i("RPVerify", "Auth Result: ${repo.isSuccess} ${repo.data}")
+                        Logger.info("RPVerify", "Auth Result: ${repo.isSuccess} ${repo.data}")
                         if (repo.isSuccess && repo.data?.toString().toBoolean()) {
                             LoginUtil.fetchLoginInfo(requireContext())
                         } else {
@@ -89,7 +89,7 @@ class VideoFragment : Fragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    Logger.e("Seven", "onError")
+                    Logger.error("Seven", "onError")
                     requireActivity().runOnUiThread {
                         showCompressError()
                     }
@@ -114,7 +114,7 @@ class VideoFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun cameraPicturePath(cameraVideoPathEvent: CameraPicturePath) {
-        Logger.e("CameraPicturePath", "CameraPicturePath " + cameraVideoPathEvent.path)
+        Logger.error("CameraPicturePath", "CameraPicturePath " + cameraVideoPathEvent.path)
         if (TextUtils.isEmpty(cameraVideoPathEvent.path))
             return
         //显示loading动画
@@ -156,13 +156,13 @@ class VideoFragment : Fragment() {
                     }
 
                     override fun onSuccess(file: File) {
-                        Logger.e("Seven", "select:${file.absolutePath}")
+                        Logger.error("Seven", "select:${file.absolutePath}")
                         this@VideoFragment.picturePath = file.absolutePath
                     }
 
 
                     override fun onError(e: Throwable) {
-                        Logger.e("Seven", e.message.toString())
+                        Logger.error("Seven", e.message.toString())
                     }
 
                 }).launch()

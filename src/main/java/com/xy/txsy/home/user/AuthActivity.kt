@@ -35,7 +35,7 @@ class AuthActivity : BaseActivity() {
 
         // 收集用户信息流
         LifecycleScopes.of(this).launch {
-            userInfoFlow(this@AuthActivity).collect { info ->
+            this@AuthActivity.userInfoFlow.collect { info ->
                 userInfo = info
                 updateAuthButton(binding.btnRealZuth, info.realAuthStatus)
             }

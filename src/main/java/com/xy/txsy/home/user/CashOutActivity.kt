@@ -11,7 +11,7 @@ import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.utils.toastFunction
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ class CashOutActivity : BaseActivity() {
     private fun loadInviteInfo() {
         LoadingDialog.show(this)
         LifecycleScopes.scopeOf(this).launch {
-            var ret = getApi(this@CashOutActivity).getMyInviteInfo()
+            var ret = this@CashOutActivity.api.getMyInviteInfo()
             if (ret.isSuccess()) {
                 ret.data!!.run {
                     runOnUiThread {
@@ -84,7 +84,7 @@ class CashOutActivity : BaseActivity() {
                 override fun onConfirm() {
                     LoadingDialog.show(this@CashOutActivity)
                     LifecycleScopes.scopeOf(this@CashOutActivity).launch {
-                        var ret = getApi(this@CashOutActivity).withdrawMoney(
+                        var ret = this@CashOutActivity.api.withdrawMoney(
                             Api.TixianMoney(
                                 account = account,
                                 name = name

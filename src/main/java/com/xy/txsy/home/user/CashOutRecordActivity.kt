@@ -10,7 +10,7 @@ import app.ui.CashOutRecordAdapter
 import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import com.xy.txsy.BaseActivity
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import kotlinx.coroutines.launch
 
 class CashOutRecordActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class CashOutRecordActivity : BaseActivity() {
     private fun loadCashOutRecord(){
         LoadingDialog.show(this)
         LifecycleScopes.scopeOf(this).launch {
-            var ret = getApi(this@CashOutRecordActivity).getAllWithdrawList(page, 20)
+            var ret = this@CashOutRecordActivity.api.getAllWithdrawList(page, 20)
             if(ret.isSuccess()){
                 runOnUiThread {
                     var list = ret.data!!.list

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.settings.ProductType
@@ -50,7 +50,7 @@ class InviteActivity2 : BaseActivity() {
 
     private fun loadInviteTopList() {
         lifecycleScope.launch {
-            val response = getApi(this@InviteActivity2).getTopInviteList()
+            val response = this@InviteActivity2.api.getTopInviteList()
             if (response.isSuccess) {
                 val list = response.data!!
                 runOnUiThread {
@@ -67,7 +67,7 @@ class InviteActivity2 : BaseActivity() {
     private fun loadMyInviteInfo() {
         LoadingDialog.show(this)
         lifecycleScope.launch {
-            val response = getApi(this@InviteActivity2).getMyInviteInfo()
+            val response = this@InviteActivity2.api.getMyInviteInfo()
             if (response.isSuccess) {
                 val myInviteData = response.data as Api.MyInviteInfo
                 runOnUiThread {
@@ -76,7 +76,7 @@ class InviteActivity2 : BaseActivity() {
                     inviteUrl = myInviteData.url
                 }
             }
-            LoadingDialog.hide()
+            LoadingDialog.dismiss()
         }
 
         binding.btnShare.setOnClickListener { shareToWeChat(it) }
@@ -89,7 +89,7 @@ class InviteActivity2 : BaseActivity() {
         val webpage = WXWebpageObject()
         webpage.webpageUrl = inviteUrl!!
         val msg = WXMediaMessage(webpage)
-        val userInfo = runBlocking { userInfoFlow(this@InviteActivity2).first() }
+        val userInfo = runBlocking { this@InviteActivity2.userInfoFlow.first() }
         msg.title = "${userInfo.nickName}邀请你加入：${ getString(R.string.app_name_native) }APP"
         msg.description = "${getString(R.string.app_name_native)}是一款高颜值同城交友软件"
         val thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.root_icon)
@@ -113,7 +113,7 @@ class InviteActivity2 : BaseActivity() {
 
     private fun loadVipProduct() {
         lifecycleScope.launch {
-            val response = getApi(this@InviteActivity2).getAllVirtualProduct()
+            val response = this@InviteActivity2.api.getAllVirtualProduct()
             if (response.isSuccess) {
                 val pd = response.data!!.list!!
                 val monthVip = pd.firstOrNull { it.productType == ProductType.MonthVip.type }

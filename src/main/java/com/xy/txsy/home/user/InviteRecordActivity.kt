@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ActivityInviteRecordBinding
 import app.InviteRecordAdapter
 import com.xy.txsy.BaseActivity
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import kotlinx.coroutines.launch
 
 class InviteRecordActivity: BaseActivity() {
@@ -51,7 +51,7 @@ class InviteRecordActivity: BaseActivity() {
 
   private fun loadInviteRecords() {
     lifecycleScope.launch {
-      val repo = this@InviteRecordActivity.getApi().getInviteUserRecordList(page, pageSize)
+      val repo = this@InviteRecordActivity.api.getInviteUserRecordList(page, pageSize)
       if (repo.isSuccess) {
         val list = repo.data!!;
         adapter.setList(list.list);

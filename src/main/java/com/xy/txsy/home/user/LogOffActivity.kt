@@ -13,8 +13,8 @@ import com.xy.txsy.BaseActivity
 import com.xy.txsy.MainActivity
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
-import com.xy.txsy.serializers.getTokenStore
+import com.xy.txsy.api.api
+import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.utils.getToastFunction
 import kotlinx.coroutines.launch
 
@@ -74,11 +74,11 @@ class LogOffActivity: BaseActivity() {
         listener = object: ConfirmDialog2.ConfirmDialogListener{
           override fun onConfirm() {
             lifecycleScope.launch {
-              val repo = this@LogOffActivity.getApi().logoff(Api.LogOffReason(""))
+              val repo = this@LogOffActivity.api.logoff(Api.LogOffReason(""))
               LoadingDialog.dismiss()
               if (repo.isSuccess) {
                 getToastFunction().invoke("注销成功")
-                this@LogOffActivity.getTokenStore().update {
+                this@LogOffActivity.tokenStore.updateData {
                   it.toBuilder()
                     .setToken("")
                     .setMemberId("")

@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.github.iielse.switchbutton.SwitchView
 import com.xy.txsy.BaseActivity
-import com.xy.txsy.api.getApi
-import com.xy.txsy.serializers.getUserInfoStore
+import com.xy.txsy.api.api
+import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.serializers.userInfoFlow
 import app.ui.ActivityMsgSettingBinding
 import app.ui.ConfirmDialog2
@@ -29,8 +29,8 @@ class MsgSettingActivity:BaseActivity() {
             object :ConfirmDialog2.ConfirmDialogListener{
                 override fun onConfirm() {
                     lifecycleScope.launch {
-                        if (getApi().changeAccost().isSuccess()){
-                            getUserInfoStore(this@MsgSettingActivity).updateData {
+                        if (.api.changeAccost().isSuccess()){
+                            this@MsgSettingActivity.userInfoStore.updateData {
                                 it.toBuilder().setAutoAccost(false).build()
                             }
                             runOnUiThread { binding.autoAccostSwitch.setOpened(false) }
@@ -58,12 +58,12 @@ class MsgSettingActivity:BaseActivity() {
         binding.titleBar.backButton.setOnClickListener { finish() }
         setContentView(binding.root)
         // Initial switch state comes from the stored user info
-        binding.autoAccostSwitch.setOpened(runBlocking {userInfoFlow(this@MsgSettingActivity).first().autoAccost})
+        binding.autoAccostSwitch.setOpened(runBlocking {this@MsgSettingActivity.userInfoFlow.first().autoAccost})
         binding.autoAccostSwitch.setOnStateChangedListener(object :SwitchView.OnStateChangedListener{
             override fun toggleToOn(view: SwitchView?) {
                 lifecycleScope.launch {
-                    if (getApi().changeAccost().isSuccess()) {
-                        getUserInfoStore(this@MsgSettingActivity).updateData {
+                    if (.api.changeAccost().isSuccess()) {
+                        this@MsgSettingActivity.userInfoStore.updateData {
                             it.toBuilder().setAutoAccost(true).build()
                         }
                         runOnUiThread {

@@ -121,7 +121,7 @@ class PhotoAlbumSettingActivity : BaseActivity() {
             }
         })
         LifecycleScopes.of(this@PhotoAlbumSettingActivity).launch {
-            userInfoFlow(this@PhotoAlbumSettingActivity).collect(
+            this@PhotoAlbumSettingActivity.userInfoFlow.collect(
                 AlbumInfoCollector(
                     this@PhotoAlbumSettingActivity
                 )

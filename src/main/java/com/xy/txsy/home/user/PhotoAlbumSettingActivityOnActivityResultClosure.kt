@@ -53,11 +53,11 @@ class PhotoAlbumSettingActivityOnActivityResultClosure(
 
     companion object {
         private fun dismissImageDialog(activity: PhotoAlbumSettingActivity) {
-            LoadingDialog.Companion.dismiss(activity)
+            LoadingDialog.dismiss(activity)
         }
 
         private fun dismissVideoDialog(activity: PhotoAlbumSettingActivity) {
-            LoadingDialog.Companion.dismiss(activity)
+            LoadingDialog.dismiss(activity)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.xy.txsy.home.user
 
 import com.xy.txsy.api.UpLoader
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.RemoteUploadImg
 import com.xy.txsy.login.LoginUtil
 import app.ui.LoadingDialog
@@ -28,7 +28,7 @@ class PhotoAlbumSettingActivityOnActivityResultClosure1x4x1(private val activity
             }
         } else {
             GlobalScope.launch(Dispatchers.IO) {
-                val api = activity.getApi()
+                val api = activity.api
                 val ids = arrayListOf<String>()
                 medias.forEach {
                     ids.add(it.mediaLibraryId ?: "")

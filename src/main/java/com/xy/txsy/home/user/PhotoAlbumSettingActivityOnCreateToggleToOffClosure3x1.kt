@@ -16,7 +16,7 @@ class PhotoAlbumSettingActivityOnCreateToggleToOffClosure3x1(
         }
         val result = activity.api.updateAlbumVipFlag(0)
         if (result.isSuccess) {
-            activity.userInfoStore.update { it.toBuilder().setAlbumVipFlag(0).build() }
+            activity.userInfoStore.updateData { it.toBuilder().setAlbumVipFlag(0).build() }
         }
     }
 }

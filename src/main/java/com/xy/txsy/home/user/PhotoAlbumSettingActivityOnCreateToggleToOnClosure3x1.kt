@@ -16,7 +16,7 @@ class PhotoAlbumSettingActivityOnCreateToggleToOnClosure3x1(
         }
         val result = activity.api.updateAlbumVipFlag(1)
         if (result.isSuccess) {
-            activity.userInfoStore.update { it.toBuilder().setAlbumVipFlag(1).build() }
+            activity.userInfoStore.updateData { it.toBuilder().setAlbumVipFlag(1).build() }
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import com.github.iielse.switchbutton.SwitchView
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.automaticresponse.AutomaticResponseActivity
-import com.xy.txsy.serializers.getTokenStore
+import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.utils.WebActivity
@@ -43,7 +43,7 @@ class SettingActivity : BaseActivity() {
         // The stored phone number is read synchronously before the screen is shown.
         binding.phoneText.setText(
             runBlocking {
-                userInfoFlow(this@SettingActivity).first().phone
+                this@SettingActivity.userInfoFlow.first().phone
             }
         )
 
@@ -64,7 +64,7 @@ class SettingActivity : BaseActivity() {
         binding.privacyRow.setOnClickListener { openPrivacyPolicy() }
         // The switch is on while the special service is not disabled.
         binding.specialSwitch.setOpened(runBlocking {
-            !tokenFlow(this@SettingActivity).first().disableSpecialService
+            !this@SettingActivity.tokenFlow.first().disableSpecialService
         })
         binding.specialSwitch.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
             override fun toggleToOn(view: SwitchView?) {
@@ -74,7 +74,7 @@ class SettingActivity : BaseActivity() {
 
             override fun toggleToOff(view: SwitchView?) {
                 lifecycleScope.launch {
-                    getTokenStore(this@SettingActivity).updateData {
+                    this@SettingActivity.tokenStore.updateData {
                         it.toBuilder().setDisableSpecialService(true).build()
                     }
                 }

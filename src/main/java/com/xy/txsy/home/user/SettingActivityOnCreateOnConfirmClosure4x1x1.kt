@@ -3,8 +3,8 @@ package com.xy.txsy.home.user
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.xy.txsy.MainActivity
-import com.xy.txsy.api.getApi
-import com.xy.txsy.serializers.getTokenStore2
+import com.xy.txsy.api.api
+import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -13,12 +13,12 @@ class SettingActivityOnCreateOnConfirmClosure4x1x1(
     private val activity: SettingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val node = activity.getApi().logout()
+        val node = activity.api.logout()
         node.isSuccess()
         V2TIMManager.getInstance().logout(object : V2TIMCallback {
             override fun onSuccess() {
                 GlobalScope.launch {
-                    activity.getTokenStore2().update {
+                    activity.tokenStore.updateData {
                         it.toBuilder()
                             .setToken("")
                             .setMemberId("")

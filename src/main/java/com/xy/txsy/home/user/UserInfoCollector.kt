@@ -17,7 +17,7 @@ class UserInfoCollector(
 
         if (pi.vipFlag == 1) {
             val time = pi.vipExpirationTime - System.currentTimeMillis()
-            Logger.e("vipdebug", "time:$time")
+            Logger.error("vipdebug", "time:$time")
             activity.binding.run {
                 // more than 20 years left counts as lifetime membership
                 if (time > 630720000000L) j.text = "终身会员"

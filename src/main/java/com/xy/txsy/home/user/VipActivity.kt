@@ -11,7 +11,7 @@ import com.xy.txsy.BaseActivity
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.PayEvent
 import com.xy.txsy.data.PayEventCode
 import com.xy.txsy.login.LoginUtil
@@ -283,7 +283,7 @@ class VipActivity : BaseActivity() {
         }
 
         LifecycleScopes.getLifecycleScope(this@VipActivity).launch {
-            userInfoFlow(this@VipActivity).collect(UserInfoCollector(this@VipActivity))
+            this@VipActivity.userInfoFlow.collect(UserInfoCollector(this@VipActivity))
         }
 
 
@@ -292,7 +292,7 @@ class VipActivity : BaseActivity() {
             override fun onProductSelected(selected: Int) {
                 selectProduct(selected)
             }
-        }, products, runBlocking { userInfoFlow(this@VipActivity).first() }.gender)
+        }, products, runBlocking { this@VipActivity.userInfoFlow.first() }.gender)
         binding.productRecycler.adapter = productAdapter
         binding.productRecycler.layoutManager =
             LinearLayoutManager(this@VipActivity, LinearLayoutManager.HORIZONTAL, false)
@@ -336,8 +336,8 @@ class VipActivity : BaseActivity() {
 
     fun fetchVipProducts() {
         LifecycleScopes.getLifecycleScope(this@VipActivity).launch {
-            val result = getApi().getAllVirtualProduct()
-            gender = userInfoFlow(this@VipActivity).first().gender
+            val result = .api.getAllVirtualProduct()
+            gender = this@VipActivity.userInfoFlow.first().gender
             if (result.isSuccess) {
                 products.addAll(result.data!!.list)
                 // 确保更新UI在主线程完成
@@ -349,14 +349,14 @@ class VipActivity : BaseActivity() {
                             productAdapter.selectItem(index)
                             selectedPosition = index
                             hasSelected = true
-                            Logger.e("Robin", "选择了：${index}")
+                            Logger.error("Robin", "选择了：${index}")
                         }
                         if (product.productType == ProductType.ConfigVip.value) {
                             configPosition = index
                         }
                     }
                     if (!hasSelected) {
-                        Logger.e("Robin", "默认选择第一个了")
+                        Logger.error("Robin", "默认选择第一个了")
                         selectedPosition = 0
                         productAdapter.selectItem(0)
                     }

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.PayEvent
 import com.xy.txsy.data.PayEventCode
 import com.xy.txsy.data.Repo
@@ -120,9 +120,9 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
     private var selectedIndex = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         lifecycleScope.launch {
-            val api = requireActivity().getApi()
+            val api = requireActivity().api
             val resp = api.getAllVirtualProduct()
-            gender = requireActivity().userInfoFlow().first().gender
+            gender = requireActivity().userInfoFlow.first().gender
             if (resp.isSuccess()) {
                 products.addAll(resp.data!!.list)
                 requireActivity().runOnUiThread {
@@ -143,7 +143,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
             override fun onSelect(i: Int) {
                 this@VipDialogFragment.selectProduct(i)
             }
-        }, products, runBlocking { requireContext().userInfoFlow().first() }.gender)
+        }, products, runBlocking { requireContext().userInfoFlow.first() }.gender)
         binding.productList.adapter = productAdapter
         binding.productList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.productList.addItemDecoration(ProductSpacingDecoration(products))
@@ -157,7 +157,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         binding.payType.run {
             visibility = View.GONE
         }
-        if (DemoApplication.isInitialized()) {
+        if (DemoApplication.isInitialized) {
             binding.headline.text = "开通VIP会员 享受超级特权"
         } else {
             binding.headline.text = "开通VIP会员 享受超级特权"
@@ -216,7 +216,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
             R.mipmap.ic_user_chat,
             titles[0],
             descs[0], false, VipInfo.Chat))
-        if (!DemoApplication.isInitialized()) {
+        if (!DemoApplication.isInitialized) {
             // 去掉 微信
             items.add(VipItem(R.mipmap.bg_vip_wechat, R.mipmap.ic_user_wechat, titles[1], descs[1], false, VipInfo.Wechat))
         }
@@ -299,14 +299,14 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
                 selectedPosition = i
                 productAdapter.setSelectedPosition(i)
                 changed = true
-                Logger.e("Seven", "选择了：" + i)
+                Logger.error("Seven", "选择了：" + i)
             }
             if(e.productType == ProductType.ConfigVip.value) {
                 configVipIndex = i
             }
         }
         if(changed.not()) {
-            Logger.e("Seven", "默认选择第一个了")
+            Logger.error("Seven", "默认选择第一个了")
             selectedPosition = 0
             productAdapter.setSelectedPosition(0)
         }

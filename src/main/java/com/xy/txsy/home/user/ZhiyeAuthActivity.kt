@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.home.adapters.UploadImgCommonAdapter
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
@@ -75,7 +75,7 @@ class ZhiyeAuthActivity : BaseActivity() {
         }
         LoadingDialog.show(this)
         LifecycleScopes.of(this).launch {
-            val api = getApi()
+            val api = .api
             val repo = api.submitJobMaterial(Api.JobMaterialInfo(ids))
             if (repo.isSuccess) {
                 LoginUtil.fetchLoginInfo(this@ZhiyeAuthActivity)

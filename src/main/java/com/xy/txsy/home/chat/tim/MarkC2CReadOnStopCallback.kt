@@ -6,10 +6,10 @@ import com.xy.txsy.home.user.ConversationFragment
 
 class MarkC2CReadOnStopCallback: V2TIMCallback {
     override fun onError(code: Int, desc: String) {
-        Logger.e(ConversationFragment.tag, "markC2CMessageAsRead failure, code:$code, desc:$desc")
+        Logger.error(ConversationFragment.tag, "markC2CMessageAsRead failure, code:$code, desc:$desc")
     }
 
     override fun onSuccess() {
-        Logger.e(ConversationFragment.tag, "markC2CMessageAsRead success")
+        Logger.error(ConversationFragment.tag, "markC2CMessageAsRead success")
     }
 }

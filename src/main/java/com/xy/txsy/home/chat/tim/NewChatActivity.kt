@@ -18,7 +18,7 @@ import com.tencent.qcloud.tuikit.tuichat.util.TUIChatUtils
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.OnSendMsgEvent
 import com.xy.txsy.data.remote.getCityName
 import com.xy.txsy.data.remote.getOccupationFormat
@@ -110,7 +110,7 @@ class NewChatActivity : TUIBaseChatActivity() {
         DatingInteractiveInstance.getInstance().listener = null
         DatingInteractiveInstance.getInstance().listener = object: DatingInteractiveInstance.IDatingInteractiveInstanceListener {
             override fun getUserInfoById(memberId: String): DatingInteractiveInstance.UserInfo? {
-                val result = runBlocking { getApi(this@NewChatActivity).getMemberInfoById(memberId) }
+                val result = runBlocking { this@NewChatActivity.api.getMemberInfoById(memberId) }
                 if (result.isSuccess) {
                     val userInfo = result.data!!
                     val result = DatingInteractiveInstance.UserInfo().apply {
@@ -142,7 +142,7 @@ class NewChatActivity : TUIBaseChatActivity() {
             }
 
             override fun sendMessage(msg: String) {
-                Logger.e(TAG, msg)
+                Logger.error(TAG, msg)
                 EventBus.getDefault().post(OnSendMsgEvent(msg))
             }
 

@@ -18,7 +18,7 @@ import com.tencent.qcloud.tuikit.tuichat.ui.view.ChatView
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 import com.tencent.qcloud.tuikit.tuichat.util.TUIChatLog
 import com.xy.txsy.api.Api
-import com.xy.txsy.api.getApi
+import com.xy.txsy.api.api
 import com.xy.txsy.data.OnSendMsgEvent
 import com.xy.txsy.userdetails.AccusationUserActivity
 import com.xy.txsy.userdetails.UserInfoActivity
@@ -109,7 +109,7 @@ class NewChatFragment : TUIBaseChatFragment() {
             }
         })
         LifecycleScopes.scopeOf(this).launch {
-            val res = getApi(requireActivity()).getChatHistoryRecord(memberId)
+            val res = requireActivity().api.getChatHistoryRecord(memberId)
             if (res.isSuccess) {
                 canChat = res.data!!.canChat
                 tipMessage = res.data!!.msg
@@ -179,7 +179,7 @@ class NewChatFragment : TUIBaseChatFragment() {
     override fun onResume() {
         super.onResume()
         LifecycleScopes.scopeOf(this).launch {
-            val res = getApi(requireActivity())
+            val res = requireActivity().api
                 .checkUserHasBeenAddedToBlacklist(chatInfo!!.id)
             isBlacklisted = if (res.isSuccess) res.data!!.hasBeenAdded == 1 else false
         }
@@ -195,7 +195,7 @@ class NewChatFragment : TUIBaseChatFragment() {
         when (index) {
             0 -> {
                 LifecycleScopes.scopeOf(this).launch {
-                    val res = getApi(requireActivity()).addLikeOrNotLike(
+                    val res = requireActivity().api.addLikeOrNotLike(
                         Api.LikeOrNotLikeInfo(
                             memberId, if (isBlacklisted) 1 else 0
                         )
