@@ -89,4 +89,23 @@ class RegisterTest {
         next(MainActivity::class.java)
         assertEquals("default", backend.member(TestApp.token().memberId)["avatarId"].asString)
     }
+
+    @Test
+    fun registrationFormRules() {
+        val (_, b) = open("13955550003")
+        shadowOf(TestApp.app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        b.selectImgIv.performClick()
+        assertEquals("将使用默认头像", TestApp.toast())
+        b.submitButton.performClick()
+        assertEquals("请填写昵称", TestApp.toast())
+        b.nickName.setText("小雨😀!ab12345678")
+        assertEquals("小雨ab1234", b.nickName.text.toString())
+        b.submitButton.performClick()
+        assertEquals("请选择年龄", TestApp.toast())
+        b.nextLayout.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestApp.toast()
+        b.submitButton.performClick()
+        assertEquals("请选择性别", TestApp.toast())
+    }
 }

@@ -86,7 +86,7 @@ class LogOffActivity: BaseActivity() {
                     .setTencentIMUserSig("")
                     .build()
                 }
-                MainActivity.startWithLogout(this@LogOffActivity)
+                MainActivity.navigateToLogin(this@LogOffActivity)
               }
             }
           }
