@@ -11,8 +11,6 @@ public final class JVerificationInterface {
     private static final int LOGIN_FAILED = 6001;
     private static final String UNAVAILABLE = "one-tap login unavailable";
 
-    private static JVerifyUIConfig uiConfig;
-
     private JVerificationInterface() {
     }
 
@@ -39,7 +37,6 @@ public final class JVerificationInterface {
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
-        uiConfig = config;
     }
 
     public static void dismissLoginAuthActivity() {

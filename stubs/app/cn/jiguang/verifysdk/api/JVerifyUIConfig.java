@@ -1,221 +1,198 @@
-// Stand-in for JVerification (carrier one-tap login, a sign-in service): the auth page's look, only stored.
+// Stand-in for JVerification (carrier one-tap login, a sign-in service): the auth page is never shown, so its look is not kept.
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class JVerifyUIConfig {
-    private final Map<String, Object> settings;
-    private final List<Object[]> customViews;
-
-    private JVerifyUIConfig(Builder builder) {
-        settings = Collections.unmodifiableMap(new HashMap<>(builder.settings));
-        customViews = Collections.unmodifiableList(new ArrayList<>(builder.customViews));
-    }
-
     public static class Builder {
-        private final Map<String, Object> settings = new HashMap<>();
-        private final List<Object[]> customViews = new ArrayList<>();
-
-        private Builder put(String name, Object value) {
-            settings.put(name, value);
+        public Builder setNavColor(int color) {
             return this;
         }
 
-        public Builder setNavColor(int color) {
-            return put("navColor", color);
-        }
-
         public Builder setNavText(String text) {
-            return put("navText", text);
+            return this;
         }
 
         public Builder setNavHidden(boolean hidden) {
-            return put("navHidden", hidden);
+            return this;
         }
 
         public Builder setNavTextColor(int color) {
-            return put("navTextColor", color);
+            return this;
         }
 
         public Builder setNavReturnImgPath(String path) {
-            return put("navReturnImgPath", path);
+            return this;
         }
 
         public Builder setNavReturnBtnHeight(int height) {
-            return put("navReturnBtnHeight", height);
+            return this;
         }
 
         public Builder setNavReturnBtnWidth(int width) {
-            return put("navReturnBtnWidth", width);
+            return this;
         }
 
         public Builder setNavTransparent(boolean transparent) {
-            return put("navTransparent", transparent);
+            return this;
         }
 
         public Builder setLogoHidden(boolean hidden) {
-            return put("logoHidden", hidden);
+            return this;
         }
 
         public Builder setLogoImgPath(String path) {
-            return put("logoImgPath", path);
+            return this;
         }
 
         public Builder setLogoOffsetY(int offsetY) {
-            return put("logoOffsetY", offsetY);
+            return this;
         }
 
         public Builder setStatusBarTransparent(boolean transparent) {
-            return put("statusBarTransparent", transparent);
+            return this;
         }
 
         public Builder setVirtualButtonTransparent(boolean transparent) {
-            return put("virtualButtonTransparent", transparent);
+            return this;
         }
 
         public Builder setStatusBarDarkMode(boolean dark) {
-            return put("statusBarDarkMode", dark);
+            return this;
         }
 
         public Builder setNumberColor(int color) {
-            return put("numberColor", color);
+            return this;
         }
 
         public Builder setNumberSize(int size) {
-            return put("numberSize", size);
+            return this;
         }
 
         public Builder setNumberTextBold(boolean bold) {
-            return put("numberTextBold", bold);
+            return this;
         }
 
         public Builder setNumFieldOffsetY(int offsetY) {
-            return put("numFieldOffsetY", offsetY);
+            return this;
         }
 
         public Builder setLogBtnText(String text) {
-            return put("logBtnText", text);
+            return this;
         }
 
         public Builder setLogBtnOffsetY(int offsetY) {
-            return put("logBtnOffsetY", offsetY);
+            return this;
         }
 
         public Builder setLogBtnHeight(int height) {
-            return put("logBtnHeight", height);
+            return this;
         }
 
         public Builder setLogBtnWidth(int width) {
-            return put("logBtnWidth", width);
+            return this;
         }
 
         public Builder setLogBtnTextColor(int color) {
-            return put("logBtnTextColor", color);
+            return this;
         }
 
         public Builder setLogBtnTextSize(int size) {
-            return put("logBtnTextSize", size);
+            return this;
         }
 
         public Builder setLogBtnImgPath(String path) {
-            return put("logBtnImgPath", path);
+            return this;
         }
 
         public Builder setPrivacyText(String prefix, String suffix) {
-            put("privacyTextPrefix", prefix);
-            return put("privacyTextSuffix", suffix);
+            return this;
         }
 
         public Builder setPrivacyWithBookTitleMark(boolean withMark) {
-            return put("privacyWithBookTitleMark", withMark);
+            return this;
         }
 
         public Builder setPrivacyCheckboxSize(int size) {
-            return put("privacyCheckboxSize", size);
+            return this;
         }
 
         public Builder setPrivacyTextSize(int size) {
-            return put("privacyTextSize", size);
+            return this;
         }
 
         public Builder setPrivacyOffsetX(int offsetX) {
-            return put("privacyOffsetX", offsetX);
+            return this;
         }
 
         public Builder setPrivacyTextCenterGravity(boolean center) {
-            return put("privacyTextCenterGravity", center);
+            return this;
         }
 
         public Builder setPrivacyNameAndUrlBeanList(List<PrivacyBean> beans) {
-            return put("privacyNameAndUrlBeanList", beans);
+            return this;
         }
 
         public Builder setPrivacyNavTitleTextColor(int color) {
-            return put("privacyNavTitleTextColor", color);
+            return this;
         }
 
         public Builder setPrivacyStatusBarColorWithNav(boolean withNav) {
-            return put("privacyStatusBarColorWithNav", withNav);
+            return this;
         }
 
         public Builder setPrivacyNavColor(int color) {
-            return put("privacyNavColor", color);
+            return this;
         }
 
         public Builder setPrivacyStatusBarDarkMode(boolean dark) {
-            return put("privacyStatusBarDarkMode", dark);
+            return this;
         }
 
         public Builder setPrivacyNavReturnBtn(View view) {
-            return put("privacyNavReturnBtn", view);
+            return this;
         }
 
         public Builder setAppPrivacyColor(int baseColor, int linkColor) {
-            put("appPrivacyBaseColor", baseColor);
-            return put("appPrivacyLinkColor", linkColor);
+            return this;
         }
 
         public Builder setUncheckedImgPath(String path) {
-            return put("uncheckedImgPath", path);
+            return this;
         }
 
         public Builder setCheckedImgPath(String path) {
-            return put("checkedImgPath", path);
+            return this;
         }
 
         public Builder setPrivacyCheckboxHidden(boolean hidden) {
-            return put("privacyCheckboxHidden", hidden);
+            return this;
         }
 
         public Builder setPrivacyState(boolean checked) {
-            return put("privacyState", checked);
+            return this;
         }
 
         public Builder setPrivacyCheckboxInCenter(boolean inCenter) {
-            return put("privacyCheckboxInCenter", inCenter);
+            return this;
         }
 
         public Builder setPrivacyTopOffsetY(int offsetY) {
-            return put("privacyTopOffsetY", offsetY);
+            return this;
         }
 
         public Builder setSloganHidden(boolean hidden) {
-            return put("sloganHidden", hidden);
+            return this;
         }
 
         public Builder addCustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
-            customViews.add(new Object[] {view, finishFlag, callback});
             return this;
         }
 
         public JVerifyUIConfig build() {
-            return new JVerifyUIConfig(this);
+            return new JVerifyUIConfig();
         }
     }
 }
