@@ -37,7 +37,7 @@ import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.utils.getAgeFromBirthday
 import com.xy.txsy.utils.requestStoragePermission
-import com.xy.txsy.widgets.createBirthdayPicker
+import com.xy.txsy.widgets.createPicker
 import com.xy.txsy.widgets.createOccupationPicker
 import com.xy.txsy.widgets.createStaturePicker
 import com.xy.txsy.widgets.createWeightPicker
@@ -135,7 +135,7 @@ class ModifyUserInfoActivity : BaseActivity() {
     }
 
     private fun pickDate() {
-        val picker = createBirthdayPicker(this)
+        val picker = createPicker(this)
         picker(binding.birthdayTv, age) {
             binding.birthdayTv.text = it.toString()
             age = it

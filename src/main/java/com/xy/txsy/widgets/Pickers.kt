@@ -22,8 +22,6 @@ private fun numberPicker(activity: Activity, title: String, min: Int, max: Int, 
 
 fun createPicker(activity: Activity) = numberPicker(activity, "选择年龄", 18, 80, 24)
 
-fun createBirthdayPicker(activity: Activity) = createPicker(activity)
-
 fun createStaturePicker(activity: Activity) = numberPicker(activity, "选择身高(CM)", 140, 210, 170)
 
 fun createWeightPicker(activity: Activity) = numberPicker(activity, "选择体重(KG)", 35, 150, 55)
