@@ -4,11 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.xy.txsy.R
 
 class SimpleToolbarBinding private constructor(
     val root: FrameLayout,
+    @JvmField val backBtn: ImageView,
+    @JvmField val titleText: TextView,
     @JvmField val rightBtnText: TextView,
 ) {
     companion object {
@@ -26,6 +29,11 @@ class SimpleToolbarBinding private constructor(
 
         @JvmStatic
         fun bind(view: View): SimpleToolbarBinding =
-            SimpleToolbarBinding(view as FrameLayout, view.required(R.id.rightBtnText))
+            SimpleToolbarBinding(
+                view as FrameLayout,
+                view.required(R.id.back_iv),
+                view.required(R.id.title_tv),
+                view.required(R.id.rightBtnText),
+            )
     }
 }

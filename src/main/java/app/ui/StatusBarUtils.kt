@@ -9,6 +9,8 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.huawei.hms.analytics.HiAnalytics
@@ -32,6 +34,17 @@ object StatusBarUtils {
     fun setImmersive(window: Window) {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+
+    // 沉浸式页面：把状态栏高度加到这些视图的上内边距
+    fun addTopInsetViews(vararg views: View) {
+        for (view in views) {
+            ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+                val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+                v.setPadding(v.paddingLeft, top, v.paddingRight, v.paddingBottom)
+                insets
+            }
+        }
     }
 
     fun setStatusBarColor(window: Window) {

@@ -3,7 +3,7 @@ package com.xy.txsy.serializers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.doublePreferencesKey
 
 // Reads the current value stored under key once, falling back to defaultValue when absent.
 class SettingsPreferencesDataStoreGetDoubleDataClosure(
@@ -12,7 +12,7 @@ class SettingsPreferencesDataStoreGetDoubleDataClosure(
 ) : suspend (CoroutineScope) -> Double {
     override suspend fun invoke(scope: CoroutineScope): Double {
         return SettingsPreferencesDataStore.dataStore.data
-            .map { it[PreferenceKeys.doubleKey(key)] ?: defaultValue }
+            .map { it[doublePreferencesKey(key)] ?: defaultValue }
             .first()
     }
 }

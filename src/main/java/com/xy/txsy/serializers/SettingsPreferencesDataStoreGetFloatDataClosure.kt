@@ -3,7 +3,7 @@ package com.xy.txsy.serializers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.floatPreferencesKey
 
 // Reads the current value stored under key once, falling back to defaultValue when absent.
 class SettingsPreferencesDataStoreGetFloatDataClosure(
@@ -12,7 +12,7 @@ class SettingsPreferencesDataStoreGetFloatDataClosure(
 ) : suspend (CoroutineScope) -> Float {
     override suspend fun invoke(scope: CoroutineScope): Float {
         return SettingsPreferencesDataStore.dataStore.data
-            .map { it[PreferenceKeys.floatKey(key)] ?: defaultValue }
+            .map { it[floatPreferencesKey(key)] ?: defaultValue }
             .first()
     }
 }

@@ -3,7 +3,7 @@ package com.xy.txsy.serializers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 // Reads the current value stored under key once, falling back to defaultValue when absent.
 class SettingsPreferencesDataStoreGetIntDataClosure(
@@ -12,7 +12,7 @@ class SettingsPreferencesDataStoreGetIntDataClosure(
 ) : suspend (CoroutineScope) -> Int {
     override suspend fun invoke(scope: CoroutineScope): Int {
         return SettingsPreferencesDataStore.dataStore.data
-            .map { it[PreferenceKeys.intKey(key)] ?: defaultValue }
+            .map { it[intPreferencesKey(key)] ?: defaultValue }
             .first()
     }
 }

@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.doublePreferencesKey
 
 class SettingsPreferencesDataStorePutDoubleDataClosure2(
     private val key: String,
     private val value: Double,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferenceKeys.doubleKey(key)] = value
+        preferences[doublePreferencesKey(key)] = value
     }
 }

@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.floatPreferencesKey
 
 class SettingsPreferencesDataStorePutFloatDataClosure2(
     private val key: String,
     private val value: Float,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferenceKeys.floatKey(key)] = value
+        preferences[floatPreferencesKey(key)] = value
     }
 }

@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 class SettingsPreferencesDataStorePutIntDataClosure2(
     private val key: String,
     private val value: Int,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferenceKeys.intKey(key)] = value
+        preferences[intPreferencesKey(key)] = value
     }
 }

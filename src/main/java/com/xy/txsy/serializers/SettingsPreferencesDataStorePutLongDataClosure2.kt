@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 
 class SettingsPreferencesDataStorePutLongDataClosure2(
     private val key: String,
     private val value: Long,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferenceKeys.longKey(key)] = value
+        preferences[longPreferencesKey(key)] = value
     }
 }

@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui.PreferenceKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 class SettingsPreferencesDataStorePutStringDataClosure2(
     private val key: String,
     private val value: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferenceKeys.stringKey(key)] = value
+        preferences[stringPreferencesKey(key)] = value
     }
 }

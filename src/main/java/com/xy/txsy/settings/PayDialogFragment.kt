@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -25,7 +26,6 @@ import com.xy.txsy.home.user.PayType
 import com.xy.txsy.serializers.tokenStore
 import app.ui.BaseDialogFragment
 import app.ui.ConfirmDialog2
-import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import app.ui.Logger
 import app.ui.PayDialogBinding
@@ -68,7 +68,7 @@ class PayDialogFragment : BaseDialogFragment() {
                 val resultInfo: String = payResult.result
                 val resultStatus: String = payResult.resultStatus
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    LifecycleScopes.scopeOf(this@PayDialogFragment).launch {
+                    lifecycleScope.launch {
                         LoadingDialog.dismiss()
                         dismiss()
                     }
@@ -111,7 +111,7 @@ class PayDialogFragment : BaseDialogFragment() {
         isCancelable = false
         binding.root.visibility = View.INVISIBLE
         LoadingDialog.show(requireActivity())
-        LifecycleScopes.scopeOf(this).launch {
+        lifecycleScope.launch {
             val respPayConfig = requireContext().api.payConfig()
             val currentActivity = requireActivity()
             LoadingDialog.dismiss()
@@ -159,7 +159,7 @@ class PayDialogFragment : BaseDialogFragment() {
         } else {
             LoadingDialog.show(requireActivity())
             GlobalScope.launch(Dispatchers.IO) {
-                var resp: Repo<*> = requireContext().api.placeAnOrder(Api.PlaceAnOrder(productType.productId))
+                var resp: Repo<*> = requireContext().api.placeAnOrder(Api.PlaceAnOrder(productType.value))
                 if (!resp.isSuccess) {
                     LoadingDialog.dismiss()
                     this@PayDialogFragment.dismiss()
@@ -182,7 +182,7 @@ class PayDialogFragment : BaseDialogFragment() {
                     val payThread = Thread(payRunnable)
                     payThread.start()
                     val tokenStore2 = requireContext().tokenStore
-                    tokenStore2.updateData { it.copy(ordId = orderId) }
+                    tokenStore2.updateData { it.toBuilder().setAliOrderId(orderId).build() }
                 }
             }
         }
@@ -213,7 +213,7 @@ class PayDialogFragment : BaseDialogFragment() {
             }
             LoadingDialog.show(requireActivity())
             GlobalScope.launch(Dispatchers.IO) {
-                var resp: Repo<*> = requireContext().api.placeAnOrder(Api.PlaceAnOrder(productType.productId))
+                var resp: Repo<*> = requireContext().api.placeAnOrder(Api.PlaceAnOrder(productType.value))
                 if (!resp.isSuccess) {
                     LoadingDialog.dismiss()
                     this@PayDialogFragment.dismiss()
@@ -236,7 +236,7 @@ class PayDialogFragment : BaseDialogFragment() {
                     wxAPI.registerApp("YOUR_WECHAT_APP_ID")
                     Logger.warn("Seven", "发起微信支付: " + wxAPI.sendReq(req).toString())
                     val tokenStore2 = requireContext().tokenStore
-                    tokenStore2.updateData { it.copy(ordId = orderId) }
+                    tokenStore2.updateData { it.toBuilder().setOrderId(orderId).build() }
                     // Report VIP purchases as events
                     if (productType == ProductType.MonthVip
                         || productType == ProductType.SeasonVip
@@ -245,7 +245,7 @@ class PayDialogFragment : BaseDialogFragment() {
                         || productType == ProductType.HalfYearVip
                         || productType == ProductType.ConfigVip
                     ) {
-                        StatusBarUtils.logEvent(productType.name)
+                        StatusBarUtils.reportEvent(productType.name)
                     }
                     LoadingDialog.dismiss()
                     this@PayDialogFragment.dismiss()

@@ -28,6 +28,8 @@ fun getAgeFromBirthday(birthday: String): Int {
     return age
 }
 
+fun Long.formatDateMillis(): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(this)
+
 fun getUmengChannel(): String {
     val app = DemoApplication.instance
     val info = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)

@@ -3,8 +3,8 @@ package com.xy.txsy.home.user
 import com.xy.txsy.R
 import com.xy.txsy.UserInfo
 import com.xy.txsy.utils.formatDateMillis
-import common.DimenUtils
 import app.ui.Logger
+import app.ui.StatusBarUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserInfoCollector(
@@ -12,7 +12,7 @@ class UserInfoCollector(
 ) : FlowCollector<UserInfo> {
     override suspend fun emit(value: UserInfo) {
         val pi = value
-        activity.binding.l.text =
+        activity.binding.vipTitle.text =
             if (pi.vipFlag == 1) "尊敬的VIP会员" else "开通VIP 享受超级特权"
 
         if (pi.vipFlag == 1) {
@@ -20,17 +20,17 @@ class UserInfoCollector(
             Logger.error("vipdebug", "time:$time")
             activity.binding.run {
                 // more than 20 years left counts as lifetime membership
-                if (time > 630720000000L) j.text = "终身会员"
-                else j.text = "${formatDateMillis(pi.vipExpirationTime)}到期"
+                if (time > 630720000000L) vipExpire.text = "终身会员"
+                else vipExpire.text = "${pi.vipExpirationTime.formatDateMillis()}到期"
             }
         } else {
-            activity.binding.j.text = "非会员"
+            activity.binding.vipExpire.text = "非会员"
         }
 
-        activity.binding.i.text = pi.nickName
+        activity.binding.nickName.text = pi.nickName
 
-        DimenUtils.run {
-            loadImage(pi.avatarUrl, activity.binding.h, R.mipmap.user_default_icon, false)
+        StatusBarUtils.run {
+            loadImage(pi.avatarUrl, activity.binding.avatar, R.mipmap.user_default_icon, false)
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.DemoApplication
@@ -19,11 +20,9 @@ import com.xy.txsy.serializers.SettingsPreferencesDataStore
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.settings.PayDialogFragment
 import com.xy.txsy.settings.ProductType
-import com.xy.txsy.utils.getToastFunction
 import app.ui.ActivityVipBinding
 import app.ui.CountDownTimer2
 import app.ui.ItemPrivilegeBinding
-import app.ui.LifecycleScopes
 import app.ui.Logger
 import app.ui.PrivilegeItem
 import app.ui.ProductSpacingDecoration
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 class VipActivity : BaseActivity() {
 
 
-    private lateinit var binding: ActivityVipBinding
+    internal lateinit var binding: ActivityVipBinding
     private var gender: Int = 0
     private lateinit var productAdapter: VipProductAdapter
     private var countDownTimer: CountDownTimer2? = null
@@ -133,12 +132,12 @@ class VipActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        StatusBarUtils.setLightStatusBar(window, false)
+        StatusBarUtils.setDarkIcons(window, false)
         super.onCreate(savedInstanceState)
         binding = ActivityVipBinding.inflate(layoutInflater)
         StatusBarUtils.addTopInsetViews(binding.simpleToolbar.root)
-        binding.simpleToolbar.title.text = "VIP特权"
-        binding.simpleToolbar.back.setOnClickListener(::finishOnClick)
+        binding.simpleToolbar.titleText.text = "VIP特权"
+        binding.simpleToolbar.backBtn.setOnClickListener(::finishOnClick)
         binding.privilegeCount.text =
             if (DemoApplication.isInitialized) {
                 "8项专属特权"
@@ -282,7 +281,7 @@ class VipActivity : BaseActivity() {
             )
         }
 
-        LifecycleScopes.getLifecycleScope(this@VipActivity).launch {
+        lifecycleScope.launch {
             this@VipActivity.userInfoFlow.collect(UserInfoCollector(this@VipActivity))
         }
 
@@ -315,15 +314,15 @@ class VipActivity : BaseActivity() {
     public fun onPayEvent(ev: PayEvent) {
         when (ev.result) {
             PayEventCode.Fail -> {
-                getToastFunction().invoke(ev.result.msg)
+                StatusBarUtils.showToast(ev.result.msg)
             }
 
             PayEventCode.Cancel -> {
-                getToastFunction().invoke(ev.result.msg)
+                StatusBarUtils.showToast(ev.result.msg)
             }
 
             else -> {
-                getToastFunction().invoke(ev.result.msg)
+                StatusBarUtils.showToast(ev.result.msg)
                 GlobalScope.launch {
                     LoginUtil.fetchLoginInfo(this@VipActivity)
                     this@VipActivity.runOnUiThread {
@@ -335,8 +334,8 @@ class VipActivity : BaseActivity() {
     }
 
     fun fetchVipProducts() {
-        LifecycleScopes.getLifecycleScope(this@VipActivity).launch {
-            val result = .api.getAllVirtualProduct()
+        lifecycleScope.launch {
+            val result = this@VipActivity.api.getAllVirtualProduct()
             gender = this@VipActivity.userInfoFlow.first().gender
             if (result.isSuccess) {
                 products.addAll(result.data!!.list)

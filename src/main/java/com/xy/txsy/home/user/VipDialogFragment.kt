@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
@@ -30,12 +31,11 @@ import com.xy.txsy.serializers.SettingsPreferencesDataStore
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.settings.PayDialogFragment
 import com.xy.txsy.settings.ProductType
-import com.xy.txsy.utils.getToastFunction
 import app.ui.BaseDialogFragment
 import app.ui.CountDownTimer2
+import app.ui.DensityUtils
 import app.ui.DialogVipBinding
 import app.ui.ImageItemBinding
-import app.ui.ItemConverter
 import app.ui.ItemVipInfoBinding
 import app.ui.Logger
 import app.ui.ProductSpacingDecoration
@@ -75,14 +75,14 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
 
     var countDownText = ""
 
-    private var countDownListener = object : CountDownTimer2.CountDownListener {
+    private var countDownListener = object : CountDownTimer2.Listener {
         override fun onTick(seconds: Int) {
             updateCountDown(seconds)
         }
 
         override fun onFinish() {
             updateCountDown(0)
-            countDown?.restart(countDownLimit)
+            countDown?.reset(countDownLimit)
         }
     }
 
@@ -139,8 +139,8 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         binding.close.setOnClickListener {
             onCloseClick(it)
         }
-        productAdapter = VipProductAdapter(object : VipProductAdapter.ProductSelectListener{
-            override fun onSelect(i: Int) {
+        productAdapter = VipProductAdapter(object : VipProductAdapter.Listener{
+            override fun onProductSelected(i: Int) {
                 this@VipDialogFragment.selectProduct(i)
             }
         }, products, runBlocking { requireContext().userInfoFlow.first() }.gender)
@@ -150,7 +150,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         EventBus.getDefault().register(this)
         binding.imageCard.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, StatusBarUtils.dp2px(requireContext(), 10f))
+                outline.setRoundRect(0, 0, view.width, view.height, DensityUtils.dp2px(requireContext(), 10f).toFloat())
             }
         }
         binding.imageCard.clipToOutline = true
@@ -168,9 +168,9 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayEvent(ev: PayEvent) {
         when(ev.result) {
-            PayEventCode.Fail, PayEventCode.Cancel -> getToastFunction().invoke(ev.result.msg)
+            PayEventCode.Fail, PayEventCode.Cancel -> StatusBarUtils.showToast(ev.result.msg)
             else -> {
-                getToastFunction().invoke(ev.result.msg)
+                StatusBarUtils.showToast(ev.result.msg)
                 GlobalScope.launch {
                     LoginUtil.fetchLoginInfo(requireContext())
                     requireActivity().runOnUiThread {
@@ -252,7 +252,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         binding.vipItemList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = VipItemAdapter()
         binding.vipItemList.adapter = adapter
-        adapter.t1(items)
+        adapter.setList(items)
         adapter.notifyDataSetChanged()
         adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
@@ -280,7 +280,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         binding.desc.text = items[position].desc
     }
 
-    class VipItemAdapter : BaseQuickAdapter<VipItem, BaseViewHolder>(R.layout.adapter_item_vip_item_info), ItemConverter {
+    class VipItemAdapter : BaseQuickAdapter<VipItem, BaseViewHolder>(R.layout.adapter_item_vip_item_info), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: VipItem) {
             val b = ItemVipInfoBinding.bind(holder.itemView)
             b.icon.setImageResource(item.iconRes)
@@ -297,7 +297,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         for ((i, e) in data.list.withIndex()) {
             if(e.selected) {
                 selectedPosition = i
-                productAdapter.setSelectedPosition(i)
+                productAdapter.selectItem(i)
                 changed = true
                 Logger.error("Seven", "选择了：" + i)
             }
@@ -308,23 +308,23 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         if(changed.not()) {
             Logger.error("Seven", "默认选择第一个了")
             selectedPosition = 0
-            productAdapter.setSelectedPosition(0)
+            productAdapter.selectItem(0)
         }
         selectProduct(selectedPosition)
         if(configVipIndex != -1) {
             // Resume the countdown if it was started within the last countDownLimit seconds
-            val ts = SettingsPreferencesDataStore.getLong("lastTimeShowConfigVipCountDown", 0L)
+            val ts = SettingsPreferencesDataStore.getData("lastTimeShowConfigVipCountDown", 0L)
             if(ts == 0L || (System.currentTimeMillis() - ts) > countDownLimit * 1000) {
                 countDown = CountDownTimer2(countDownLimit, 1)
                 countDown?.setListener(countDownListener)
                 countDown?.start()
                 updateCountDown(countDownLimit)
-                SettingsPreferencesDataStore.putLong("lastTimeShowConfigVipCountDown", System.currentTimeMillis())
+                SettingsPreferencesDataStore.putData("lastTimeShowConfigVipCountDown", System.currentTimeMillis())
             } else {
                 var time = (countDownLimit - ((System.currentTimeMillis() - ts) / 1000)).toInt()
                 if(time <= 0) {
                     time = countDownLimit
-                    SettingsPreferencesDataStore.putLong("lastTimeShowConfigVipCountDown", System.currentTimeMillis())
+                    SettingsPreferencesDataStore.putData("lastTimeShowConfigVipCountDown", System.currentTimeMillis())
                 }
                 countDown = CountDownTimer2(time, 1)
                 updateCountDown(time)
@@ -336,7 +336,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
 
     private fun selectProduct(position: Int) {
         if (products.size <= position) return
-        productAdapter.setSelectedPosition(position)
+        productAdapter.selectItem(position)
         showPrice(products[position])
         val productType = products[position].productType
         if (productType == ProductType.ConfigVip.value) {
