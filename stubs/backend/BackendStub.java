@@ -595,13 +595,46 @@ public final class BackendStub {
     private Object authFace(Call c) throws IOException {
         Map<String, byte[]> parts = c.multipart();
         byte[] photo = parts.get("photo"), face = parts.get("face");
-        if (photo == null || face == null || photo.length == 0 || face.length == 0) return false;
+        if (image(photo) == null || image(face) == null) throw fail("请上传本人照片和自拍");
+        String prefix = base + bucket + "/";
+        boolean own = media.values().stream().filter(md -> id(c.me).equals(s(md, "owner")) && s(md, "pictureUrl").startsWith(prefix))
+                .map(md -> objects.get(s(md, "pictureUrl").substring(prefix.length()))).anyMatch(o -> o != null && sameImage(o, photo));
+        if (!own) {
+            c.me.addProperty("realAuthStatus", 3);
+            return false;
+        }
         String key = "auth/" + id(c.me) + "/" + hex(8);
         objects.put(key + "-face.jpg", face);
         objects.put(key + ".jpg", photo);
         addAlbumItem(c.me, addMedia(id(c.me), key + ".jpg", 0, null), 1);
         c.me.addProperty("realAuthStatus", 2);
         return true;
+    }
+
+    private static java.awt.image.BufferedImage image(byte[] bytes) {
+        if (bytes == null || bytes.length == 0) return null;
+        try { return javax.imageio.ImageIO.read(new ByteArrayInputStream(bytes)); } catch (IOException e) { return null; }
+    }
+
+    // The same picture: the same bytes, or (after re-encoding or scaling) the same shape and nearly the same 16x16 thumbnail
+    private static boolean sameImage(byte[] a, byte[] b) {
+        if (Arrays.equals(a, b)) return true;
+        java.awt.image.BufferedImage x = image(a), y = image(b);
+        if (x == null || y == null) return false;
+        if (Math.abs((double) x.getWidth() / x.getHeight() - (double) y.getWidth() / y.getHeight()) > 0.02) return false;
+        int[] tx = thumb(x), ty = thumb(y);
+        long diff = 0;
+        for (int i = 0; i < tx.length; i++) for (int sh = 0; sh <= 16; sh += 8) diff += Math.abs((tx[i] >> sh & 255) - (ty[i] >> sh & 255));
+        return diff / (tx.length * 3.0) < 12;
+    }
+
+    private static int[] thumb(java.awt.image.BufferedImage img) {
+        java.awt.image.BufferedImage t = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = t.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(img, 0, 0, 16, 16, null);
+        g.dispose();
+        return t.getRGB(0, 0, 16, 16, null, 0, 16);
     }
 
     private Object albumVipFlag(Call c) {
