@@ -17,6 +17,10 @@ import com.xy.txsy.DemoApplication
 import com.xy.txsy.api.FileType
 import com.xy.txsy.api.UpLoader
 import com.xy.txsy.api.UploadFile
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 object StatusBarUtils {
     private val handler = Handler(Looper.getMainLooper())
@@ -56,6 +60,13 @@ object StatusBarUtils {
 
     fun uploadMedia(media: LocalMedia, type: FileType, listener: UpLoader.UploadListener) {
         UpLoader.getInstance().uploadFile(UploadFile(localPath(media), type), type, listener)
+    }
+
+    // 以本地文件构造 multipart 表单项；文件不存在时返回 null
+    fun uploadMedia(partName: String, media: LocalMedia): MultipartBody.Part? {
+        val file = File(localPath(media))
+        if (!file.isFile || file.length() == 0L) return null
+        return MultipartBody.Part.createFormData(partName, file.name, file.asRequestBody("image/jpeg".toMediaType()))
     }
 
     private fun localPath(media: LocalMedia): String = listOf(media.cutPath, media.compressPath, media.realPath)

@@ -23,6 +23,11 @@ class MyPictureSelectorActivity : PictureSelectorActivity() {
 fun PictureSelectionModel.forResult(requestCode: Int, activityClass: Class<out Activity>) {
     val selector = PictureSelectionModel::class.java.getDeclaredField("selector")
         .apply { isAccessible = true }.get(this) as PictureSelector
+    val fragment = selector.fragment
+    if (fragment != null) {
+        fragment.startActivityForResult(Intent(fragment.requireContext(), activityClass), requestCode)
+        return
+    }
     val activity = selector.activity ?: return
     activity.startActivityForResult(Intent(activity, activityClass), requestCode)
 }

@@ -14,16 +14,17 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.xy.txsy.R
 import com.xy.txsy.api.UpLoader
 import com.xy.txsy.data.remote.RemoteUploadImg
-import com.xy.txsy.utils.toastFunction
+import com.luck.picture.lib.forResult
+import com.xy.txsy.api.FileType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.ui.DimenUtils
-import app.ui.ImageLoader
-import app.ui.ImagePicker
+import app.ui.StatusBarUtils
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.PictureSelector
 import app.ui.LoadingDialog
-import app.ui.MediaTypeUtil
-import app.ui.PickerImageEngine
+import com.luck.picture.lib.config.PictureMimeType
+import app.ui.ImageLoadEngine
 
 class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment: Fragment? = null) :
     BaseQuickAdapter<RemoteUploadImg, BaseViewHolder>(R.layout.item_zhiye_auth) {
@@ -56,9 +57,9 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
             // 加载图片（已选择 or 远程）
             val localMedia = item.mLocalMedia
             if (localMedia == null) {
-                ImageLoader.with(context).asDrawable().load(item.pictureUrl).into(iv)
+                Glide.with(context).asDrawable().load(item.pictureUrl).into(iv)
             } else {
-                DimenUtils.loadLocalMedia(context, localMedia)?.into(iv)
+                StatusBarUtils.loadDrawable(context, localMedia)?.into(iv)
             }
         }
 
@@ -88,14 +89,14 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
                 data.count { item1: RemoteUploadImg -> !TextUtils.isEmpty(item1.pictureUrl) }
 
             if (selectedImages >= maxCount) {
-                toastFunction("数量受限")
+                StatusBarUtils.showToast("数量受限")
             } else {
                 if (fragment != null) {
-                    ImagePicker.create(fragment)
+                    PictureSelector.create(fragment)
                 } else {
-                    ImagePicker.create(context as FragmentActivity)
-                }.openGallery(MediaTypeUtil.imageType())
-                    .imageEngine(PickerImageEngine.create())
+                    PictureSelector.create(context as FragmentActivity)
+                }.openGallery(PictureMimeType.ofImage())
+                    .imageEngine(ImageLoadEngine.create())
                     .maxSelectNum(maxCount - selectedImages)
                     .isCamera(false)
                     .isCompress(true)
@@ -106,18 +107,18 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
     }
 
     private suspend fun upload(paths: List<LocalMedia>) {
-        DimenUtils.uploadMedia(
-            paths, listener = object : UpLoader.UploadListener {
-                override fun uploadFinish(code: Int, message: String?, medias: MutableList<RemoteUploadImg>?) {
+        for (path in paths) StatusBarUtils.uploadMedia(
+            path, FileType.image, object : UpLoader.UploadListener {
+                override fun uploadFinish(code: Int, message: String?, medias: List<RemoteUploadImg>?) {
                     if (medias == null || medias.isEmpty()) {
                         GlobalScope.launch(Dispatchers.Main) {
-                            DimenUtils.showMessage(
+                            StatusBarUtils.showToast(
                                 message ?: "上传失败(${code})"
                             )
                         }
                         return
                     }
-                    val m = medias.toMutableList()
+                    val m = medias.onEach { it.mLocalMedia = path }.toMutableList()
                     (context as Activity).runOnUiThread { mergeUploaded(m) }
                 }
             }
@@ -136,7 +137,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
         } else {
             now.addAll(medias)
         }
-        t1(now)
+        setList(now)
         listenerSelected?.onListChanged(now.filter { media: RemoteUploadImg -> !TextUtils.isEmpty(media.pictureUrl) })
     }
 
@@ -147,7 +148,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 188 -> {
-                    val selectList = ImagePicker.obtainResult(intent)
+                    val selectList = PictureSelector.obtainMultipleResult(intent)
                     if (selectList != null && selectList.size > 0) {
                         LoadingDialog.show(context as FragmentActivity)
                         GlobalScope.launch(Dispatchers.IO) {

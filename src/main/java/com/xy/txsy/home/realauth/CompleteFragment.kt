@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.xy.txsy.R
 
 import app.ui.FragmentCompleteBinding
-import app.ui.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class CompleteFragment : Fragment() {
     private lateinit var binding: FragmentCompleteBinding
@@ -32,7 +32,7 @@ class CompleteFragment : Fragment() {
 
             actionButton.setOnClickListener {
                 if (isSuccess) requireActivity().finish()
-                else NavigationHelper.findNavController(this@CompleteFragment).popBackStack()
+                else NavHostFragment.findNavController(this@CompleteFragment).popBackStack()
             }
         }
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.xy.txsy.R
@@ -18,19 +17,14 @@ import com.xy.txsy.utils.WebActivity
 
 import app.ui.FragmentUploadBinding
 import app.ui.GridSpacingDecoration
-import app.ui.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.RealAuthViewModel
-import app.ui.UploadImageAdapter
+import com.xy.txsy.home.adapters.UploadImgCommonAdapter
 
 class UploadFragment : Fragment() {
-    private val imageAdapter = UploadImageAdapter(fragment = this)
+    private val imageAdapter = UploadImgCommonAdapter(1, this)
 
     private lateinit var realAuthViewMode: RealAuthViewModel
-
-    // 与宿主 Activity 共享 ViewModel
-    override fun getViewModelStore(): ViewModelStore {
-        return requireActivity().viewModelStore
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -44,7 +38,7 @@ class UploadFragment : Fragment() {
     ): View? {
         binding = FragmentUploadBinding.inflate(inflater, container, false)
         realAuthViewMode =
-            ViewModelProvider(this)[RealAuthViewModel::class.java]
+            ViewModelProvider(requireActivity())[RealAuthViewModel::class.java]
         return binding.root
     }
 
@@ -68,8 +62,8 @@ class UploadFragment : Fragment() {
                 showImageRule()
             }
             // 设置选中变化的监听器
-            imageAdapter.setListenerSelected(object :UploadImageAdapter.OnSelectedListener{
-                override fun onSelected(selected: MutableList<RemoteUploadImg>) {
+            imageAdapter.listenerSelected = object : UploadImgCommonAdapter.SelectionListener {
+                override fun onListChanged(selected: List<RemoteUploadImg>) {
                     // 选中项变化时的回调，更新按钮状态
                     val enable = selected.isNotEmpty()
                     if (enable){
@@ -78,7 +72,7 @@ class UploadFragment : Fragment() {
                         realAuthViewMode.image.value = null
                     }
                 }
-            })
+            }
         }
         Log.d("Seven","onViewCreated Upload")
     }
@@ -96,7 +90,7 @@ class UploadFragment : Fragment() {
     }
 
     private fun openVideoAuth() {
-        NavigationHelper.findNavController (this)
+        NavHostFragment.findNavController(this)
             .navigate(R.id.action_nav_auth_update_to_nav_auth_video)
     }
 }

@@ -13,18 +13,16 @@ import com.xy.txsy.data.CameraPicturePath
 import com.xy.txsy.data.remote.RemoteUploadImg
 import com.xy.txsy.home.user.CameraActivity
 import com.xy.txsy.login.LoginUtil
-import com.xy.txsy.utils.toastFunction
+import androidx.lifecycle.lifecycleScope
 import app.ui.CompressListener
 import app.ui.ImageCompressor
-import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import app.ui.Logger
-import app.ui.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.RealAuthVideoBinding
-import app.ui.RealAuthViewMode
+import app.ui.RealAuthViewModel
 import app.ui.StatusBarUtils
-import app.ui.ViewModelProvider
-import app.ui.ViewModelStore
+import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -35,13 +33,10 @@ import org.greenrobot.eventbus.ThreadMode
 
 class VideoFragment : Fragment() {
     private lateinit var binding: RealAuthVideoBinding
-    private lateinit var viewMode: RealAuthViewMode
+    private lateinit var viewMode: RealAuthViewModel
     private var uploadImg: RemoteUploadImg? = null
 
     private var picturePath = ""
-    override fun getViewModelStore(): ViewModelStore {
-        return requireActivity().viewModelStore
-    }
 
     private fun compressImage(p: String) {
         ImageCompressor.with(requireContext())
@@ -56,9 +51,9 @@ class VideoFragment : Fragment() {
                     Logger.error("Seven", "camera: ${file.absolutePath} " + "onsuccess")
                     GlobalScope.launch(Dispatchers.IO) {
                         val part1 = LocalMedia().apply {
-                            f0(file.absolutePath)
+                            path = file.absolutePath
                         }
-                        val part2 = LocalMedia().apply { f0(picturePath) }
+                        val part2 = LocalMedia().apply { path = picturePath }
                         val multipartBodyPhoto = StatusBarUtils.uploadMedia("photo", part2)!!
                         val multipartBodyface = StatusBarUtils.uploadMedia("face", part1)!!
                         val repo = requireActivity().api.verifyFace(multipartBodyPhoto, multipartBodyface)
@@ -74,8 +69,8 @@ class VideoFragment : Fragment() {
                             return@launch
                         }
                         LoadingDialog.dismiss()
-                        LifecycleScopes.scopeOf(this@VideoFragment).launch {
-                            val navController = NavigationHelper.findNavController(this@VideoFragment)
+                        this@VideoFragment.lifecycleScope.launch {
+                            val navController = NavHostFragment.findNavController(this@VideoFragment)
                             val bundle = Bundle().apply {
                                 putBoolean("AuthResult", repo.isSuccess)
                             }
@@ -102,11 +97,11 @@ class VideoFragment : Fragment() {
 
 
     private fun showCompressError() {
-        toastFunction("照片处理失败，请重试")
+        StatusBarUtils.showToast("照片处理失败，请重试")
     }
 
     private fun showVerifyError() {
-        toastFunction("验证失败，请重试")
+        StatusBarUtils.showToast("验证失败，请重试")
     }
 
     /**
@@ -128,7 +123,7 @@ class VideoFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = RealAuthVideoBinding.inflate(inflater, container, false)
-        viewMode = ViewModelProvider(this).get(RealAuthViewMode::class.java)
+        viewMode = ViewModelProvider(requireActivity()).get(RealAuthViewModel::class.java)
         EventBus.getDefault().register(this)
         return binding.root
     }
@@ -144,8 +139,8 @@ class VideoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewMode.uploadImgLiveData.observe(viewLifecycleOwner) {
-            this.picturePath = it?.mLocalMedia?.x() ?: ""
+        viewMode.image.observe(viewLifecycleOwner) {
+            this.picturePath = it?.mLocalMedia?.realPath ?: ""
             binding.btnCamera.isEnabled = (it != null)
             ImageCompressor.with(requireContext())
                 .load(File(picturePath))

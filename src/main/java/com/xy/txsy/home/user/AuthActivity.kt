@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.ActivityAuthBinding
-import app.ui.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.UserInfo
 import com.xy.txsy.home.realauth.UserAuthActivity
@@ -34,7 +34,7 @@ class AuthActivity : BaseActivity() {
         binding.titleBar.titleText.text = "认证"
 
         // 收集用户信息流
-        LifecycleScopes.of(this).launch {
+        lifecycleScope.launch {
             this@AuthActivity.userInfoFlow.collect { info ->
                 userInfo = info
                 updateAuthButton(binding.btnRealZuth, info.realAuthStatus)
@@ -48,6 +48,9 @@ class AuthActivity : BaseActivity() {
         binding.btnRealZuth.setOnClickListener {
             UserAuthActivity.start(this)
         }
+
+        // 职业认证
+        binding.btnZhiyeAuth.setOnClickListener { ZhiyeAuthActivity.start(this) }
     }
 
     private fun updateAuthButton(btn: android.widget.TextView, status: Int) {

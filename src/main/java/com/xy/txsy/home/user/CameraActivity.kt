@@ -28,13 +28,13 @@ import java.util.concurrent.Executors
 import org.greenrobot.eventbus.EventBus
 
 import app.ActivityCameraBinding
-import app.CameraLens
-import app.CameraPreview
-import app.CameraProvider
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.ui.ConfirmDialog2
-import app.ui.ConfirmDialogListener
-import app.ExecutorUtils
-import app.ImageLoaders
+import app.ui.ConfirmDialog2.ConfirmDialogListener
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import app.ui.PermissionHelper
 
 class CameraActivity : BaseActivity() {
@@ -53,7 +53,6 @@ class CameraActivity : BaseActivity() {
 
     // 申请的权限数组
     private val requiredPermissions = arrayOf(
-        Manifest.permission.MANAGE_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA,
     )
     private var picturePath = ""
@@ -70,17 +69,17 @@ class CameraActivity : BaseActivity() {
     internal fun startCamera() {
 
         // cameraProviderFuture:具有ListenableFuture返回值类型
-        val cameraProviderFuture = CameraProvider.getInstance(this)
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraProviderFuture.addListener({
             // 用于将相机的生命周期绑定到生命周期所有者的相机提供者
             val cameraProvider = cameraProviderFuture.get()
             // 预览绑定
-            val preview = CameraPreview.Builder().build()
+            val preview = Preview.Builder().build()
             preview.setSurfaceProvider(binding.viewPreview.surfaceProvider)
             imageCapture = ImageCapture.Builder().build()
 
             //  选择相机（前/后摄像头之一）
-            val cameraSelector = CameraLens.DEFAULT_FRONT_CAMERA
+            val cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
             try {
                 // Unbind use cases before rebinding   用例分配
                 cameraProvider.unbindAll()
@@ -96,7 +95,7 @@ class CameraActivity : BaseActivity() {
                 Log.e(tag, "相机绑定异常 " + exc.message)
             }
 
-        }, ExecutorUtils.mainExecutor(this))
+        }, ContextCompat.getMainExecutor(this))
     }
 
     private fun takePicture() {
@@ -128,14 +127,14 @@ class CameraActivity : BaseActivity() {
         ).build()
 
         // 连接需要启动的用例（imageCapture）
-        imageCapture.takePicture(outputOptions/*拍照文件选项*/, ExecutorUtils.mainExecutor(this), // 主线程池
+        imageCapture.takePicture(outputOptions/*拍照文件选项*/, ContextCompat.getMainExecutor(this), // 主线程池
             object : ImageCapture.OnImageSavedCallback {    //（匿名类=接口ImageCapture的相关回调）
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                     val uri = output.savedUri!!
                     // 根据返回的图片uri获取path
                     picturePath = getPathFromUri(this@CameraActivity, uri)
                     // 图片加载进行路径加载
-                    val url = ImageLoaders.with(DemoApplication.instance).load(picturePath)
+                    val url = Glide.with(DemoApplication.instance).load(picturePath)
                     url.into(binding.viewResult)
                     binding.viewResult.visibility = View.VISIBLE
                     // 显示预览：当结果图未显示时显示预览页，否则隐藏
@@ -175,7 +174,7 @@ class CameraActivity : BaseActivity() {
             // 先向用户说明权限用途，同意后再申请权限
             ConfirmDialog2.show(
                 this.supportFragmentManager,
-                message = "为实现拍照功能，需访问您的相机权限。您如果拒绝开启，将无法使用拍照功能",
+                content = "为实现拍照功能，需访问您的相机权限。您如果拒绝开启，将无法使用拍照功能",
                 object : ConfirmDialogListener {
                     override fun onConfirm() {
                         PermissionHelper.with(this@CameraActivity)

@@ -1,7 +1,7 @@
 package com.xy.txsy.home.user
 
 import app.PermissionListener
-import com.xy.txsy.utils.getToastFunction
+import app.ui.StatusBarUtils
 
 /**
  * @Description: 申请相机权限回调
@@ -12,7 +12,7 @@ class PermissionCallback(private val activity: CameraActivity) : PermissionListe
     }
  
     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
-        getToastFunction().invoke("请打开SD卡和相机权限后再尝试")
+        StatusBarUtils.showToast("请打开SD卡和相机权限后再尝试")
         activity.finish()
     }
 }

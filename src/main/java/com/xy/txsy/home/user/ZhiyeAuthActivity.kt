@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 
 import app.ActivityZhiyeAuthBinding
 import app.ui.GridSpacingDecoration
-import app.ui.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.ui.LoadingDialog
-import app.ToastUtil
+import app.ui.StatusBarUtils
 
 class ZhiyeAuthActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class ZhiyeAuthActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityZhiyeAuthBinding.inflate(layoutInflater)
-        binding.titleBar.backView.setOnClickListener(::onBackClick)
+        binding.titleBar.backButton.setOnClickListener(::onBackClick)
         binding.titleBar.titleText.text = "职业认证"
         setContentView(binding.root)
 
@@ -52,7 +52,7 @@ class ZhiyeAuthActivity : BaseActivity() {
         binding.photoList.addItemDecoration(GridSpacingDecoration())
 
         // Show the stored occupation whenever the user info changes
-        LifecycleScopes.of(this).launch {
+        lifecycleScope.launch {
             userInfoFlow.collect { userInfo ->
                 runOnUiThread {
                     binding.occupationText.text = userInfo.occupation
@@ -68,20 +68,20 @@ class ZhiyeAuthActivity : BaseActivity() {
     }
 
     private fun onSubmitClick(view: View) {
-        val ids = adapter.getValidImages().map { it.mediaLibraryId!! }
+        val ids = adapter.validImages.map { it.mediaLibraryId!! }
         if (ids.isEmpty()) {
-            ToastUtil.show("至少选择一张照片")
+            StatusBarUtils.showToast("至少选择一张照片")
             return
         }
         LoadingDialog.show(this)
-        LifecycleScopes.of(this).launch {
-            val api = .api
+        lifecycleScope.launch {
+            val api = this@ZhiyeAuthActivity.api
             val repo = api.submitJobMaterial(Api.JobMaterialInfo(ids))
+            LoadingDialog.dismiss()
             if (repo.isSuccess) {
                 LoginUtil.fetchLoginInfo(this@ZhiyeAuthActivity)
-                LoadingDialog.dismiss()
                 finish()
-            }
+            } else StatusBarUtils.showToast(repo.message ?: "提交失败")
         }
     }
 }

@@ -1,0 +1,41 @@
+package app.ui
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.PermissionListener
+
+// 运行时权限：检查与申请，结果回调给 PermissionListener
+object PermissionHelper {
+
+    fun hasPermissions(context: Context, vararg permissions: String): Boolean =
+        permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
+    fun with(activity: ComponentActivity) = Request(activity)
+
+    class Request(private val activity: ComponentActivity) {
+        private var permissions = emptyArray<String>()
+
+        fun request(vararg permissions: String) = apply { this.permissions = arrayOf(*permissions) }
+
+        fun withCallback(listener: PermissionListener) {
+            lateinit var launcher: ActivityResultLauncher<Array<String>>
+            launcher = activity.activityResultRegistry.register(
+                "PermissionHelper", ActivityResultContracts.RequestMultiplePermissions()
+            ) { result ->
+                launcher.unregister()
+                val denied = permissions.filter { result[it] != true }.toMutableList()
+                if (denied.isEmpty()) {
+                    listener.onGranted(permissions.toMutableList(), true)
+                } else {
+                    listener.onDenied(denied, denied.none { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) })
+                }
+            }
+            launcher.launch(permissions)
+        }
+    }
+}
