@@ -23,6 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 // 测试与启动类共用：后端替身、数据清理、等待与界面查找
 object TestApp {
@@ -117,5 +123,28 @@ object TestApp {
             ((root as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "")
         val children = (root as? ViewGroup)?.let { g -> (0 until g.childCount).map { tree(g.getChildAt(it), "$indent  ") } } ?: emptyList()
         return (listOf(line) + children).joinToString("\n")
+    }
+
+    // 系统权限对话框的回答：按 ShadowApplication 里授予/拒绝的状态回复页面最近一次的申请
+    fun answerPermissions(activity: Activity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        val results = request.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray()
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // 相册里的一张照片（JPEG）
+    fun photo(name: String, color: Color): File = File(app.cacheDir, name).also { file ->
+        val image = BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { this.color = color; fillRect(0, 0, 60, 80); dispose() }
+        ImageIO.write(image, "jpg", file)
+    }
+
+    // 相册选择页返回所选照片
+    fun pick(activity: Activity, vararg files: File) {
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val media = files.map { LocalMedia().apply { path = it.path; realPath = it.path; mimeType = "image/jpeg" } }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(ArrayList(media)))
     }
 }
