@@ -21,6 +21,13 @@ class ConfirmDialog2 : DialogFragment() {
     private var cancelText = "取消"
     private var contentGravity = 17
     private var showCancel = true
+    private var showTitle = true
+    private var titleColor = 0
+    private var titleBackground = 0
+    private var cancelableDialog = false
+    private var subText = ""
+    private var subTextBackground = 0
+    private var subTextColor = 0
     private var listener: ConfirmDialogListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -31,11 +38,24 @@ class ConfirmDialog2 : DialogFragment() {
             val padding = DensityUtils.dp2px(context, 20)
             setPadding(padding, padding, padding, 0)
         }
-        isCancelable = false
+        isCancelable = cancelableDialog
         val builder = AlertDialog.Builder(requireContext())
             .setView(contentView)
             .setPositiveButton(confirmText) { _, _ -> listener?.onConfirm() }
-        if (title.isNotEmpty()) builder.setTitle(title)
+        if (subText.isNotEmpty()) {
+            contentView.append("\n")
+            contentView.append(subText)
+            if (subTextBackground != 0) contentView.setBackgroundResource(subTextBackground)
+            if (subTextColor != 0) contentView.setTextColor(subTextColor)
+        }
+        if (showTitle && title.isNotEmpty()) {
+            if (titleColor == 0 && titleBackground == 0) builder.setTitle(title)
+            else builder.setCustomTitle(TextView(requireContext()).apply {
+                text = title
+                if (titleColor != 0) setTextColor(titleColor)
+                if (titleBackground != 0) setBackgroundResource(titleBackground)
+            })
+        }
         if (showCancel) builder.setNegativeButton(cancelText) { _, _ -> listener?.onCancel() }
         return builder.create()
     }
@@ -49,7 +69,10 @@ class ConfirmDialog2 : DialogFragment() {
             cancelText: String = "取消",
             title: String = "",
             contentGravity: Int = 17,
-            showCancel: Boolean = true
+            showCancel: Boolean = true,
+            showTitle: Boolean = true,
+            titleBackground: Int = 0,
+            titleColor: Int = 0
         ) {
             val dialog = ConfirmDialog2()
             dialog.content = content ?: ""
@@ -59,6 +82,36 @@ class ConfirmDialog2 : DialogFragment() {
             dialog.title = title
             dialog.contentGravity = contentGravity
             dialog.showCancel = showCancel
+            dialog.showTitle = showTitle
+            dialog.titleBackground = titleBackground
+            dialog.titleColor = titleColor
+            dialog.show(fm, "ConfirmDialog2")
+        }
+
+        // 带副标题的样式：subText 显示在提示下方
+        fun show(
+            fm: FragmentManager,
+            content: CharSequence?,
+            listener: ConfirmDialogListener,
+            confirmText: String,
+            cancelText: String,
+            showCancel: Boolean,
+            cancelable: Boolean,
+            subText: String,
+            showSubText: Boolean,
+            backgroundColor: Int = 0,
+            backgroundGradientColor: Int = 0
+        ) {
+            val dialog = ConfirmDialog2()
+            dialog.content = content ?: ""
+            dialog.listener = listener
+            dialog.confirmText = confirmText
+            dialog.cancelText = cancelText
+            dialog.showCancel = showCancel
+            dialog.cancelableDialog = cancelable
+            if (showSubText) dialog.subText = subText
+            dialog.subTextBackground = backgroundColor
+            dialog.subTextColor = backgroundGradientColor
             dialog.show(fm, "ConfirmDialog2")
         }
     }

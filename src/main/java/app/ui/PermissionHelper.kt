@@ -1,6 +1,10 @@
 package app.ui
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
@@ -16,6 +20,13 @@ object PermissionHelper {
         permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 
     fun with(activity: ComponentActivity) = Request(activity)
+
+    // 打开本应用的权限设置页
+    fun requestPermissions(activity: Activity, permissions: List<String>) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        intent.putExtra("permissions", permissions.toTypedArray())
+        activity.startActivity(intent)
+    }
 
     class Request(private val activity: ComponentActivity) {
         private var permissions = emptyArray<String>()

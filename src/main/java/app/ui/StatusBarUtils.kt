@@ -59,6 +59,11 @@ object StatusBarUtils {
         HiAnalytics.getInstance(DemoApplication.instance).onEvent(name, Bundle())
     }
 
+    // 记录开通会员的入口
+    fun setVipSource(source: Int) {
+        reportEvent("vip_source_$source")
+    }
+
     fun showToast(msg: String) {
         handler.post { Toast.makeText(DemoApplication.instance, msg, Toast.LENGTH_SHORT).show() }
     }

@@ -15,6 +15,7 @@ class DemoApplication : Application() {
         // 低量阈值开关：隐藏微信相关入口、隐藏在线列表
         var isInitialized = false
         var isServiceEnabled = false
+        var tabConfigList: List<String> = emptyList()
         var imConfig: Api.ImConfig? = null
     }
 

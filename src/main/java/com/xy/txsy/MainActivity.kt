@@ -4,11 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.ui.BaseFragment
 import app.ui.IntentUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.data.OfflineEvent
+import com.xy.txsy.home.FriendFragment
 import com.xy.txsy.login.BootLoginActivity
 import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.launch
@@ -31,10 +36,52 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    // 底部标签：交友、动态、消息、我的
+    private val tabs: List<Pair<String, () -> BaseFragment>> = listOf(
+        "交友" to { FriendFragment() }
+    )
+    private val tabViews = mutableListOf<TextView>()
+    private var currentTab = -1
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        val tabBar = findViewById<LinearLayout>(R.id.tab_bar)
+        tabs.forEachIndexed { index, (title, _) ->
+            val tab = TextView(this)
+            tab.text = title
+            tab.gravity = Gravity.CENTER
+            tab.setOnClickListener { selectTab(index) }
+            tabBar.addView(tab, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
+            tabViews.add(tab)
+        }
+        currentTab = supportFragmentManager.fragments.indexOfFirst { !it.isHidden }
+        if (currentTab < 0) selectTab(0)
         EventBus.getDefault().register(this)
+    }
+
+    fun selectTab(index: Int) {
+        val fm = supportFragmentManager
+        if (index == currentTab) {
+            (fm.findFragmentByTag("tab$index") as? BaseFragment)?.refreshPrimaryFragment()
+            return
+        }
+        val transaction = fm.beginTransaction()
+        fm.findFragmentByTag("tab$currentTab")?.let { transaction.hide(it) }
+        val fragment = fm.findFragmentByTag("tab$index")
+        if (fragment == null) transaction.add(R.id.container, tabs[index].second(), "tab$index") else transaction.show(fragment)
+        transaction.commitNow()
+        currentTab = index
+        tabViews.forEachIndexed { i, tab ->
+            tab.setTextColor(getColor(if (i == index) R.color.text_color_main else R.color.text_color_gray))
+        }
+    }
+
+    // 标签页以 Activity 为宿主申请权限，结果转给它们
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
 
     override fun onDestroy() {

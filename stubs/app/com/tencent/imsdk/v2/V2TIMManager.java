@@ -106,4 +106,8 @@ public class V2TIMManager {
         }
         callback.onSuccess(result);
     }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return V2TIMFriendshipManager.INSTANCE;
+    }
 }

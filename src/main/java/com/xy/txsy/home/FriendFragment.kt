@@ -33,23 +33,22 @@ import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.utils.isLocationEnabled
 import com.xy.txsy.utils.isSameDay
 import com.xy.txsy.utils.nullToEmpty
-import com.xy.txsy.utils.toastFunction
 import com.xy.txsy.widgets.createCityPicker
 import app.ui.BaseFragment
-import common.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import app.ui.ConfirmDialog2
-import app.ui.ConfirmDialogListener
+import app.ui.ConfirmDialog2.ConfirmDialogListener
 import common.FragmentFriendBinding
-import common.FragmentPagerAdapter
-import common.IPagerIndicator
-import common.IPagerTitleView
+import androidx.fragment.app.FragmentPagerAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.ui.Logger
-import common.PermissionChecker
+import pub.devrel.easypermissions.EasyPermissions as PermissionChecker
 import app.ui.PermissionHelper
-import common.PermissionListener
-import app.ui.ViewModelProvider
-import common.ViewPagerHelper
-import common.VipEntry
+import app.PermissionListener
+import androidx.lifecycle.ViewModelProvider
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import app.ui.StatusBarUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator2
@@ -117,9 +116,9 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         Logger.info(TAG, "onPermissionsDenied: " + perms.toTypedArray()[0])
-        PermissionHelper.with(this).request(
+        PermissionHelper.with(requireActivity()).request(
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
-        ).listener(object : PermissionListener {
+        ).withCallback(object : PermissionListener {
             override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                 ConfirmDialog2.show(
                     childFragmentManager,
@@ -128,7 +127,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
                 )
             }
 
-            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+            override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                 if (all) {
                     if (isLocationEnabled()) {
                         binding.addressContainer.visibility = View.GONE
@@ -145,7 +144,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         Logger.info("Kestrel", "onPermissionsGranted： $perms")
         if (PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
-            viewModel.loading = true
+            viewModel.setLoading(true)
         }
         setAddressGone()
     }
@@ -285,7 +284,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
                         }
 
                         override fun onCancel() {
-                            VipEntry.setSource(1)
+                            StatusBarUtils.setVipSource(1)
                             VipDialogFragment(VipDialogFragment.VipInfo.Vip).show(
                                 childFragmentManager, "VipDialogFragment"
                             )
@@ -301,7 +300,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
                     backgroundGradientColor = resources.getColor(R.color.text_color_main)
                 )
             } else {
-                VipEntry.setSource(1)
+                StatusBarUtils.setVipSource(1)
                 VipDialogFragment(VipDialogFragment.VipInfo.Vip).show(
                     childFragmentManager, "VipDialogFragment"
                 )
@@ -319,7 +318,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         if (locationServiceSettings.resolveActivity(requireContext().packageManager) != null) {
             startActivityForResult(locationServiceSettings, REQUEST_CODE_LOCATION_SETTINGS)
         }  else {
-            toastFunction("该设备不支持位置服务")
+            StatusBarUtils.showToast("该设备不支持位置服务")
         }
     }
 
@@ -343,7 +342,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
 
                     }
                 },
-                positiveStr = "同意")
+                confirmText = "同意")
         }
     }
 
@@ -410,7 +409,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         setAddressGone()
         Logger.debug(TAG, "onresume currentItem: " + viewPager.currentItem)
 
-        viewModel.loading = PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)
+        viewModel.setLoading(PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS))
     }
 
     fun refreshLocation() {
@@ -419,14 +418,14 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         )
 
         // 每天一次
-        if (!lastTimeShowFriendNearbyRequestLocation.isSameDay(System.currentTimeMillis(), TimeZone.getDefault())) {
+        if (!isSameDay(lastTimeShowFriendNearbyRequestLocation, System.currentTimeMillis(), TimeZone.getDefault())) {
             SettingsPreferencesDataStore.putData(
                 "lastTimeShowFriendNearbyRequestLocation", System.currentTimeMillis()
             )
 
             if (PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
 
-                viewModel.loading = true
+                viewModel.setLoading(true)
             }
         }
     }

@@ -22,16 +22,16 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import app.ui.BadgeRule
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
 import app.ui.BaseFragment
-import app.ui.DimenHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import app.ui.FragmentHome2Binding
-import app.ui.HomePagerAdapter
-import app.ui.NavigatorAdapter
-import app.ui.PagerIndicator
-import app.ui.PagerTitleView
-import app.ui.StatusBarUtils
-import app.ui.ViewPagerHelper
+import androidx.fragment.app.FragmentPagerAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import app.ui.DensityUtils
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class HomeFragment2 : BaseFragment() {
 
@@ -51,7 +51,7 @@ class HomeFragment2 : BaseFragment() {
         magicIndicator.setBackgroundColor(Color.TRANSPARENT)
         val commonNavigator = CommonNavigator(context)
         commonNavigator.scrollPivotX = 0.25f
-        commonNavigator.adapter = object : NavigatorAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
             private fun onTabClick(fragment: HomeFragment2, index: Int, v: View) {
                 fragment.binding.viewPager.currentItem = index
@@ -61,16 +61,16 @@ class HomeFragment2 : BaseFragment() {
                 return tabTitles.size
             }
 
-            override fun createIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator2(context)
                 indicator.mode = 2
-                indicator.yOffset = DimenHelper.dp2px(context, 3.0).toFloat()
+                indicator.yOffset = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(Color.parseColor("#ffffff"))
-                indicator.roundRadius = DimenHelper.dp2px(context, 2.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
                 return indicator
             }
 
-            override fun createTitleView(context: Context, i: Int): PagerTitleView {
+            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
 
                 val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(context)
                 scaleTransitionPagerTitleView.text = tabTitles[i]
@@ -87,7 +87,7 @@ class HomeFragment2 : BaseFragment() {
                 badgePagerTitleView
                     .isAutoCancelBadge = true
                 badgePagerTitleView.innerPagerTitleView = scaleTransitionPagerTitleView
-                val xOffset = StatusBarUtils.dp2px(requireContext(), 0.0f)
+                val xOffset = DensityUtils.dp2px(requireContext(), 0.0f)
                 badgePagerTitleView
                     .setXBadgeRule(BadgeRule(BadgeAnchor.CENTER_X, xOffset))
                 badgePagerTitleView
@@ -104,8 +104,8 @@ class HomeFragment2 : BaseFragment() {
 
     private fun initViewPager() {
         binding.viewPager.adapter =
-            object : HomePagerAdapter(childFragmentManager, 1) {
-                override fun createFragment(position: Int): Fragment {
+            object : FragmentPagerAdapter(childFragmentManager, 1) {
+                override fun getItem(position: Int): Fragment {
                     return if (userInfo.gender == Sex.Woman.value) {
                         HandsomeFragment.newInstance(
                             position, ListType.Like,

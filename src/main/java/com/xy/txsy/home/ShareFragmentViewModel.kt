@@ -1,17 +1,17 @@
 package com.xy.txsy.home
 
 import com.xy.txsy.data.local.Filter
-import app.ui.ObservableValue
-import app.ui.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 class ShareFragmentViewModel : ViewModel() {
 
-    private val loadingState = ObservableValue(false)
-    val loading: ObservableValue<Boolean> = loadingState
+    private val loadingState = MutableLiveData(false)
+    val loading: MutableLiveData<Boolean> = loadingState
 
     private val filterState =
-        ObservableValue(Filter(18, 41, false, false, false, false, "全部城市", "全部城市"))
-    val filter: ObservableValue<Filter> = filterState
+        MutableLiveData(Filter(18, 41, false, false, false, false, "全部城市", "全部城市"))
+    val filter: MutableLiveData<Filter> = filterState
 
     fun setLoading(loading: Boolean) {
         if (this.loadingState.value != loading) {

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.AccusationUserBinding
 import app.ui.GridSpacingDecoration
-import app.ui.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.ui.LoadingDialog
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.RemoteUploadImg
 import com.xy.txsy.home.adapters.UploadImgCommonAdapter
-import com.xy.txsy.utils.getToastFunction
+import app.ui.StatusBarUtils
 import kotlinx.coroutines.launch
 
 class AccusationUserActivity: BaseActivity() {
@@ -47,14 +47,14 @@ class AccusationUserActivity: BaseActivity() {
         binding.titleBar.backButton.setOnClickListener(::onCloseClick)
         binding.titleBar.titleText.text = "匿名举报"
         binding.imageRecycler.adapter = imageAdapter
-        imageAdapter.setListenerSelected( object:UploadImgCommonAdapter.SelectionListener{
+        imageAdapter.listenerSelected = object:UploadImgCommonAdapter.SelectionListener{
             override fun onListChanged(
                 sels: List<RemoteUploadImg>
             )
             {
               binding.submitButton.isEnabled = sels.isNotEmpty()
             }
-        })
+        }
 
         binding.imageRecycler.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         binding.imageRecycler.addItemDecoration(GridSpacingDecoration())
@@ -98,14 +98,14 @@ class AccusationUserActivity: BaseActivity() {
     private fun submitReport(v: View) {
         val description = binding.descriptionInput.text.toString().trim()
         LoadingDialog.show(this)
-        LifecycleScopes.scopeOf(this).launch {
+        lifecycleScope.launch {
             val result = if (memberId.isEmpty()) {
                 this@AccusationUserActivity.api.reportDynamic(
                     Api.ReportDynamic(
                         momentsId,
                         reportType,
                         description,
-                        imageAdapter.getValidImages().map { it.pictureUrl!! }
+                        imageAdapter.validImages.map { it.pictureUrl!! }
                         )
                 )
             } else {
@@ -114,14 +114,14 @@ class AccusationUserActivity: BaseActivity() {
                         memberId,
                         reportType,
                         description,
-                        imageAdapter.getValidImages().map { it.pictureUrl!! }
+                        imageAdapter.validImages.map { it.pictureUrl!! }
                         )
                 )
             }
             LoadingDialog.dismiss()
             if (result.isSuccess()) {
                 runOnUiThread {
-                    getToastFunction().invoke("提交成功！")
+                    StatusBarUtils.showToast("提交成功！")
                 }
                 finish()
             }

@@ -16,7 +16,7 @@ class PayOnceCallback(private val activity: UserInfoActivity) : ConfirmDialog2.C
 
     override fun onCancel() {
         StatusBarUtils.setVipSource(9)
-        PayDialogFragment.show(activity.supportFragmentManager, ProductType.PayOnceForWechat)
+        PayDialogFragment.show2(activity.supportFragmentManager, ProductType.PayOnceForWechat)
     }
 
 }

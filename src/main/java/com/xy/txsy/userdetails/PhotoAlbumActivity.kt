@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.GridSpacingDecoration
-import app.ui.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.ui.PhotoAlbumAdapter
 import app.ui.PhotoAlbumBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -56,22 +56,22 @@ class PhotoAlbumActivity : BaseActivity() {
                 )
             )
         }
-        val builder = GPreviewBuilder.a(this)
-            .f(thumbViewInfoList)
-            .e(position)
+        val builder = GPreviewBuilder.from(this)
+            .setData(thumbViewInfoList)
+            .setCurrentIndex(position)
         if (remoteAlbums.isEmpty()) {
-            builder.q(PhotoAlbumPreviewItemFragment::class.java)
+            builder.setUserFragment(PhotoAlbumPreviewItemFragment::class.java)
         }
-        builder.l { videoUrl: String, imageUrl: String ->
+        builder.setOnVideoPlayerListener { videoUrl: String, imageUrl: String ->
             openVideoPreview(
                 videoUrl,
                 imageUrl
             )
-        }.n(true).p(GPreviewBuilder.IndicatorType.Number).r()
+        }.setSingleFling(true).setType(GPreviewBuilder.IndicatorType.Number).start()
     }
 
     private fun openVideoPreview(videoUrl: String, imageUrl: String) {
-        VideoPreviewActivity.launcher.start(this, videoUrl, imageUrl)
+        VideoPreviewActivity.start(this, videoUrl, imageUrl)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class PhotoAlbumActivity : BaseActivity() {
         binding.recyclerView.addItemDecoration(GridSpacingDecoration())
         val remoteAlbums = intent.getSerializableExtra("albums") as Array<RemoteAlbumItem>
         if (remoteAlbums.isNotEmpty()) {
-            adapter.t1(remoteAlbums.map { remoteAlbumItem ->
+            adapter.setList(remoteAlbums.map { remoteAlbumItem ->
                 AlbumItem.newBuilder()
                     .setId(remoteAlbumItem.id)
                     .setMediaLibraryId(remoteAlbumItem.mediaLibraryId ?: "")
@@ -101,9 +101,9 @@ class PhotoAlbumActivity : BaseActivity() {
             }.toMutableList())
         } else {
             // 没有传入相册时，使用当前用户资料中的相册
-            LifecycleScopes.of(this).launch {
+            lifecycleScope.launch {
                 this@PhotoAlbumActivity.userInfoFlow.collect {
-                    adapter.t1(it.photoAlbumList)
+                    adapter.setList(it.photoAlbumList)
                 }
             }
         }

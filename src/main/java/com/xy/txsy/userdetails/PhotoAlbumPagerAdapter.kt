@@ -1,12 +1,20 @@
 package com.xy.txsy.userdetails
 
 import androidx.fragment.app.FragmentManager
-import app.ui.FragmentPagerAdapterBase
+import android.graphics.Rect
+import androidx.fragment.app.FragmentStatePagerAdapter
+import com.previewlibrary.view.BasePhotoFragment
+import com.xy.txsy.data.local.ThumbViewInfo
 
 class PhotoAlbumPagerAdapter(fm: FragmentManager) :
-    FragmentPagerAdapterBase(fm, 1) {
+    FragmentStatePagerAdapter(fm, 1) {
     override fun getCount() = PhotoAlbumPreviewActivity.albums.size
-    override fun getItem(pos: Int) = PhotoAlbumPreviewItemFragment()
+    override fun getItem(pos: Int) = PhotoAlbumPreviewActivity.albums[pos].let {
+        BasePhotoFragment.getInstance(
+            PhotoAlbumPreviewItemFragment::class.java,
+            ThumbViewInfo(it.pictureUrl, Rect(), it.videoUrl, it.id, it.realAuthenticationFlag)
+        )
+    }
 
     // Forces pages to be recreated after an album is removed.
     override fun getItemPosition(item: Any) = POSITION_NONE

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ui.ConfirmDialog2
-import app.ui.FragmentPagerAdapterBase
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.ui.LoadingDialog
 import app.ui.PhotoAlbumPreviewBinding
 import cn.jzvd.Jzvd
@@ -23,7 +23,7 @@ import kotlinx.coroutines.runBlocking
 
 class PhotoAlbumPreviewActivity : BaseActivity() {
     private lateinit var binding: PhotoAlbumPreviewBinding
-    private lateinit var adapter: FragmentPagerAdapterBase
+    private lateinit var adapter: FragmentStatePagerAdapter
 
     companion object {
         var albums: MutableList<AlbumItem> = mutableListOf()
@@ -107,7 +107,7 @@ class PhotoAlbumPreviewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return
         }
         super.onBackPressed()
@@ -115,6 +115,6 @@ class PhotoAlbumPreviewActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
     }
 }

@@ -9,7 +9,7 @@ class UserInfoActivityHandleClickVipClosure1x1(private val activity: UserInfoAct
     ConfirmDialog2.ConfirmDialogListener {
 
     override fun onConfirm() {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             confirmClickVip(activity)
         }
     }

@@ -3,7 +3,7 @@ package com.xy.txsy.userdetails
 import com.tencent.imsdk.v2.V2TIMManager
 import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
-import com.xy.txsy.utils.getToastFunction
+import app.ui.StatusBarUtils
 import kotlinx.coroutines.CoroutineScope
 
 class UserInfoActivityShowOverflowMenuOnItemClickClosure1x1(private val activity: UserInfoActivity) :
@@ -13,13 +13,13 @@ class UserInfoActivityShowOverflowMenuOnItemClickClosure1x1(private val activity
         val repo = activity.api.addLikeOrNotLike(
             Api.LikeOrNotLikeInfo(
                 memberId = activity.memberId,
-                operType = if (activity.blacklisted) 1 else 0
+                status = if (activity.blacklisted) 1 else 0
             )
         )
         if (repo.isSuccess) {
             activity.blacklisted = !activity.blacklisted
             activity.runOnUiThread {
-                getToastFunction().invoke(
+                StatusBarUtils.showToast(
                     if (activity.blacklisted) {
                         "加入黑名单成功！"
                     } else {

@@ -7,7 +7,8 @@ import android.widget.ImageView
 import cn.jzvd.Jzvd
 import com.xy.txsy.BaseActivity
 import app.ui.ActivityVideoPreviewBinding
-import app.ui.ImageLoader
+import app.ui.StatusBarUtils
+import com.xy.txsy.R
 
 class VideoPreviewActivity : BaseActivity() {
 
@@ -19,13 +20,13 @@ class VideoPreviewActivity : BaseActivity() {
         setContentView(binding.root)
         binding.jzVideo.setUp(intent.getStringExtra("url"), "")
         binding.jzVideo.posterImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        ImageLoader.load(intent.getStringExtra("preview"), binding.jzVideo.posterImageView)
-        binding.jzVideo.c0()
+        StatusBarUtils.loadImage(intent.getStringExtra("preview"), binding.jzVideo.posterImageView, R.mipmap.user_default_icon, false)
+        binding.jzVideo.startVideo()
         binding.btnClose.setOnClickListener { finish() }
     }
 
     override fun onDestroy() {
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
         super.onDestroy()
     }
 

@@ -10,6 +10,7 @@ import com.xy.txsy.DemoApplication
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 fun phoneNumValidator(phone: String): Boolean = Regex("^1[3-9]\\d{9}$").matches(phone)
 
@@ -45,4 +46,11 @@ fun requestStoragePermission(activity: Activity, callback: PermissionCallback) {
     } else {
         callback.onDenied()
     }
+}
+
+fun nullToEmpty(s: String?): String = s ?: ""
+
+fun isSameDay(t1: Long, t2: Long, tz: TimeZone): Boolean {
+    val format = SimpleDateFormat("yyyyMMdd", Locale.CHINA).apply { timeZone = tz }
+    return format.format(t1) == format.format(t2)
 }

@@ -46,7 +46,6 @@ import com.xy.txsy.serializers.SettingsPreferencesDataStore
 import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.userdetails.UserInfoActivity
-import com.xy.txsy.utils.getToastFunction
 import com.xy.txsy.utils.isLocationEnabled
 import com.xy.txsy.utils.isSameDay
 import com.xy.txsy.utils.startLocationUpdates
@@ -60,8 +59,8 @@ import app.ui.EmptyMeLikeBinding
 import app.ui.EmptyRecordBinding
 import app.ui.GaussianAdapter
 import app.ui.Logger
-import app.ui.PermissionUtils
-import app.ui.SpacingItemDecoration
+import app.ui.PermissionHelper
+import app.ui.GridSpacingDecoration
 import app.ui.StatusBarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -94,19 +93,19 @@ open class GoddessFragment : BaseFragment() {
                 ListType.MakeFriend -> {
                     when (pageIndex) {
                         lastPageIndex -> {
-                            GoddessViewModel.getDefaultType()
+                            GoddessViewModel.getValueTwo()
                         }
 
                         2 -> {
-                            GoddessViewModel.getSecondPageType()
+                            GoddessViewModel.getValueThree()
                         }
 
                         firstPageIndex -> {
-                            GoddessViewModel.getNearbyType()
+                            GoddessViewModel.getValueOne()
                         }
 
                         else -> {
-                            GoddessViewModel.getDefaultType()
+                            GoddessViewModel.getValueTwo()
                         }
                     }
                 }
@@ -129,14 +128,14 @@ open class GoddessFragment : BaseFragment() {
                 ListType.WechatRecord->{
                     when (pageIndex) {
                         0 -> {
-                            GoddessViewModel.getMyUnlockType()
+                            GoddessViewModel.getAltValueOne()
                         }
                         1 -> {
-                            GoddessViewModel.getUnlockedMeType()
+                            GoddessViewModel.getAltValueTwo()
                         }
 
                         else -> {
-                            GoddessViewModel.getMyUnlockType()
+                            GoddessViewModel.getAltValueOne()
                         }
                     }
                 }
@@ -203,7 +202,7 @@ open class GoddessFragment : BaseFragment() {
                 }
 
                 is ListAdapter -> {
-                    loadViewAdapter.setLikeList(likeType == LikeType.LookMe || likeType == LikeType.LikeMe)
+                    loadViewAdapter.showTimeCountTip = likeType == LikeType.LookMe || likeType == LikeType.LikeMe
                 }
             }
         }
@@ -211,7 +210,7 @@ open class GoddessFragment : BaseFragment() {
     }
 
     private fun onOpenVipClick(view: View) {
-        StatusBarUtils.toastHelper.report(5)
+        StatusBarUtils.setVipSource(5)
         var vipInfo = VipDialogFragment.VipInfo.LikeMe
         if (likeType == LikeType.LookMe) {
             vipInfo = VipDialogFragment.VipInfo.LookMe
@@ -273,7 +272,7 @@ open class GoddessFragment : BaseFragment() {
         ) {
             val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
             if (userInfo.gender == Sex.Man.value) {
-                StatusBarUtils.toastHelper.report(
+                StatusBarUtils.setVipSource(
                     if(likeType == LikeType.LookMe) 12 else 13
                 )
                 VipDialogFragment(
@@ -288,7 +287,7 @@ open class GoddessFragment : BaseFragment() {
 
                 override fun onCancel() {
                     // 处理取消按钮点击事件
-                    StatusBarUtils.toastHelper.report(
+                    StatusBarUtils.setVipSource(
                         if(likeType == LikeType.LookMe) 12 else 13
                     )
                     VipActivity.start(requireActivity())
@@ -296,7 +295,7 @@ open class GoddessFragment : BaseFragment() {
             }
             ConfirmDialog2.show(
                 requireActivity().supportFragmentManager,
-                tips = if (likeType == LikeType.LookMe) "可以解锁谁看了我" else "可以解锁谁喜欢了我",
+                content = if (likeType == LikeType.LookMe) "可以解锁谁看了我" else "可以解锁谁喜欢了我",
                 onClickListener,
                 "立即认证",
                 "开通会员",
@@ -361,15 +360,15 @@ open class GoddessFragment : BaseFragment() {
     private fun showLocationSettingsDialog() {
         ConfirmDialog2.show(
             childFragmentManager,
-            tips = "开通位置权限查看附近的异性",
-            onConfirmClickListener = object : ConfirmDialog2.ConfirmDialogListener {
+            content = "开通位置权限查看附近的异性",
+            listener = object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onConfirm() {
                     // 跳转到设置页面
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     if (intent.resolveActivity(requireContext().packageManager) != null) {
                         startActivityForResult(intent, REQUEST_LOCATION_SETTINGS)
                     } else {
-                        getToastFunction().invoke("该设备不支持位置服务")
+                        StatusBarUtils.showToast("该设备不支持位置服务")
                     }
                 }
 
@@ -439,7 +438,7 @@ open class GoddessFragment : BaseFragment() {
                 requireContext(),
                 2, GridLayoutManager.VERTICAL, false
             )
-            recyclerView.addItemDecoration(SpacingItemDecoration())
+            recyclerView.addItemDecoration(GridSpacingDecoration())
         } else {
             recyclerView.layoutManager = LinearLayoutManager(
                 requireContext(),
@@ -535,7 +534,8 @@ open class GoddessFragment : BaseFragment() {
         val indexOf = adapter.data.indexOfFirst { memberInfo ->
             memberInfo.memberId == event.memberId
         }
-        adapter.getItem(indexOf).setLike(like = event.isLike)
+        if (indexOf < 0) return
+        adapter.getItem(indexOf).isLike = event.isLike
         adapter.notifyItemChanged(indexOf)
     }
 
@@ -611,8 +611,8 @@ open class GoddessFragment : BaseFragment() {
                 val api = requireActivity().api.updateDistance(
                     Api.UpdateDistance(
                         longitude = it.longitude,
-                        latitude = it.latitude,
-                        city = it.city
+                        dimension = it.latitude,
+                        cityName = city
                     )
                 )
                 if (!api.isSuccess) {
@@ -628,9 +628,7 @@ open class GoddessFragment : BaseFragment() {
                 if (!isAdded || requireActivity().isFinishing) return@launch
                 requireActivity().userInfoStore.updateData { userInfo ->
                     userInfo.toBuilder()
-                        .setCity(it.city)
-                        .setLatitude(it.latitude)
-                        .setLongitude(it.longitude)
+                        .setCityName(city)
                         .build()
                 }
                 page = 1
@@ -661,8 +659,8 @@ open class GoddessFragment : BaseFragment() {
         if (requestCode == REQUEST_LOCATION_SETTINGS) {
             // 用户从设置页面返回，检查定位服务是否已开启
             if (isLocationEnabled()) {
-                val permissionGranted = FriendFragment.getLocationPermissions()
-                if (PermissionUtils.hasPermissions(requireContext(), *permissionGranted)) {
+                val permissionGranted = FriendFragment.LOCATION_PERMISSIONS
+                if (PermissionHelper.hasPermissions(requireContext(), *permissionGranted)) {
                     Logger.info(TAG, "LocationPermissionAndServiceOk " + pageIndex)
                     EventBus.getDefault().post(
                         LocationPermissionAndServiceOk(

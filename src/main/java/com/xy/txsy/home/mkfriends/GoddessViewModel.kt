@@ -7,9 +7,9 @@ import com.xy.txsy.data.local.Filter
 import com.xy.txsy.data.remote.RemoteFriend
 import kotlinx.coroutines.launch
 import app.ui.Logger
-import app.ui.MutableLiveData
-import app.ui.ViewModel
-import app.ui.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 private const val VALUE_ONE = 1
 private const val VALUE_TWO = 2
@@ -37,11 +37,11 @@ class GoddessViewModel : ViewModel() {
                 pageNo, 20, pageIndex,
                 minAge = filter.minAge,
                 maxAge = filter.maxAge,
-                latest = if (filter.onlyRecentlyActive) 1 else 0,
-                vip = if (filter.onlyVip) 1 else 0,
-                realMan = if (filter.onlyRealPerson) 1 else 0,
+                onlyRecentlyActive = if (filter.onlyRecentlyActive) 1 else 0,
+                onlyVip = if (filter.onlyVip) 1 else 0,
+                onlyRealPerson = if (filter.onlyRealPerson) 1 else 0,
                 onlyGoddess = if (filter.onlyGoddess) 1 else 0,
-                city = if (!TextUtils.isEmpty(filter.city) && filter.city != "全部城市") listOf(filter.city) else listOf()
+                cityNameList = if (!TextUtils.isEmpty(filter.city) && filter.city != "全部城市") listOf(filter.city) else listOf()
             ) else {
                 if (listType == ListType.Like) {
                     api.likeMemberList(pageNo, 20, pageIndex)

@@ -31,8 +31,8 @@ class HandsomeFragment : GoddessFragment() {
         val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         return ListAdapter(
             Sex.Man.value,
-            showLastLoginTime = listType == ListType.Like && userInfo.vipFlag != 1 && (likeType == LikeType.LookMe || likeType == LikeType.LikeMe),
-            showLikeTime = (listType == ListType.Like && (likeType == LikeType.LookMe || likeType == LikeType.LikeMe)) || listType == ListType.WechatRecord
+            gaussianBlur = listType == ListType.Like && userInfo.vipFlag != 1 && (likeType == LikeType.LookMe || likeType == LikeType.LikeMe),
+            showTimeCountTip = (listType == ListType.Like && (likeType == LikeType.LookMe || likeType == LikeType.LikeMe)) || listType == ListType.WechatRecord
         )
     }
 

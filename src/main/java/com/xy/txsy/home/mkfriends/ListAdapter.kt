@@ -3,7 +3,7 @@ package com.xy.txsy.home.mkfriends
 import android.text.TextUtils
 import android.view.View
 import androidx.core.view.isVisible
-import app.ui.ItemConverter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.ItemFriendListBinding
 import app.ui.StatusBarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,20 +13,20 @@ import com.xy.txsy.UserInfo
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.remote.RemoteFriend
 import com.xy.txsy.data.remote.RemoteUserInfo
-import com.xy.txsy.data.remote.getCityName
-import com.xy.txsy.data.remote.getHowFarFromMeText
-import com.xy.txsy.data.remote.getLastTimeAction
-import com.xy.txsy.data.remote.getOccupationName
+import com.xy.txsy.data.remote.cityName
+import com.xy.txsy.data.remote.howFarFromMeText
+import com.xy.txsy.data.remote.lastTimeAction
+import com.xy.txsy.data.remote.occupationName
 import com.xy.txsy.home.user.ConversationFragment
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.utils.StartChatFromSource
 import com.xy.txsy.utils.startChat
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 class ListAdapter constructor(val gender: Int, var gaussianBlur: Boolean, var showTimeCountTip: Boolean) : BaseQuickAdapter<RemoteFriend, BaseViewHolder>(
     R.layout.item_friend_list
-), ItemConverter {
+), LoadMoreModule {
 
     private lateinit var mineUi: UserInfo
 
@@ -57,11 +57,7 @@ class ListAdapter constructor(val gender: Int, var gaussianBlur: Boolean, var sh
     }
 
     override fun convert(holder: BaseViewHolder, item: RemoteFriend) {
-        GlobalScope.launch {
-            holder.itemView.context.userInfoFlow.collect {
-                mineUi = it
-            }
-        }
+        mineUi = runBlocking { holder.itemView.context.userInfoFlow.first() }
 
         val binding = ItemFriendListBinding.bind(holder.itemView)
         if (showTimeCountTip) {
@@ -69,7 +65,7 @@ class ListAdapter constructor(val gender: Int, var gaussianBlur: Boolean, var sh
             if (item.likeCount > 1) {
                 binding.timeCountTips.text = "来访${item.likeCount}次"
             } else {
-                binding.timeCountTips.text = item.getLastTimeAction()
+                binding.timeCountTips.text = item.lastTimeAction
             }
         } else {
             binding.timeCountTips.isVisible = false
@@ -88,7 +84,7 @@ class ListAdapter constructor(val gender: Int, var gaussianBlur: Boolean, var sh
         binding.nickName.text = item.nickName
         binding.svipIv.isVisible = item.vipFlag == 1 && gender == Sex.Man.value
         if (binding.svipIv.isVisible) {
-            if (item.isYearVip) {
+            if (item.isYearVip()) {
                 binding.svipIv.setImageResource(R.mipmap.ic_svip)
             } else {
                 binding.svipIv.setImageResource(R.mipmap.ic_tag_vip)
@@ -102,15 +98,15 @@ class ListAdapter constructor(val gender: Int, var gaussianBlur: Boolean, var sh
         }
 
         binding.cityDistance.text =
-            item.getCityName() + " | " + item.getHowFarFromMeText()
+            item.cityName + " | " + item.howFarFromMeText
 
         val params = StringBuilder().apply {
             append("${item.age}岁")
             append(" | ")
             append("${item.stature / 10}cm")
-            if (!TextUtils.isEmpty(item.getOccupationName())) {
+            if (!TextUtils.isEmpty(item.occupationName)) {
                 append(" | ")
-                append(item.getOccupationName())
+                append(item.occupationName)
             }
         }.toString()
 

@@ -1,0 +1,3 @@
+package com.xy.txsy.data
+
+data class UpdateNewLikeMeUnReadNumEvent(val num: Int)

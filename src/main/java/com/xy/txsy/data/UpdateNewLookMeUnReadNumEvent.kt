@@ -1,0 +1,3 @@
+package com.xy.txsy.data
+
+data class UpdateNewLookMeUnReadNumEvent(val num: Int)
