@@ -333,6 +333,7 @@ public final class BackendStub {
         if (Long.parseLong(sent[1]) < now()) throw fail("验证码已过期，请重新获取");
         sent[2] = "used";
         JsonObject m = byPhone(phone);
+        if (m == null) m = withdrawCancel(phone);
         if (m == null) {
             m = newMember(String.valueOf(nextMemberId++), phone);
             members.put(id(m), m);
@@ -355,11 +356,23 @@ public final class BackendStub {
         return obj("token", token, "memberId", id(m), "tencentIMUserSig", "sig." + hex(24), "tencentIMSDKAppId", s(seed, "tencentIMSDKAppId"));
     }
 
+    /** Logging in again within 15 days of logging off takes the log-off back. */
+    private JsonObject withdrawCancel(String phone) {
+        JsonObject m = members.values().stream().filter(x -> b(x, "cancelled") && phone.equals(s(x, "cancelledPhone"))
+                && now() - l(x, "cancelTime") < 15 * DAY).findFirst().orElse(null);
+        if (m == null) return null;
+        m.addProperty("cancelled", false);
+        m.addProperty("phone", phone);
+        m.addProperty("cancelledPhone", "");
+        return m;
+    }
+
     private Object cancelAccount(Call c) {
         JsonObject m = c.me;
         m.addProperty("cancelled", true);
         m.addProperty("cancelReason", s(c.obj(), "reason"));
         m.addProperty("cancelledPhone", s(m, "phone"));
+        m.addProperty("cancelTime", now());
         m.addProperty("phone", "");
         m.addProperty("token", "");
         tokens.values().removeIf(id(m)::equals);
@@ -430,6 +443,9 @@ public final class BackendStub {
 
     private Object setAutoReply(Call c) {
         JsonObject body = c.obj();
+        int delay = i(body, "delayTime"), content = i(body, "content");
+        if (delay < -1 || delay > 4 || content < 0 || content > 4) throw fail("参数错误");
+        if (!vip(c.me) && (delay > 0 || content > 0 || b(body, "wechat"))) throw fail("仅会员可用该功能");
         if (b(body, "wechat") && s(c.me, "wechatId").isEmpty()) throw fail("请先设置微信号");
         c.me.add("reply", obj("delayTime", i(body, "delayTime"), "content", i(body, "content"), "wechat", b(body, "wechat")));
         return null;
