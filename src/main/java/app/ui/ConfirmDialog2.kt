@@ -21,6 +21,9 @@ class ConfirmDialog2 : DialogFragment() {
     private var cancelText = "取消"
     private var contentGravity = 17
     private var showCancel = true
+    private var cancelable = false
+    private var confirmBgRes = 0
+    private var confirmTextColor = 0
     private var listener: ConfirmDialogListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -31,13 +34,19 @@ class ConfirmDialog2 : DialogFragment() {
             val padding = DensityUtils.dp2px(context, 20)
             setPadding(padding, padding, padding, 0)
         }
-        isCancelable = false
+        isCancelable = cancelable
         val builder = AlertDialog.Builder(requireContext())
             .setView(contentView)
             .setPositiveButton(confirmText) { _, _ -> listener?.onConfirm() }
         if (title.isNotEmpty()) builder.setTitle(title)
         if (showCancel) builder.setNegativeButton(cancelText) { _, _ -> listener?.onCancel() }
-        return builder.create()
+        val dialog = builder.create()
+        dialog.setOnShowListener {
+            val confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            if (confirmBgRes != 0) confirm.setBackgroundResource(confirmBgRes)
+            if (confirmTextColor != 0) confirm.setTextColor(confirmTextColor)
+        }
+        return dialog
     }
 
     companion object {
@@ -49,7 +58,10 @@ class ConfirmDialog2 : DialogFragment() {
             cancelText: String = "取消",
             title: String = "",
             contentGravity: Int = 17,
-            showCancel: Boolean = true
+            showCancel: Boolean = true,
+            cancelable: Boolean = false,
+            confirmBgRes: Int = 0,
+            confirmTextColor: Int = 0
         ) {
             val dialog = ConfirmDialog2()
             dialog.content = content ?: ""
@@ -59,6 +71,9 @@ class ConfirmDialog2 : DialogFragment() {
             dialog.title = title
             dialog.contentGravity = contentGravity
             dialog.showCancel = showCancel
+            dialog.cancelable = cancelable
+            dialog.confirmBgRes = confirmBgRes
+            dialog.confirmTextColor = confirmTextColor
             dialog.show(fm, "ConfirmDialog2")
         }
     }

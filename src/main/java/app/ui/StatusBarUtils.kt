@@ -59,6 +59,9 @@ object StatusBarUtils {
         HiAnalytics.getInstance(DemoApplication.instance).onEvent(name, Bundle())
     }
 
+    // 开通会员的入口编号
+    fun setVipSource(source: Int) = reportEvent("vip_source_$source")
+
     fun showToast(msg: String) {
         handler.post { Toast.makeText(DemoApplication.instance, msg, Toast.LENGTH_SHORT).show() }
     }

@@ -14,7 +14,7 @@ class AuthDialogCallback(private val activity: AutomaticResponseActivity) :
 
     override fun onCancel() {
         // 开通VIP
-        StatusBarUtils.toastHelper.show(1)
+        StatusBarUtils.setVipSource(1)
         VipDialogFragment(VipDialogFragment.VipInfo.Vip)
             .show(activity.supportFragmentManager, "VipDialogFragment")
     }

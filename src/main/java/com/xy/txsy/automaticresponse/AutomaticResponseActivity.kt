@@ -13,10 +13,10 @@ import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.serializers.userInfoFlow
-import com.xy.txsy.utils.toastFunction
 import com.xy.txsy.widgets.optionPicker
 import app.ui.Logger
 import app.ui.ConfirmDialog2
+import app.ui.StatusBarUtils
 import app.ActivityAutomaticResponseBinding
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -91,31 +91,27 @@ class AutomaticResponseActivity : BaseActivity() {
                 ConfirmDialog2.show(
                     supportFragmentManager,
                     title = "仅会员可用该功能",
-                    callback = AuthDialogCallback(this@AutomaticResponseActivity),
-                    singleButtonText = "立即认证",
-                    twoButtonsLeft = "开通会员",
-                    showTwoButtons = true,
-                    showSingleButton = true,
-                    singleButtonSubText = "完成真人认证送365天会员",
+                    listener = AuthDialogCallback(this@AutomaticResponseActivity),
+                    confirmText = "立即认证",
+                    cancelText = "开通会员",
+                    showCancel = true,
+                    content = "完成真人认证送365天会员",
                     cancelable = true,
-                    uploadImgBg = R.drawable.bg_tag,
-                    uploadImgTextColor = resources.getColor(R.color.text_color_main)
+                    confirmBgRes = R.drawable.bg_tag,
+                    confirmTextColor = resources.getColor(R.color.text_color_main)
                 )
             } else {
                 // 非会员用户
                 ConfirmDialog2.show(
                     supportFragmentManager,
                     title = "仅会员可用该功能",
-                    callback = VipDialogCallback(this@AutomaticResponseActivity),
-                    singleButtonText = "开通会员",
-                    twoButtonsLeft = "开通会员",
-                    showTwoButtons = true,
-                    showSingleButton = false,
-                    singleButtonSubText = "",
+                    listener = VipDialogCallback(this@AutomaticResponseActivity),
+                    confirmText = "开通会员",
+                    showCancel = true,
+                    content = "",
                     cancelable = true,
-                    uploadImgBg = R.drawable.bg_tag,
-                    uploadImgTextColor = resources.getColor(R.color.text_color_main),
-                    subTextFlag = true
+                    confirmBgRes = R.drawable.bg_tag,
+                    confirmTextColor = resources.getColor(R.color.text_color_main)
                 )
             }
         }
@@ -126,7 +122,7 @@ class AutomaticResponseActivity : BaseActivity() {
      */
     private fun onReplyRowClicked(view: View) {
         if (delayIndex == 0 || delayIndex == noDelayValue) {
-            toastFunction("请先设置自动回复时间")
+            StatusBarUtils.showToast("请先设置自动回复时间")
             return
         }
 
@@ -140,7 +136,7 @@ class AutomaticResponseActivity : BaseActivity() {
             // 如果微信已开启，更新提示文本
             if (binding.wechatSwitch.isOpened) {
                 val userInfo = runBlocking(
-                    AutomaticResponseActivityOnCreateUserInfoClosure4x1x1(this@AutomaticResponseActivity)
+                    block = AutomaticResponseActivityOnCreateUserInfoClosure4x1x1(this@AutomaticResponseActivity)
                 )
                 binding.replyPreview.text = "${getCurrentReplyText()}；紧急情况也可添加我微信：${userInfo.wechatId}"
             } else {
@@ -261,16 +257,16 @@ class AutomaticResponseActivity : BaseActivity() {
              */
             override fun toggleToOn(view: SwitchView?) {
                 if (replyIndex == 0) {
-                    toastFunction("请先选择回复消息")
+                    StatusBarUtils.showToast("请先选择回复消息")
                     view?.toggleSwitch(false)
                     return
                 } else {
                     val userInfo = runBlocking(
-                        AutomaticResponseActivityOnCreateToggleToOnUserInfoClosure2x1(this@AutomaticResponseActivity)
+                        block = AutomaticResponseActivityOnCreateToggleToOnUserInfoClosure2x1(this@AutomaticResponseActivity)
                     )
 
                     if (userInfo.wechatId.isEmpty()) {
-                        toastFunction("未设置微信，无法使用该功能")
+                        StatusBarUtils.showToast("未设置微信，无法使用该功能")
                         view?.toggleSwitch(false)
                         return
                     }

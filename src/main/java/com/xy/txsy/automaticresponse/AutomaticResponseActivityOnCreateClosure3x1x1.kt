@@ -6,8 +6,8 @@ class AutomaticResponseActivityOnCreateClosure3x1x1(private val activity: Automa
     fun showItem(i: Int) {
         with(activity) {
             delayIndex = i
-            binding.delayText.text = getDelayOptions()[i]
-            requestSaveConfig()
+            binding.delayText.text = delayOptions[i]
+            saveConfig()
         }
 
     }

@@ -8,7 +8,7 @@ class VipDialogCallback(private val activity: AutomaticResponseActivity) :
     ConfirmDialogListener {
     override fun onConfirm() {
         // 开通VIP
-        StatusBarUtils.toastHelper.show(1)
+        StatusBarUtils.setVipSource(1)
         VipDialogFragment(VipDialogFragment.VipInfo.Vip)
             .show(activity.supportFragmentManager, "VipDialogFragment")
     }

@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.Log
 import app.ui.PermissionCallback
 import com.xy.txsy.DemoApplication
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -45,4 +46,9 @@ fun requestStoragePermission(activity: Activity, callback: PermissionCallback) {
     } else {
         callback.onDenied()
     }
+}
+
+// 删除目录里的全部内容，保留目录本身
+fun clearDirectory(dir: File) {
+    dir.listFiles()?.forEach { it.deleteRecursively() }
 }

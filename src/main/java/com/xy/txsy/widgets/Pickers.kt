@@ -26,10 +26,10 @@ fun createStaturePicker(activity: Activity) = numberPicker(activity, "选择身�
 
 fun createWeightPicker(activity: Activity) = numberPicker(activity, "选择体重(KG)", 35, 150, 55)
 
-fun createOccupationPicker(activity: Activity): (TextView, List<String>, String, (Int) -> Unit) -> Unit =
+private fun choicePicker(activity: Activity, title: String): (TextView, List<String>, String, (Int) -> Unit) -> Unit =
     { _, items, initial, onPicked ->
         AlertDialog.Builder(activity)
-            .setTitle("选择职业")
+            .setTitle(title)
             .setSingleChoiceItems(items.toTypedArray(), items.indexOf(initial)) { dialog, which ->
                 dialog.dismiss()
                 onPicked(which)
@@ -37,3 +37,7 @@ fun createOccupationPicker(activity: Activity): (TextView, List<String>, String,
             .setNegativeButton("取消", null)
             .show()
     }
+
+fun createOccupationPicker(activity: Activity) = choicePicker(activity, "选择职业")
+
+fun optionPicker(activity: Activity) = choicePicker(activity, "请选择")

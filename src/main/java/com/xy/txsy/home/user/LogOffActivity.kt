@@ -9,13 +9,13 @@ import androidx.lifecycle.lifecycleScope
 import app.ActivityLogOffBinding
 import app.ui.ConfirmDialog2
 import app.ui.LoadingDialog
+import app.ui.StatusBarUtils
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.MainActivity
 import com.xy.txsy.R
 import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
 import com.xy.txsy.serializers.tokenStore
-import com.xy.txsy.utils.getToastFunction
 import kotlinx.coroutines.launch
 
 class LogOffActivity: BaseActivity() {
@@ -69,15 +69,15 @@ class LogOffActivity: BaseActivity() {
     // The confirmation is only offered once the countdown has run out
     if (countdownMillis == 0L) {
       ConfirmDialog2.show(
-        supportFragmentManager = supportFragmentManager,
-        message = "继续注销，将退出登录；15个自然日后自动完成注销，期间重新登录会自动取消注销，是否确定注销？",
+        supportFragmentManager,
+        content = "继续注销，将退出登录；15个自然日后自动完成注销，期间重新登录会自动取消注销，是否确定注销？",
         listener = object: ConfirmDialog2.ConfirmDialogListener{
           override fun onConfirm() {
             lifecycleScope.launch {
               val repo = this@LogOffActivity.api.logoff(Api.LogOffReason(""))
               LoadingDialog.dismiss()
               if (repo.isSuccess) {
-                getToastFunction().invoke("注销成功")
+                StatusBarUtils.showToast("注销成功")
                 this@LogOffActivity.tokenStore.updateData {
                   it.toBuilder()
                     .setToken("")
@@ -97,8 +97,7 @@ class LogOffActivity: BaseActivity() {
         },
         "确定",
         "取消",
-        true,
-        true,
+        showCancel = true,
         confirmBgRes = R.drawable.bg_tag,
         confirmTextColor = resources.getColor(R.color.text_color_main)
       )

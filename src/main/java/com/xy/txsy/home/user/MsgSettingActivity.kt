@@ -29,7 +29,7 @@ class MsgSettingActivity:BaseActivity() {
             object :ConfirmDialog2.ConfirmDialogListener{
                 override fun onConfirm() {
                     lifecycleScope.launch {
-                        if (.api.changeAccost().isSuccess()){
+                        if (this@MsgSettingActivity.api.changeAccost().isSuccess()){
                             this@MsgSettingActivity.userInfoStore.updateData {
                                 it.toBuilder().setAutoAccost(false).build()
                             }
@@ -62,7 +62,7 @@ class MsgSettingActivity:BaseActivity() {
         binding.autoAccostSwitch.setOnStateChangedListener(object :SwitchView.OnStateChangedListener{
             override fun toggleToOn(view: SwitchView?) {
                 lifecycleScope.launch {
-                    if (.api.changeAccost().isSuccess()) {
+                    if (this@MsgSettingActivity.api.changeAccost().isSuccess()) {
                         this@MsgSettingActivity.userInfoStore.updateData {
                             it.toBuilder().setAutoAccost(true).build()
                         }

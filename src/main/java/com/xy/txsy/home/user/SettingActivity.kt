@@ -14,7 +14,7 @@ import com.xy.txsy.utils.WebActivity
 import app.ActivitySettingBinding
 import app.ui.ConfirmDialog2
 import app.ui.FileSaver
-import app.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 
 class SettingActivity : BaseActivity() {
-    private lateinit var binding: ActivitySettingBinding
+    internal lateinit var binding: ActivitySettingBinding
 
     companion object {
         fun start(context: Context) {
@@ -36,8 +36,8 @@ class SettingActivity : BaseActivity() {
             layoutInflater
         )
         binding.header.apply {
-            title.setText("设置")
-            back.setOnClickListener { onBackClick(it) }
+            titleText.setText("设置")
+            backButton.setOnClickListener { onBackClick(it) }
         }
         setContentView(binding.root)
         // The stored phone number is read synchronously before the screen is shown.
@@ -142,6 +142,6 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun onLogOffClick(view: View) {
-        LogOffActivity.start(this)
+        LogOffActivity.start2(this)
     }
 }

@@ -26,8 +26,8 @@ class SettingActivityOnCreateOnConfirmClosure4x1x1(
                             .setTencentIMUserSig("")
                             .build()
                     }
+                    activity.runOnUiThread { MainActivity.navigateToLogin(activity) }
                 }
-                MainActivity.navigateToLogin(activity)
             }
 
             // IM logout failures are ignored

@@ -10,11 +10,11 @@ class SettingActivityOnCreateOnConfirmClosure7x1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         val fileDir = activity.cacheDir
         clearDirectory(fileDir)
-        val size = FileSaver.formatCacheSize(activity.cacheDir.absolutePath)
+        val size = FileSaver.cacheSize(activity.cacheDir.absolutePath)
         activity.runOnUiThread { showCacheSize(activity, size) }
     }
 }
 
 private fun showCacheSize(activity: SettingActivity, size: String) {
-    activity.binding.c.text = size
+    activity.binding.cacheText.text = size
 }
