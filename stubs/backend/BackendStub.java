@@ -111,10 +111,7 @@ public final class BackendStub {
             int reward = i(p, "price") / 2;
             inviter.addProperty("money", i(inviter, "money") + reward);
             inviter.addProperty("sumMoney", i(inviter, "sumMoney") + reward);
-            for (JsonElement e : inviter.getAsJsonArray("invites")) {
-                JsonObject inv = e.getAsJsonObject();
-                if (id(m).equals(s(inv, "memberId"))) inv.addProperty("sumMoney", i(inv, "sumMoney") + reward);
-            }
+            m.addProperty("inviteReward", i(m, "inviteReward") + reward);
         }
     }
 
@@ -187,11 +184,10 @@ public final class BackendStub {
                 bump(members.get(x.getAsString()), "newLooks");
             }
             for (JsonElement x : arr(sm, "invites")) {
-                JsonObject inv = x.getAsJsonObject().deepCopy();
-                inv.addProperty("time", now - i(inv, "daysAgo") * DAY);
-                inv.remove("daysAgo");
-                m.getAsJsonArray("invites").add(inv);
-                members.get(s(inv, "memberId")).addProperty("invitedBy", id(m));
+                JsonObject inv = x.getAsJsonObject(), invitee = members.get(s(inv, "memberId"));
+                invitee.addProperty("invitedBy", id(m));
+                invitee.addProperty("invitedTime", now - i(inv, "daysAgo") * DAY);
+                invitee.addProperty("inviteReward", i(inv, "sumMoney"));
             }
         }
         for (JsonElement e : seed.getAsJsonArray("moments")) {
@@ -218,14 +214,14 @@ public final class BackendStub {
         for (String k : List.of("gender", "birthday", "occupationId", "stature", "weight", "realAuthStatus", "jobAuthStatus", "godCertification",
                 "vipFlag", "vipTime", "vipExpirationTime", "vipYearFlag", "vipYearTime", "albumVipFlag", "thresholdFlag", "forbiddenLoginFlag",
                 "forbiddenTalkFlag", "forbiddenTalkExpirationTime", "loginFirstTime", "latitude", "longitude", "unlockCoupons", "money",
-                "sumMoney", "newLikes", "newLooks")) m.addProperty(k, 0);
+                "sumMoney", "inviteReward", "newLikes", "newLooks")) m.addProperty(k, 0);
         m.addProperty("registrationTime", now());
         m.addProperty("actionTime", now());
         m.addProperty("autoAccost", true);
         m.addProperty("isPay", false);
         m.addProperty("cancelled", false);
         for (String k : List.of("likes", "looks", "lookCounts", "blacklist", "unlocked", "chats", "daily")) m.add(k, new JsonObject());
-        for (String k : List.of("album", "invites", "cashOuts")) m.add(k, new JsonArray());
+        for (String k : List.of("album", "cashOuts")) m.add(k, new JsonArray());
         m.add("reply", obj("delayTime", 0, "content", 0, "wechat", false));
         return m;
     }
@@ -301,7 +297,7 @@ public final class BackendStub {
         on("GET", "web/productOrder/pay/{id}", this::wechatPay);
         on("GET", "web/productOrder/aliPay/{id}", this::aliPay);
 
-        on("GET", "web/member/getInviteInfo", c -> obj("sumMoney", i(c.me, "sumMoney"), "count", c.me.getAsJsonArray("invites").size(),
+        on("GET", "web/member/getInviteInfo", c -> obj("sumMoney", i(c.me, "sumMoney"), "count", invitees(c.me).count(),
                 "url", base + "h5/invite.html?inviteCode=" + id(c.me), "money", i(c.me, "money")));
         on("GET", "web/member/invites", this::inviteRecords);
         on("GET", "web/member/InviteTop", c -> toArray(live().filter(m -> i(m, "sumMoney") > 0)
@@ -339,7 +335,7 @@ public final class BackendStub {
             JsonObject inviter = members.get(s(body, "inviteCode"));
             if (inviter != null && !b(inviter, "cancelled")) {
                 m.addProperty("invitedBy", id(inviter));
-                inviter.getAsJsonArray("invites").add(obj("memberId", id(m), "time", now(), "sumMoney", 0));
+                m.addProperty("invitedTime", now());
             }
         }
         if (i(m, "forbiddenLoginFlag") == 1) throw fail("账号已被封禁，请联系客服");
@@ -870,12 +866,9 @@ public final class BackendStub {
     }
 
     private Object inviteRecords(Call c) {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject inv : list(c.me.getAsJsonArray("invites"))) {
-            JsonObject m = members.get(s(inv, "memberId"));
-            items.add(0, obj("nickname", s(m, "nickName"), "avatar", s(m, "avatarUrl"), "createTime", l(inv, "time"), "sumMoney", i(inv, "sumMoney")));
-        }
-        return page(items, c);
+        return page(invitees(c.me).sorted(Comparator.comparingLong((JsonObject m) -> l(m, "invitedTime")).reversed())
+                .map(m -> obj("nickname", s(m, "nickName"), "avatar", s(m, "avatarUrl"), "createTime", l(m, "invitedTime"), "sumMoney", i(m, "inviteReward")))
+                .collect(Collectors.toList()), c);
     }
 
     private Object applyCash(Call c) {
@@ -950,6 +943,9 @@ public final class BackendStub {
     // ---------------------------------------------------------------- member helpers
 
     private Stream<JsonObject> live() { return members.values().stream().filter(m -> !b(m, "cancelled")); }
+
+    /** Members who registered with this member's invite code. */
+    private Stream<JsonObject> invitees(JsonObject me) { return live().filter(m -> id(me).equals(s(m, "invitedBy"))); }
 
     /** Listable members other than me: registered, not cancelled, no blacklist either way. */
     private Stream<JsonObject> others(JsonObject me) { return live().filter(m -> m != me && i(m, "gender") != 0 && !blocked(me, m)); }
