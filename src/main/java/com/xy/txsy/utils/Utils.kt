@@ -3,10 +3,12 @@ package com.xy.txsy.utils
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
 import app.ui.PermissionCallback
 import com.xy.txsy.DemoApplication
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -46,3 +48,9 @@ fun requestStoragePermission(activity: Activity, callback: PermissionCallback) {
         callback.onDenied()
     }
 }
+
+fun bitmapToPngBytes(bitmap: Bitmap): ByteArray =
+    ByteArrayOutputStream().use { out ->
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        out.toByteArray()
+    }

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import app.ui.ActivityCashOutBinding
 import app.ui.ConfirmDialog2
-import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
+import app.ui.StatusBarUtils
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
-import com.xy.txsy.utils.toastFunction
 import kotlinx.coroutines.launch
 
 class CashOutActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class CashOutActivity : BaseActivity() {
 
     private fun loadInviteInfo() {
         LoadingDialog.show(this)
-        LifecycleScopes.scopeOf(this).launch {
+        lifecycleScope.launch {
             var ret = this@CashOutActivity.api.getMyInviteInfo()
             if (ret.isSuccess()) {
                 ret.data!!.run {
@@ -57,23 +57,23 @@ class CashOutActivity : BaseActivity() {
 
     private fun onWithdrawClicked(view: View) {
         if (money <= 0) {
-            toastFunction("余额不足")
+            StatusBarUtils.showToast("余额不足")
             return
         }
 
         var account = binding.etAccount.text.toString().trim()
         var name = binding.etName.text.toString().trim()
         if (TextUtils.isEmpty(account)) {
-            toastFunction("支付宝账号不能为空")
+            StatusBarUtils.showToast("支付宝账号不能为空")
             return
         }
 
         if (TextUtils.isEmpty(name)) {
-            toastFunction("姓名不能为空")
+            StatusBarUtils.showToast("姓名不能为空")
             return
         }
         if (money.toFloat() / 100F < 200) {
-            toastFunction("满200元才可以提现")
+            StatusBarUtils.showToast("满200元才可以提现")
             return
         }
         var content = "确定提现${money.toFloat() / 100F}元到支付宝账号：${account}，姓名：“${name}”吗？"
@@ -83,7 +83,7 @@ class CashOutActivity : BaseActivity() {
             object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onConfirm() {
                     LoadingDialog.show(this@CashOutActivity)
-                    LifecycleScopes.scopeOf(this@CashOutActivity).launch {
+                    lifecycleScope.launch {
                         var ret = this@CashOutActivity.api.withdrawMoney(
                             Api.TixianMoney(
                                 account = account,
@@ -91,7 +91,7 @@ class CashOutActivity : BaseActivity() {
                             )
                         )
                         if (ret.isSuccess()) {
-                            toastFunction("提交成功")
+                            StatusBarUtils.showToast("提交成功")
                             loadInviteInfo()
                         }
                         LoadingDialog.dismiss()
@@ -112,10 +112,10 @@ class CashOutActivity : BaseActivity() {
         binding = ActivityCashOutBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.titleBar.ivBack.setOnClickListener { onBackClicked(it) }
-        binding.titleBar.tvTitle.text = "提现"
+        binding.titleBar.backBtn.setOnClickListener { onBackClicked(it) }
+        binding.titleBar.titleText.text = "提现"
 
-        binding.titleBar.tvRight.run {
+        binding.titleBar.rightBtnText.run {
             visibility = View.VISIBLE
             text = "提现记录"
             setOnClickListener { onRecordClicked(it) }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.ActivityCashOutRecordBinding
 import app.ui.CashOutRecordAdapter
-import app.ui.LifecycleScopes
 import app.ui.LoadingDialog
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.api.api
@@ -30,12 +30,12 @@ class CashOutRecordActivity : BaseActivity() {
 
     private fun loadCashOutRecord(){
         LoadingDialog.show(this)
-        LifecycleScopes.scopeOf(this).launch {
+        lifecycleScope.launch {
             var ret = this@CashOutRecordActivity.api.getAllWithdrawList(page, 20)
             if(ret.isSuccess()){
                 runOnUiThread {
                     var list = ret.data!!.list
-                    adapter.setList(list)
+                    if (page == 1) adapter.setList(list) else adapter.addData(list)
                     if(list.isEmpty()){
                         adapter.loadMoreModule.loadMoreEnd(true)
                     }else{
@@ -63,8 +63,8 @@ class CashOutRecordActivity : BaseActivity() {
         binding = ActivityCashOutRecordBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.titleBar.ivBack.setOnClickListener { onBackClicked(it) }
-        binding.titleBar.tvTitle.text = "提现记录"
+        binding.titleBar.backButton.setOnClickListener { onBackClicked(it) }
+        binding.titleBar.titleText.text = "提现记录"
         binding.recyclerView.adapter = this.adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }

@@ -29,7 +29,6 @@ import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.settings.ProductType
 import com.xy.txsy.utils.WebActivity
 import com.xy.txsy.utils.bitmapToPngBytes
-import com.xy.txsy.utils.toastFunction
 import java.text.DecimalFormat
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -87,7 +86,7 @@ class InviteActivity2 : BaseActivity() {
     private fun shareToWeChat(view : View) {
         val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
         val webpage = WXWebpageObject()
-        webpage.webpageUrl = inviteUrl!!
+        webpage.webpageUrl = inviteUrl ?: return
         val msg = WXMediaMessage(webpage)
         val userInfo = runBlocking { this@InviteActivity2.userInfoFlow.first() }
         msg.title = "${userInfo.nickName}邀请你加入：${ getString(R.string.app_name_native) }APP"
@@ -104,7 +103,7 @@ class InviteActivity2 : BaseActivity() {
     }
 
     private fun openPoster(view : View) {
-        InvitePosterActivity.open(this, inviteUrl!!)
+        InvitePosterActivity.open(this, inviteUrl ?: return)
     }
 
     private fun openCashOut(view : View) {
@@ -116,11 +115,11 @@ class InviteActivity2 : BaseActivity() {
             val response = this@InviteActivity2.api.getAllVirtualProduct()
             if (response.isSuccess) {
                 val pd = response.data!!.list!!
-                val monthVip = pd.firstOrNull { it.productType == ProductType.MonthVip.type }
-                val seasonVip = pd.firstOrNull { it.productType == ProductType.SeasonVip.type }
-                val halfYearVip = pd.firstOrNull { it.productType == ProductType.HalfYearVip.type }
-                val yearVip = pd.firstOrNull { it.productType == ProductType.YearVip.type }
-                val weekVip = pd.firstOrNull { it.productType == ProductType.TwoWeekVip.type }
+                val monthVip = pd.firstOrNull { it.productType == ProductType.MonthVip.value }
+                val seasonVip = pd.firstOrNull { it.productType == ProductType.SeasonVip.value }
+                val halfYearVip = pd.firstOrNull { it.productType == ProductType.HalfYearVip.value }
+                val yearVip = pd.firstOrNull { it.productType == ProductType.YearVip.value }
+                val weekVip = pd.firstOrNull { it.productType == ProductType.TwoWeekVip.value }
                 runOnUiThread {
                     if(weekVip!=null) {
                         binding.tvTwoWeekPrice.text = (VipDialogFragment.getPriceValue(weekVip, Sex.Man.value).toInt() / 2).toString()
@@ -170,7 +169,7 @@ class InviteActivity2 : BaseActivity() {
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("", text)
         clipboard.setPrimaryClip(clip)
-        toastFunction("复制成功！")
+        StatusBarUtils.showToast("复制成功！")
     }
 
     private fun setupToolbar() {
@@ -200,7 +199,7 @@ class InviteActivity2 : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        StatusBarUtils.setTransparentStatusBar(window)
+        StatusBarUtils.setImmersive(window)
         StatusBarUtils.setStatusBarColor(window)
         super.onCreate(savedInstanceState)
 

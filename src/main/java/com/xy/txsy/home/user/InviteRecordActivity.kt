@@ -54,7 +54,7 @@ class InviteRecordActivity: BaseActivity() {
       val repo = this@InviteRecordActivity.api.getInviteUserRecordList(page, pageSize)
       if (repo.isSuccess) {
         val list = repo.data!!;
-        adapter.setList(list.list);
+        if (page == 1) adapter.setList(list.list) else adapter.addData(list.list);
         if (list.list.isEmpty()) {
           adapter.loadMoreModule.loadMoreEnd(true)
         } else {
