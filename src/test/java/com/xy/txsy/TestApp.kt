@@ -70,10 +70,10 @@ object TestApp {
         return runBlocking { job.await() }
     }
 
-    // 像登录页一样：以短信验证码登录一个新手机号，保存登录信息，取资料并登录IM
-    fun newMember(phone: String): String = onIo {
+    // 像登录页一样：以短信验证码登录一个新手机号（可带邀请码），保存登录信息，取资料并登录IM
+    fun newMember(phone: String, inviteCode: String = ""): String = onIo {
         app.api.sendLoginPhoneCode(phone)
-        val info = app.api.login(Api.LoginData(1, backend.smsCode(phone), 0, phone, "", "", "test")).data!!
+        val info = app.api.login(Api.LoginData(1, backend.smsCode(phone), 0, phone, "", inviteCode, "test")).data!!
         app.tokenStore.updateData {
             it.toBuilder().setToken(info.token).setMemberId(info.memberId)
                 .setTencentIMUserSig(info.tencentIMUserSig).setTencentIMSDKAppId(info.tencentIMSDKAppId).build()
