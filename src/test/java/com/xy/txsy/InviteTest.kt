@@ -81,12 +81,12 @@ class InviteTest {
 
     @Test
     fun invitePageShowsEarningsRankingRewardsAndItsEntries() {
-        signIn("10005")
+        val inviter = inviterWithRewards("1396660050", ProductType.YearVip)
         InviteActivity2.start(app)
         val page = next(InviteActivity2::class.java)
         val b = ActivityInviteBinding.bind(content(page))
         waitFor(what = "invite info") { b.tvInviteCount.text.toString() == "1" && textOf(b.rvList, "陈先生") != null && b.tvYearPrice.text.toString() != "0" }
-        assertEquals("368", b.tvSumMoney.text.toString())
+        assertEquals("199", b.tvSumMoney.text.toString())
         assertEquals(listOf("19", "34", "84", "134", "199"),
             listOf(b.tvTwoWeekPrice, b.tvMonthPrice, b.tvSeasonPrice, b.tvHalfYearPrice, b.tvYearPrice).map { it.text.toString() })
         // 没有微信客户端时分享发不出去，页面不动
@@ -107,7 +107,7 @@ class InviteTest {
         val qr = (views(poster.window.decorView).filterIsInstance<ImageView>().first().drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
-        assertEquals(backend.baseUrl() + "h5/invite.html?inviteCode=10005", text)
+        assertEquals(backend.baseUrl() + "h5/invite.html?inviteCode=$inviter", text)
     }
 
     @Test
