@@ -62,6 +62,7 @@ class VipTest {
         waitFor(what = "pay dialog") { fm.findFragmentByTag("PayDialogFragment")?.view?.isShown == true }
         PayDialogBinding.bind(fm.findFragmentByTag("PayDialogFragment")!!.requireView()).aliPayButton.performClick()
         waitFor(what = "pay result") { ShadowToast.getTextOfLatestToast() == "交易已取消" }
+        waitFor(what = "order id stored") { token().aliOrderId.isNotEmpty() }
     }
 
     @Test
