@@ -3,11 +3,13 @@ package com.xy.txsy.utils
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
 import app.ui.PermissionCallback
 import com.xy.txsy.DemoApplication
 import java.io.File
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -52,3 +54,9 @@ fun requestStoragePermission(activity: Activity, callback: PermissionCallback) {
 fun clearDirectory(dir: File) {
     dir.listFiles()?.forEach { it.deleteRecursively() }
 }
+
+fun bitmapToPngBytes(bitmap: Bitmap): ByteArray =
+    ByteArrayOutputStream().use { out ->
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        out.toByteArray()
+    }
