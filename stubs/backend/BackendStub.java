@@ -111,10 +111,7 @@ public final class BackendStub {
             int reward = i(p, "price") / 2;
             inviter.addProperty("money", i(inviter, "money") + reward);
             inviter.addProperty("sumMoney", i(inviter, "sumMoney") + reward);
-            for (JsonElement e : inviter.getAsJsonArray("invites")) {
-                JsonObject inv = e.getAsJsonObject();
-                if (id(m).equals(s(inv, "memberId"))) inv.addProperty("sumMoney", i(inv, "sumMoney") + reward);
-            }
+            m.addProperty("inviteReward", i(m, "inviteReward") + reward);
         }
     }
 
@@ -187,11 +184,10 @@ public final class BackendStub {
                 bump(members.get(x.getAsString()), "newLooks");
             }
             for (JsonElement x : arr(sm, "invites")) {
-                JsonObject inv = x.getAsJsonObject().deepCopy();
-                inv.addProperty("time", now - i(inv, "daysAgo") * DAY);
-                inv.remove("daysAgo");
-                m.getAsJsonArray("invites").add(inv);
-                members.get(s(inv, "memberId")).addProperty("invitedBy", id(m));
+                JsonObject inv = x.getAsJsonObject(), invitee = members.get(s(inv, "memberId"));
+                invitee.addProperty("invitedBy", id(m));
+                invitee.addProperty("invitedTime", now - i(inv, "daysAgo") * DAY);
+                invitee.addProperty("inviteReward", i(inv, "sumMoney"));
             }
         }
         for (JsonElement e : seed.getAsJsonArray("moments")) {
@@ -218,14 +214,14 @@ public final class BackendStub {
         for (String k : List.of("gender", "birthday", "occupationId", "stature", "weight", "realAuthStatus", "jobAuthStatus", "godCertification",
                 "vipFlag", "vipTime", "vipExpirationTime", "vipYearFlag", "vipYearTime", "albumVipFlag", "thresholdFlag", "forbiddenLoginFlag",
                 "forbiddenTalkFlag", "forbiddenTalkExpirationTime", "loginFirstTime", "latitude", "longitude", "unlockCoupons", "money",
-                "sumMoney", "newLikes", "newLooks")) m.addProperty(k, 0);
+                "sumMoney", "inviteReward", "newLikes", "newLooks")) m.addProperty(k, 0);
         m.addProperty("registrationTime", now());
         m.addProperty("actionTime", now());
         m.addProperty("autoAccost", true);
         m.addProperty("isPay", false);
         m.addProperty("cancelled", false);
         for (String k : List.of("likes", "looks", "lookCounts", "blacklist", "unlocked", "chats", "daily")) m.add(k, new JsonObject());
-        for (String k : List.of("album", "invites", "cashOuts")) m.add(k, new JsonArray());
+        for (String k : List.of("album", "cashOuts")) m.add(k, new JsonArray());
         m.add("reply", obj("delayTime", 0, "content", 0, "wechat", false));
         return m;
     }
@@ -301,7 +297,7 @@ public final class BackendStub {
         on("GET", "web/productOrder/pay/{id}", this::wechatPay);
         on("GET", "web/productOrder/aliPay/{id}", this::aliPay);
 
-        on("GET", "web/member/getInviteInfo", c -> obj("sumMoney", i(c.me, "sumMoney"), "count", c.me.getAsJsonArray("invites").size(),
+        on("GET", "web/member/getInviteInfo", c -> obj("sumMoney", i(c.me, "sumMoney"), "count", invitees(c.me).count(),
                 "url", base + "h5/invite.html?inviteCode=" + id(c.me), "money", i(c.me, "money")));
         on("GET", "web/member/invites", this::inviteRecords);
         on("GET", "web/member/InviteTop", c -> toArray(live().filter(m -> i(m, "sumMoney") > 0)
@@ -333,13 +329,14 @@ public final class BackendStub {
         if (Long.parseLong(sent[1]) < now()) throw fail("验证码已过期，请重新获取");
         sent[2] = "used";
         JsonObject m = byPhone(phone);
+        if (m == null) m = withdrawCancel(phone);
         if (m == null) {
             m = newMember(String.valueOf(nextMemberId++), phone);
             members.put(id(m), m);
             JsonObject inviter = members.get(s(body, "inviteCode"));
             if (inviter != null && !b(inviter, "cancelled")) {
                 m.addProperty("invitedBy", id(inviter));
-                inviter.getAsJsonArray("invites").add(obj("memberId", id(m), "time", now(), "sumMoney", 0));
+                m.addProperty("invitedTime", now());
             }
         }
         if (i(m, "forbiddenLoginFlag") == 1) throw fail("账号已被封禁，请联系客服");
@@ -355,11 +352,23 @@ public final class BackendStub {
         return obj("token", token, "memberId", id(m), "tencentIMUserSig", "sig." + hex(24), "tencentIMSDKAppId", s(seed, "tencentIMSDKAppId"));
     }
 
+    /** Logging in again within 15 days of logging off takes the log-off back. */
+    private JsonObject withdrawCancel(String phone) {
+        JsonObject m = members.values().stream().filter(x -> b(x, "cancelled") && phone.equals(s(x, "cancelledPhone"))
+                && now() - l(x, "cancelTime") < 15 * DAY).findFirst().orElse(null);
+        if (m == null) return null;
+        m.addProperty("cancelled", false);
+        m.addProperty("phone", phone);
+        m.addProperty("cancelledPhone", "");
+        return m;
+    }
+
     private Object cancelAccount(Call c) {
         JsonObject m = c.me;
         m.addProperty("cancelled", true);
         m.addProperty("cancelReason", s(c.obj(), "reason"));
         m.addProperty("cancelledPhone", s(m, "phone"));
+        m.addProperty("cancelTime", now());
         m.addProperty("phone", "");
         m.addProperty("token", "");
         tokens.values().removeIf(id(m)::equals);
@@ -430,6 +439,9 @@ public final class BackendStub {
 
     private Object setAutoReply(Call c) {
         JsonObject body = c.obj();
+        int delay = i(body, "delayTime"), content = i(body, "content");
+        if (delay < -1 || delay > 4 || content < 0 || content > 4) throw fail("参数错误");
+        if (!vip(c.me) && (delay > 0 || content > 0 || b(body, "wechat"))) throw fail("仅会员可用该功能");
         if (b(body, "wechat") && s(c.me, "wechatId").isEmpty()) throw fail("请先设置微信号");
         c.me.add("reply", obj("delayTime", i(body, "delayTime"), "content", i(body, "content"), "wechat", b(body, "wechat")));
         return null;
@@ -870,12 +882,9 @@ public final class BackendStub {
     }
 
     private Object inviteRecords(Call c) {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject inv : list(c.me.getAsJsonArray("invites"))) {
-            JsonObject m = members.get(s(inv, "memberId"));
-            items.add(0, obj("nickname", s(m, "nickName"), "avatar", s(m, "avatarUrl"), "createTime", l(inv, "time"), "sumMoney", i(inv, "sumMoney")));
-        }
-        return page(items, c);
+        return page(invitees(c.me).sorted(Comparator.comparingLong((JsonObject m) -> l(m, "invitedTime")).reversed())
+                .map(m -> obj("nickname", s(m, "nickName"), "avatar", s(m, "avatarUrl"), "createTime", l(m, "invitedTime"), "sumMoney", i(m, "inviteReward")))
+                .collect(Collectors.toList()), c);
     }
 
     private Object applyCash(Call c) {
@@ -950,6 +959,9 @@ public final class BackendStub {
     // ---------------------------------------------------------------- member helpers
 
     private Stream<JsonObject> live() { return members.values().stream().filter(m -> !b(m, "cancelled")); }
+
+    /** Members who registered with this member's invite code. */
+    private Stream<JsonObject> invitees(JsonObject me) { return live().filter(m -> id(me).equals(s(m, "invitedBy"))); }
 
     /** Listable members other than me: registered, not cancelled, no blacklist either way. */
     private Stream<JsonObject> others(JsonObject me) { return live().filter(m -> m != me && i(m, "gender") != 0 && !blocked(me, m)); }

@@ -24,7 +24,9 @@ class ConfirmDialog2 : DialogFragment() {
     private var showTitle = true
     private var titleColor = 0
     private var titleBackground = 0
-    private var cancelableDialog = false
+    private var cancelable = false
+    private var confirmBgRes = 0
+    private var confirmTextColor = 0
     private var subText = ""
     private var subTextBackground = 0
     private var subTextColor = 0
@@ -38,7 +40,7 @@ class ConfirmDialog2 : DialogFragment() {
             val padding = DensityUtils.dp2px(context, 20)
             setPadding(padding, padding, padding, 0)
         }
-        isCancelable = cancelableDialog
+        isCancelable = cancelable
         val builder = AlertDialog.Builder(requireContext())
             .setView(contentView)
             .setPositiveButton(confirmText) { _, _ -> listener?.onConfirm() }
@@ -57,7 +59,13 @@ class ConfirmDialog2 : DialogFragment() {
             })
         }
         if (showCancel) builder.setNegativeButton(cancelText) { _, _ -> listener?.onCancel() }
-        return builder.create()
+        val dialog = builder.create()
+        dialog.setOnShowListener {
+            val confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            if (confirmBgRes != 0) confirm.setBackgroundResource(confirmBgRes)
+            if (confirmTextColor != 0) confirm.setTextColor(confirmTextColor)
+        }
+        return dialog
     }
 
     companion object {
@@ -72,7 +80,10 @@ class ConfirmDialog2 : DialogFragment() {
             showCancel: Boolean = true,
             showTitle: Boolean = true,
             titleBackground: Int = 0,
-            titleColor: Int = 0
+            titleColor: Int = 0,
+            cancelable: Boolean = false,
+            confirmBgRes: Int = 0,
+            confirmTextColor: Int = 0
         ) {
             val dialog = ConfirmDialog2()
             dialog.content = content ?: ""
@@ -85,6 +96,9 @@ class ConfirmDialog2 : DialogFragment() {
             dialog.showTitle = showTitle
             dialog.titleBackground = titleBackground
             dialog.titleColor = titleColor
+            dialog.cancelable = cancelable
+            dialog.confirmBgRes = confirmBgRes
+            dialog.confirmTextColor = confirmTextColor
             dialog.show(fm, "ConfirmDialog2")
         }
 
@@ -108,7 +122,7 @@ class ConfirmDialog2 : DialogFragment() {
             dialog.confirmText = confirmText
             dialog.cancelText = cancelText
             dialog.showCancel = showCancel
-            dialog.cancelableDialog = cancelable
+            dialog.cancelable = cancelable
             if (showSubText) dialog.subText = subText
             dialog.subTextBackground = backgroundColor
             dialog.subTextColor = backgroundGradientColor

@@ -3,10 +3,13 @@ package com.xy.txsy.utils
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
 import app.ui.PermissionCallback
 import com.xy.txsy.DemoApplication
+import java.io.File
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -54,3 +57,14 @@ fun isSameDay(t1: Long, t2: Long, tz: TimeZone): Boolean {
     val format = SimpleDateFormat("yyyyMMdd", Locale.CHINA).apply { timeZone = tz }
     return format.format(t1) == format.format(t2)
 }
+
+// 删除目录里的全部内容，保留目录本身
+fun clearDirectory(dir: File) {
+    dir.listFiles()?.forEach { it.deleteRecursively() }
+}
+
+fun bitmapToPngBytes(bitmap: Bitmap): ByteArray =
+    ByteArrayOutputStream().use { out ->
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        out.toByteArray()
+    }
