@@ -23,9 +23,9 @@ import com.xy.txsy.data.CustomerCloudData
 import com.xy.txsy.data.Sex
 import com.xy.txsy.home.ChatInfoViewModel
 import com.xy.txsy.userdetails.UserInfoActivity
-import com.xy.txsy.utils.assistantServiceId
-import com.xy.txsy.utils.customerServiceId
-import com.xy.txsy.utils.systemServiceId
+import com.xy.txsy.utils.getAssistantServiceId
+import com.xy.txsy.utils.getCustomerServiceId
+import com.xy.txsy.utils.getSystemServiceId
 import java.util.Collections
 
 class CustomConversationAdapter(
@@ -57,7 +57,7 @@ class CustomConversationAdapter(
     }
 
     override fun getItemAvatarRadius(): Int {
-        return StatusBarUtils.dip2px(context.requireContext(), 8f)
+        return DensityUtils.dp2px(context.requireContext(), 8f)
     }
 
     @SuppressLint("SetTextI18n")
@@ -69,7 +69,7 @@ class CustomConversationAdapter(
             //将原先的监听覆盖，必须将原来的item 点击事件移除
             holder.itemView.setOnClickListener(null)
             if (holder is ConversationItemHolder) {
-                holder.setSwipeEnabled(data.id != customerServiceId && data.id != assistantServiceId)
+                holder.setSwipeEnabled(data.id != getCustomerServiceId() && data.id != getAssistantServiceId())
             }
             if (mOnItemClickListener != null) {
                 binding.content.setOnClickListener {
@@ -83,11 +83,11 @@ class CustomConversationAdapter(
                 }
             }
             binding.content.setBackgroundColor(
-                if (data.id == customerServiceId || data.id == assistantServiceId) Color.TRANSPARENT else Color.parseColor("#FFFFFF")
+                if (data.id == getCustomerServiceId() || data.id == getAssistantServiceId()) Color.TRANSPARENT else Color.parseColor("#FFFFFF")
             )
             binding.divider.setBackgroundColor(Color.TRANSPARENT)
             binding.delete.visibility =
-                if(data.id != customerServiceId && data.id != assistantServiceId) View.VISIBLE else View.INVISIBLE
+                if(data.id != getCustomerServiceId() && data.id != getAssistantServiceId()) View.VISIBLE else View.INVISIBLE
             binding.delete.setOnClickListener {
                 Logger.debug(logTag, "是否删除对话框?")
                 ConfirmDialog2.show(
@@ -108,7 +108,7 @@ class CustomConversationAdapter(
             }
 
             binding.avatar.setOnClickListener {
-                if(data.id == customerServiceId || data.id == assistantServiceId){
+                if(data.id == getCustomerServiceId() || data.id == getAssistantServiceId()){
                     return@setOnClickListener
                 }
                 UserInfoActivity.start(context.requireActivity(), data.id)
@@ -141,7 +141,7 @@ class CustomConversationAdapter(
                 }
             }
             //设置包含联系方式
-            if (!isVip && data.id != customerServiceId && data.id != assistantServiceId) {
+            if (!isVip && data.id != getCustomerServiceId() && data.id != getAssistantServiceId()) {
                 val config = DemoApplication.imConfig
                 if(config != null && config.hiddingContact){
                     if(StatusBarUtils.containSensitiveInfo(text, config.contactMinLength, config.contactMaxLength)){
@@ -150,7 +150,7 @@ class CustomConversationAdapter(
                 }
             }
             if (text?.isNotEmpty() == true && data.unRead > 0) {
-                if (!isVip && data.id != customerServiceId && data.id != assistantServiceId) {
+                if (!isVip && data.id != getCustomerServiceId() && data.id != getAssistantServiceId()) {
                     binding.messageText.text = text
                 } else {
                     binding.messageText.text = text
@@ -185,10 +185,10 @@ class CustomConversationAdapter(
         userInfo : UserInfo) {
         context.requireActivity().runOnUiThread {
             //官方
-            binding.service.visibility = if(data.id == customerServiceId) View.VISIBLE else View.GONE
+            binding.service.visibility = if(data.id == getCustomerServiceId()) View.VISIBLE else View.GONE
             //VIP
             if(userInfo.vipFlag == 1 &&
-                data.id != customerServiceId && data.id != assistantServiceId && (!isMan)){
+                data.id != getCustomerServiceId() && data.id != getAssistantServiceId() && (!isMan)){
                 binding.svip.visibility = View.VISIBLE
                 binding.svip.setImageResource(if(userInfo.vipYearFlag == 1) R.mipmap.ic_svip else R.mipmap.ic_tag_vip)
             }else{
@@ -201,7 +201,7 @@ class CustomConversationAdapter(
             }
             //认证
             if(userInfo.godCertification == 1 &&
-                data.id != customerServiceId && data.id != assistantServiceId && isMan){
+                data.id != getCustomerServiceId() && data.id != getAssistantServiceId() && isMan){
                 binding.goddess.visibility = View.VISIBLE
                 if (userInfo.gender == Sex.Man.value) {
                     binding.goddess.setImageDrawable(context.requireActivity().getDrawable(R.mipmap.ic_tag_hunk))
@@ -213,7 +213,7 @@ class CustomConversationAdapter(
             }
             //真人照片认证
             binding.realMan.visibility = if(userInfo.realAuthStatus == 2 &&
-                data.id != customerServiceId && data.id != assistantServiceId && isMan) View.VISIBLE else View.GONE
+                data.id != getCustomerServiceId() && data.id != getAssistantServiceId() && isMan) View.VISIBLE else View.GONE
             if(binding.goddess.visibility == View.VISIBLE){
                 binding.realMan.visibility = View.GONE
             }
@@ -236,12 +236,12 @@ class CustomConversationAdapter(
         Logger.debug(logTag, "--------------")
         ds.forEach { c ->
             Logger.debug(logTag, "id: ${c.id}, cid: ${c.title} 未读数: ${c.unRead}")
-            if (c.id == customerServiceId) {
+            if (c.id == getCustomerServiceId()) {
                 existFlag = true
                 serviceInfo = c
                 serviceInfo?.title =  "官方客服"
                 serviceInfo?.iconUrlList = arrayListOf("file:///android_asset/service_001.png")
-            } else if (c.id == assistantServiceId){
+            } else if (c.id == getAssistantServiceId()){
                 reminderFlag = true
                 reminderInfo = c
             }
@@ -250,9 +250,9 @@ class CustomConversationAdapter(
         if (!existFlag) {
             val cInfo = ConversationInfo()
             cInfo.atInfoText = ""
-            cInfo.id = customerServiceId
+            cInfo.id = getCustomerServiceId()
             cInfo.title = "官方客服"
-            cInfo.conversationId = "c2c_" + customerServiceId
+            cInfo.conversationId = "c2c_" + getCustomerServiceId()
             cInfo.iconUrlList = arrayListOf("file:///android_asset/service_001.png")
             mDataSource.add(0, cInfo)
             serviceInfo = cInfo
@@ -261,9 +261,9 @@ class CustomConversationAdapter(
         if (!reminderFlag) {
             val cInfo = ConversationInfo()
             cInfo.atInfoText = ""
-            cInfo.id = assistantServiceId
+            cInfo.id = getAssistantServiceId()
             cInfo.title =  "动态点赞提醒"
-            cInfo.conversationId = "c2c_" + assistantServiceId
+            cInfo.conversationId = "c2c_" + getAssistantServiceId()
             cInfo.iconUrlList = arrayListOf("file:///android_asset/service_remind.png")
             mDataSource.add(1, cInfo)
             reminderInfo = cInfo
@@ -273,7 +273,7 @@ class CustomConversationAdapter(
         val iterator = ds.iterator()
         while (iterator.hasNext()) {
             val conversationInfo = iterator.next()
-            if (conversationInfo.id.equals(systemServiceId)) iterator.remove()
+            if (conversationInfo.id.equals(getSystemServiceId())) { iterator.remove(); continue }
             val cloudCustomData = conversationInfo.lastMessage?.cloudCustomData
             try {
                 if (
@@ -287,7 +287,7 @@ class CustomConversationAdapter(
                 TUIConversationLog.e("ConversationCommonHolder", " CustomerCloudData error CustomerCloudData=$cloudCustomData")
             }
         }
-        countUnread(ds)
+        mHandleLogicListener?.onUnreadCountChanged(countUnread(ds))
         mHandleLogicListener?.onDataChanged()
     }
 

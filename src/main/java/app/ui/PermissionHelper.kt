@@ -1,5 +1,6 @@
 package app.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
@@ -14,6 +15,12 @@ object PermissionHelper {
 
     fun hasPermissions(context: Context, vararg permissions: String): Boolean =
         permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
+    // 直接申请权限，结果回到页面的 onRequestPermissionsResult；系统建议说明时先提示理由
+    fun requestPermissions(activity: Activity, rationale: String, requestCode: Int, vararg permissions: String) {
+        if (permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }) StatusBarUtils.showToast(rationale)
+        ActivityCompat.requestPermissions(activity, permissions, requestCode)
+    }
 
     fun with(activity: ComponentActivity) = Request(activity)
 

@@ -59,6 +59,12 @@ object StatusBarUtils {
         HiAnalytics.getInstance(DemoApplication.instance).onEvent(name, Bundle())
     }
 
+    // 是否含有疑似联系方式（长度在 min..max 之间、带数字的字母数字串，如手机号、微信号、QQ号）
+    fun containSensitiveInfo(text: String?, min: Int, max: Int): Boolean =
+        Regex("[A-Za-z0-9_\\-]+").findAll(text ?: "").any { m ->
+            m.value.length in min..max && m.value.any { it.isDigit() }
+        }
+
     fun showToast(msg: String) {
         handler.post { Toast.makeText(DemoApplication.instance, msg, Toast.LENGTH_SHORT).show() }
     }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import app.ui.VerifyManager
 import com.xy.txsy.api.Api
+import com.xy.txsy.home.chat.tim.registerChatMessageTypes
 
 class DemoApplication : Application() {
 
@@ -21,6 +22,7 @@ class DemoApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerChatMessageTypes()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 currentActivity = activity

@@ -9,6 +9,8 @@ import app.ui.IntentUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.data.OfflineEvent
+import com.xy.txsy.home.chat.tim.NewChatActivity
+import com.xy.txsy.home.user.ConversationFragment
 import com.xy.txsy.login.BootLoginActivity
 import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.launch
@@ -35,6 +37,26 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         EventBus.getDefault().register(this)
+        if (savedInstanceState == null) showConversationTab()
+        openChat(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openChat(intent)
+    }
+
+    // 消息 tab
+    fun showConversationTab() {
+        val fragment = supportFragmentManager.findFragmentByTag(ConversationFragment.tag) ?: ConversationFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment, ConversationFragment.tag).commit()
+    }
+
+    // 从推送或登录带来的会话
+    private fun openChat(intent: Intent?) {
+        val info = intent?.let { IntentUtils.getChatInfo(it) } ?: return
+        intent.removeExtra(IntentUtils.CHAT_INFO)
+        NewChatActivity.startChat(this, info)
     }
 
     override fun onDestroy() {

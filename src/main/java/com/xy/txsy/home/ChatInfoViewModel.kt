@@ -1,10 +1,10 @@
 package com.xy.txsy.home
 
 import android.util.Log
-import app.ui.LiveValue
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.ui.UserInfoMapper
-import app.ui.ViewModel
-import app.ui.viewModelScope
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.UserInfo
 import com.xy.txsy.api.api
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class ChatInfoViewModel : ViewModel() {
-    private val userInfoCache = HashMap<String, LiveValue<UserInfo>>()
+    private val userInfoCache = HashMap<String, MutableLiveData<UserInfo>>()
 
     /**
      * 去网络加载用户信息
@@ -59,13 +59,13 @@ class ChatInfoViewModel : ViewModel() {
     /**
      * 加载用户信息
      */
-    fun getUserInfo(memberId: String): LiveValue<UserInfo> {
+    fun getUserInfo(memberId: String): MutableLiveData<UserInfo> {
         val context = DemoApplication.instance
         Log.d("Kestrel", "load $memberId info")
         userInfoCache[memberId]?.let {
             return it
         }
-        val data = LiveValue<UserInfo>().apply {
+        val data = MutableLiveData<UserInfo>().apply {
             userInfoCache[memberId] = this
         }
         viewModelScope.launch {

@@ -26,7 +26,7 @@ import com.xy.txsy.userdetails.AccusationUserActivity
 import com.xy.txsy.userdetails.UserInfoActivity
 import com.xy.txsy.userdetails.VideoPreviewActivity
 import com.xy.txsy.utils.StartChatFromSource
-import com.xy.txsy.utils.startChatWith
+import com.xy.txsy.utils.startChat
 import com.xy.txsy.widgets.BottomSheetDialogItem
 import com.xy.txsy.widgets.NineGridView
 import com.xy.txsy.widgets.roundView.RoundImageView
@@ -270,7 +270,7 @@ class DynamicsInfoView : LinearLayout {
                         Toast.showToast("不能和同性聊天")
                     }
                 } else {
-                    startChatWith(
+                    com.xy.txsy.utils.startChat(
                         context,
                         item.memberId,
                         item.member.nickName,

@@ -7,7 +7,8 @@ import android.provider.Settings
 import android.text.TextUtils
 import app.ui.ConfirmDialog2
 import app.ui.Logger
-import app.PermissionHelper
+import app.ui.PermissionHelper
+import app.ui.StatusBarUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuicore.util.ToastUtil
 import com.tencent.qcloud.tuikit.tuichat.DatingInteractiveInstance
@@ -20,13 +21,12 @@ import com.xy.txsy.DemoApplication
 import com.xy.txsy.R
 import com.xy.txsy.api.api
 import com.xy.txsy.data.OnSendMsgEvent
-import com.xy.txsy.data.remote.getCityName
-import com.xy.txsy.data.remote.getOccupationFormat
+import com.xy.txsy.data.remote.cityName
+import com.xy.txsy.data.remote.occupationFormat
 import com.xy.txsy.home.FriendFragment
 import com.xy.txsy.home.user.InviteActivity2
 import com.xy.txsy.home.user.VipDialogFragment
 import com.xy.txsy.userdetails.UserInfoActivity
-import com.xy.txsy.utils.toastFunction
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 
@@ -67,7 +67,7 @@ class NewChatActivity : TUIBaseChatActivity() {
     private fun openLocationSettings() {
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         if (intent.resolveActivity(DemoApplication.instance.packageManager) == null) {
-            toastFunction("该设备不支持位置服务")
+            StatusBarUtils.showToast("该设备不支持位置服务")
         } else {
             startActivityForResult(intent, 2)
         }
@@ -75,7 +75,7 @@ class NewChatActivity : TUIBaseChatActivity() {
 
     private fun checkLocationPermission() {
         val context: Context = DemoApplication.instance
-        if (PermissionHelper.hasPermissions(context, *FriendFragment.locationPermissions)) {
+        if (PermissionHelper.hasPermissions(context, *FriendFragment.LOCATION_PERMISSIONS)) {
             openLocationSettings()
             return
         }
@@ -86,11 +86,11 @@ class NewChatActivity : TUIBaseChatActivity() {
                     PermissionHelper.requestPermissions(
                         this@NewChatActivity,"开通位置权限查看附近的异性" ,
                         1,
-                        *FriendFragment.locationPermissions)
+                        *FriendFragment.LOCATION_PERMISSIONS)
                 }
 
                 override fun onCancel() {}
-            }, "\u036c\ufffd\ufffd")
+            }, "同意")
     }
 
     override fun initChat(chatInfo: ChatInfo) {
@@ -107,14 +107,14 @@ class NewChatActivity : TUIBaseChatActivity() {
         chatFragment!!.arguments = chatArgs
         supportFragmentManager.beginTransaction().add(R.id.empty_view, chatFragment!!).commit()
 
-        DatingInteractiveInstance.getInstance().listener = null
-        DatingInteractiveInstance.getInstance().listener = object: DatingInteractiveInstance.IDatingInteractiveInstanceListener {
+        DatingInteractiveInstance.getInstance().setListener(null)
+        DatingInteractiveInstance.getInstance().setListener(object: DatingInteractiveInstance.IDatingInteractiveInstanceListener {
             override fun getUserInfoById(memberId: String): DatingInteractiveInstance.UserInfo? {
                 val result = runBlocking { this@NewChatActivity.api.getMemberInfoById(memberId) }
                 if (result.isSuccess) {
                     val userInfo = result.data!!
                     val result = DatingInteractiveInstance.UserInfo().apply {
-                        photoAlbumSize = userInfo.photoAlbum?.size
+                        photoAlbumSize = userInfo.photoAlbum.size
                         hasWechatId = userInfo.hasWechatId
                         avatarUrl = userInfo.avatarUrl
                         nickName = userInfo.nickName
@@ -166,7 +166,7 @@ class NewChatActivity : TUIBaseChatActivity() {
                     checkLocationPermission()
                 }
             }
-        }
+        })
     }
 
     override fun onDestroy() {

@@ -24,12 +24,11 @@ import com.xy.txsy.userdetails.AccusationUserActivity
 import com.xy.txsy.userdetails.UserInfoActivity
 import com.xy.txsy.utils.WebActivity
 import com.xy.txsy.utils.getCustomerServiceId
-import com.xy.txsy.utils.getToastFunction
 import com.xy.txsy.widgets.BottomSheetDialogItem
 import app.ui.BottomSheetDialog
 import app.ui.BottomSheetListener
-import app.ui.LifecycleScopes
 import app.ui.StatusBarUtils
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -59,7 +58,7 @@ class NewChatFragment : TUIBaseChatFragment() {
         titleBar.unreadCountTextView.visibility = View.GONE
 
         // the customer service chat has no more-menu
-        if (chatInfo!!.id == "txService001") {
+        if (chatInfo!!.id == getCustomerServiceId()) {
             titleBar.rightGroup.visibility = View.GONE
         } else {
             titleBar.setOnRightClickListener {
@@ -108,7 +107,7 @@ class NewChatFragment : TUIBaseChatFragment() {
                 }
             }
         })
-        LifecycleScopes.scopeOf(this).launch {
+        lifecycleScope.launch {
             val res = requireActivity().api.getChatHistoryRecord(memberId)
             if (res.isSuccess) {
                 canChat = res.data!!.canChat
@@ -178,7 +177,7 @@ class NewChatFragment : TUIBaseChatFragment() {
 
     override fun onResume() {
         super.onResume()
-        LifecycleScopes.scopeOf(this).launch {
+        lifecycleScope.launch {
             val res = requireActivity().api
                 .checkUserHasBeenAddedToBlacklist(chatInfo!!.id)
             isBlacklisted = if (res.isSuccess) res.data!!.hasBeenAdded == 1 else false
@@ -194,7 +193,7 @@ class NewChatFragment : TUIBaseChatFragment() {
     fun onBottomSheetClick(index: Int) {
         when (index) {
             0 -> {
-                LifecycleScopes.scopeOf(this).launch {
+                lifecycleScope.launch {
                     val res = requireActivity().api.addLikeOrNotLike(
                         Api.LikeOrNotLikeInfo(
                             memberId, if (isBlacklisted) 1 else 0
@@ -203,7 +202,7 @@ class NewChatFragment : TUIBaseChatFragment() {
                     if (res.isSuccess) {
                         isBlacklisted = !isBlacklisted
                         requireActivity().runOnUiThread {
-                            getToastFunction()(if (isBlacklisted) "加入黑名单成功！" else "移出黑名单成功!")
+                            StatusBarUtils.showToast(if (isBlacklisted) "加入黑名单成功！" else "移出黑名单成功!")
                         }
                         if (isBlacklisted) {
                             V2TIMManager.getFriendshipManager()

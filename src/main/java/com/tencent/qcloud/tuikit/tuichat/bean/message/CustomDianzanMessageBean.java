@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-public class CustomDianzanMessageBean extends TUIMessageBean {
+public class CustomDianzanMessageBean extends CustomClickBtnMessageBean {
 
 
     public String message;
@@ -40,6 +40,7 @@ public class CustomDianzanMessageBean extends TUIMessageBean {
         }
 
         setExtra(message);
+        super.onProcessMessage(v2TIMMessage);
 
     }
 

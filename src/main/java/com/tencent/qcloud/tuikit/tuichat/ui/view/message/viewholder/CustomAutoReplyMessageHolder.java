@@ -16,7 +16,7 @@ import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomAutoReplyMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.TUIMessageBean;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class CustomAutoReplyMessageHolder extends MessageContentHolder {
 

@@ -1,0 +1,6 @@
+package app.ui
+
+interface BottomSheetListener {
+    fun onItemClick(index: Int)
+    fun cancel()
+}

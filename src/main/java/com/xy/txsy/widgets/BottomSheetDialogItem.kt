@@ -1,0 +1,3 @@
+package com.xy.txsy.widgets
+
+data class BottomSheetDialogItem(val text: String)
