@@ -14,6 +14,8 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.data.OfflineEvent
 import com.xy.txsy.home.FriendFragment
+import com.xy.txsy.home.chat.tim.NewChatActivity
+import com.xy.txsy.home.user.ConversationFragment
 import com.xy.txsy.login.BootLoginActivity
 import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.launch
@@ -38,7 +40,8 @@ class MainActivity : BaseActivity() {
 
     // 底部标签：交友、动态、消息、我的
     private val tabs: List<Pair<String, () -> BaseFragment>> = listOf(
-        "交友" to { FriendFragment() }
+        "交友" to { FriendFragment() },
+        "消息" to { ConversationFragment() }
     )
     private val tabViews = mutableListOf<TextView>()
     private var currentTab = -1
@@ -58,6 +61,19 @@ class MainActivity : BaseActivity() {
         currentTab = supportFragmentManager.fragments.indexOfFirst { !it.isHidden }
         if (currentTab < 0) selectTab(0)
         EventBus.getDefault().register(this)
+        openChat(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openChat(intent)
+    }
+
+    // 从推送或登录带来的会话
+    private fun openChat(intent: Intent?) {
+        val info = intent?.let { IntentUtils.getChatInfo(it) } ?: return
+        intent.removeExtra(IntentUtils.CHAT_INFO)
+        NewChatActivity.startChat(this, info)
     }
 
     fun selectTab(index: Int) {

@@ -1,16 +1,9 @@
-// Stand-in for Tencent IM (com.tencent.imsdk.v2, a chat server): the logged-in user's blacklist, in memory.
+// Stand-in for Tencent IM (com.tencent.imsdk.v2, a chat server): the result of a friendship operation on one user.
 package com.tencent.imsdk.v2;
 
 public class V2TIMFriendOperationResult {
-    private final String userID;
-    private final int resultCode;
-    private final String resultInfo;
-
-    V2TIMFriendOperationResult(String userID, int resultCode, String resultInfo) {
-        this.userID = userID;
-        this.resultCode = resultCode;
-        this.resultInfo = resultInfo;
-    }
+    String userID;
+    int resultCode;
 
     public String getUserID() {
         return userID;
@@ -18,9 +11,5 @@ public class V2TIMFriendOperationResult {
 
     public int getResultCode() {
         return resultCode;
-    }
-
-    public String getResultInfo() {
-        return resultInfo;
     }
 }

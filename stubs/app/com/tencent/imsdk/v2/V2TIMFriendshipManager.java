@@ -1,44 +1,46 @@
-// Stand-in for Tencent IM (com.tencent.imsdk.v2, a chat server): the logged-in user's blacklist, in memory.
+// Stand-in for Tencent IM (com.tencent.imsdk.v2, a chat server): the logged-in user's blacklist; a blacklisted
+// sender's messages are not delivered.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 public class V2TIMFriendshipManager {
-    static final V2TIMFriendshipManager INSTANCE = new V2TIMFriendshipManager();
-    private static final int ERR_SDK_NOT_LOGGED_IN = 6014;
+    private final V2TIMManager im;
 
-    private final Map<String, Set<String>> blacklists = new HashMap<>();
+    V2TIMFriendshipManager(V2TIMManager im) {
+        this.im = im;
+    }
 
     public void addToBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        change(userIDList, callback, true);
+        change(userIDList, true, callback);
     }
 
     public void deleteFromBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        change(userIDList, callback, false);
+        change(userIDList, false, callback);
     }
 
-    public synchronized Set<String> blackList() {
-        String user = V2TIMManager.getInstance().getLoginUser();
-        return user == null ? new LinkedHashSet<>() : new LinkedHashSet<>(blacklists.getOrDefault(user, new LinkedHashSet<>()));
-    }
-
-    private void change(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback, boolean add) {
-        String user = V2TIMManager.getInstance().getLoginUser();
-        if (user == null) {
-            callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
-            return;
+    public void getBlackList(V2TIMValueCallback<List<String>> callback) {
+        List<String> ids;
+        synchronized (im) {
+            ids = new ArrayList<>(im.blacklistOf(im.getLoginUser()));
         }
+        callback.onSuccess(ids);
+    }
+
+    private void change(List<String> userIDList, boolean add, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
         List<V2TIMFriendOperationResult> results = new ArrayList<>();
-        synchronized (this) {
-            Set<String> list = blacklists.computeIfAbsent(user, k -> new LinkedHashSet<>());
+        synchronized (im) {
+            String me = im.getLoginUser();
+            if (me == null) {
+                callback.onError(6014, "not logged in");
+                return;
+            }
             for (String id : userIDList) {
-                if (add) list.add(id); else list.remove(id);
-                results.add(new V2TIMFriendOperationResult(id, 0, ""));
+                if (add) im.blacklistOf(me).add(id); else im.blacklistOf(me).remove(id);
+                V2TIMFriendOperationResult r = new V2TIMFriendOperationResult();
+                r.userID = id;
+                results.add(r);
             }
         }
         callback.onSuccess(results);
