@@ -22,6 +22,7 @@ import com.xy.txsy.TestApp.newMember
 import com.xy.txsy.TestApp.next
 import com.xy.txsy.TestApp.onIo
 import com.xy.txsy.TestApp.reset
+import com.xy.txsy.TestApp.signIn
 import com.xy.txsy.TestApp.textOf
 import com.xy.txsy.TestApp.toast
 import com.xy.txsy.TestApp.views
@@ -33,7 +34,6 @@ import com.xy.txsy.home.user.CashOutRecordActivity
 import com.xy.txsy.home.user.InviteActivity2
 import com.xy.txsy.home.user.InvitePosterActivity
 import com.xy.txsy.home.user.InviteRecordActivity
-import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.settings.ProductType
 import com.xy.txsy.utils.WebActivity
 import org.junit.Assert.assertEquals
@@ -46,11 +46,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InviteTest {
-
-    private fun signIn(memberId: String) {
-        reset(memberId = memberId)
-        onIo { LoginUtil.fetchLoginInfo(app) }
-    }
 
     // 新的邀请人：好友带邀请码注册并开通会员（订单由测试标为已付），奖励记到邀请人
     private fun inviterWithRewards(phonePrefix: String, vararg bought: ProductType): String {

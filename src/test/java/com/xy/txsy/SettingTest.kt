@@ -17,6 +17,7 @@ import com.xy.txsy.TestApp.newMember
 import com.xy.txsy.TestApp.next
 import com.xy.txsy.TestApp.onIo
 import com.xy.txsy.TestApp.reset
+import com.xy.txsy.TestApp.signIn
 import com.xy.txsy.TestApp.textOf
 import com.xy.txsy.TestApp.toast
 import com.xy.txsy.TestApp.token
@@ -29,7 +30,6 @@ import com.xy.txsy.home.user.LogOffActivity
 import com.xy.txsy.home.user.MsgSettingActivity
 import com.xy.txsy.home.user.SettingActivity
 import com.xy.txsy.login.BootLoginActivity
-import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
 import kotlinx.coroutines.flow.first
 import org.junit.After
@@ -48,16 +48,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
-
-    @After
-    fun tearDown() {
-        DemoApplication.isInitialized = false
-    }
-
-    private fun signIn(memberId: String) {
-        reset(memberId = memberId)
-        onIo { LoginUtil.fetchLoginInfo(app) }
-    }
 
     private fun root(activity: Activity): View = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 

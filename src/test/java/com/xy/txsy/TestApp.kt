@@ -47,6 +47,7 @@ object TestApp {
     fun reset(agreed: Boolean = false, memberId: String? = null) {
         started.forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
+        DemoApplication.isInitialized = false
         backend
         onIo {
             app.userInfoStore.updateData { UserInfo.getDefaultInstance() }
@@ -61,6 +62,12 @@ object TestApp {
                 builder.build()
             }
         }
+    }
+
+    // 以种子会员登录并取到资料
+    fun signIn(memberId: String) {
+        reset(memberId = memberId)
+        onIo { LoginUtil.fetchLoginInfo(app) }
     }
 
     // 页面的协程可能正在主线程上改 DataStore，等待时让主线程继续运行

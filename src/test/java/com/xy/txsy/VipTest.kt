@@ -16,16 +16,15 @@ import com.xy.txsy.TestApp.backend
 import com.xy.txsy.TestApp.next
 import com.xy.txsy.TestApp.onIo
 import com.xy.txsy.TestApp.reset
+import com.xy.txsy.TestApp.signIn
 import com.xy.txsy.TestApp.textOf
 import com.xy.txsy.TestApp.token
 import com.xy.txsy.TestApp.waitFor
 import com.xy.txsy.home.user.VipActivity
 import com.xy.txsy.home.user.VipDialogFragment
-import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.flow.first
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,16 +37,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
-
-    @After
-    fun tearDown() {
-        DemoApplication.isInitialized = false
-    }
-
-    private fun signIn(memberId: String) {
-        reset(memberId = memberId)
-        onIo { LoginUtil.fetchLoginInfo(app) }
-    }
 
     private fun openVipPage(): Pair<VipActivity, ActivityVipBinding> {
         VipActivity.start(app)
