@@ -13,6 +13,7 @@ import app.ui.IntentUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.data.OfflineEvent
+import com.xy.txsy.home.DynamicsFragment
 import com.xy.txsy.home.FriendFragment
 import com.xy.txsy.home.chat.tim.NewChatActivity
 import com.xy.txsy.home.user.ConversationFragment
@@ -41,6 +42,7 @@ class MainActivity : BaseActivity() {
     // 底部标签：交友、动态、消息、我的
     private val tabs: List<Pair<String, () -> BaseFragment>> = listOf(
         "交友" to { FriendFragment() },
+        "动态" to { DynamicsFragment() },
         "消息" to { ConversationFragment() }
     )
     private val tabViews = mutableListOf<TextView>()

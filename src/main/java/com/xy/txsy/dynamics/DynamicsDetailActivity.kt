@@ -18,17 +18,17 @@ import com.xy.txsy.api.api
 import com.xy.txsy.data.MomentsLikeChangeEvent
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.remote.MomentsInfo
-import com.xy.txsy.data.remote.getOccupationName
+import com.xy.txsy.data.remote.occupationName
 import com.xy.txsy.dynamics.view.DynamicsInfoView
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.userdetails.UserInfoActivity
 import app.ui.ActivityDynamicsDetailBinding
-import app.ui.ItemConverter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.ui.ItemUserinfoBinding
-import app.ui.LifecycleScopes
-import app.ui.UiUtils
-import app.ui.cg0
-import app.ui.rf0
+import app.ui.StatusBarUtils
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -76,16 +76,16 @@ class DynamicsDetailActivity : BaseActivity() {
         binding = ActivityDynamicsDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.simpleToolbar.title.text = "动态详情"
+        binding.simpleToolbar.titleText.text = "动态详情"
 
-        binding.simpleToolbar.back.setOnClickListener {
+        binding.simpleToolbar.backBtn.setOnClickListener {
             finish()
         }
         binding.simpleToolbar.rightBtnText.visibility = View.GONE
         adapter = DynamicsAdapter()
         recyclerView = binding.likeListRv
         recyclerView.adapter = adapter
-        adapter.k0().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             momentsLikeViewModel.fetch(page, dynamicInfo!!.id)
 
         }
@@ -106,7 +106,7 @@ class DynamicsDetailActivity : BaseActivity() {
                     return@launch
                 }
                 if (userInfo.gender == info.member.gender) {
-                    swipeRefreshLayout.post{ UiUtils.showToast("不能查看同性资料")}
+                    swipeRefreshLayout.post{ StatusBarUtils.showToast("不能查看同性资料")}
                     return@launch
                 }
                 UserInfoActivity.start(this@DynamicsDetailActivity, info.memberId)
@@ -116,26 +116,26 @@ class DynamicsDetailActivity : BaseActivity() {
 
         adapter.notifyDataSetChanged()
 
-        momentsLikeViewModel = cg0(this).a(DynamicsLikeViewModel::class.java)
-        momentsLikeViewModel.momentsList.j(this, rf0 { it ->
-            adapter.W()?.visibility = View.VISIBLE
-            adapter.t1(it.toMutableList())
+        momentsLikeViewModel = ViewModelProvider(this).get(DynamicsLikeViewModel::class.java)
+        momentsLikeViewModel.momentsList.observe(this, Observer { it ->
+            adapter.emptyLayout?.visibility = View.VISIBLE
+            adapter.setList(it.toMutableList())
             page = momentsLikeViewModel.pageNo
             Log.d("Marlow", "it.size: ${it.size} goddessViewModel.totalCount: ${momentsLikeViewModel.total}")
-            if (momentsLikeViewModel.isEnd) {
-                adapter.k0().B(true)
+            if (momentsLikeViewModel.end) {
+                adapter.loadMoreModule.loadMoreEnd(true)
             } else {
-                adapter.k0().z()
+                adapter.loadMoreModule.loadMoreComplete()
             }
             swipeRefreshLayout.isRefreshing = false
         })
         header = DynamicsInfoView(this)
-        adapter.C(header)
+        adapter.addHeaderView(header)
         dynamicInfo?.let {
-            header.setData(it, false, like = true, clickable = true, DynamicsListType.MeDetail, this)
+            header.setData(it, false, showBottomLine = true, showTime = true, DynamicsListType.MeDetail, this)
         }
         // 没有传入动态时按 id 向服务器请求，失败则关闭页面
-        LifecycleScopes.getScope(this).launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             if (dynamicInfo!=null){
                 momentsLikeViewModel.fetch(page, dynamicInfo!!.id)
             }else{
@@ -143,7 +143,7 @@ class DynamicsDetailActivity : BaseActivity() {
                 if (result.isSuccess()) {
                     dynamicInfo = result.data
                     runOnUiThread {
-                        header.setData(dynamicInfo!!, false, like = true, clickable = true, DynamicsListType.MeDetail, this@DynamicsDetailActivity)
+                        header.setData(dynamicInfo!!, false, showBottomLine = true, showTime = true, DynamicsListType.MeDetail, this@DynamicsDetailActivity)
                     }
                     momentsLikeViewModel.fetch(page, dynamicInfo!!.id)
                 } else {
@@ -170,8 +170,8 @@ class DynamicsDetailActivity : BaseActivity() {
             if (ev.isLike) {
                 // 点赞：列表中还没有时插到最前
                 var afterIndex = -1
-                for (index in adapter.Q().indices) {
-                    if (adapter.Q()[index].member.memberId == dynamicInfo!!.memberId) {
+                for (index in adapter.data.indices) {
+                    if (adapter.data[index].member.memberId == dynamicInfo!!.memberId) {
                         afterIndex = index
                         break
                     }
@@ -183,33 +183,33 @@ class DynamicsDetailActivity : BaseActivity() {
             } else {
                 // 取消点赞：从列表中移除
                 var afterIndex = -1
-                for (index in adapter.Q().indices) {
-                    if (adapter.Q()[index].memberId == dynamicInfo!!.memberId) {
+                for (index in adapter.data.indices) {
+                    if (adapter.data[index].member.memberId == dynamicInfo!!.memberId) {
                         afterIndex = index
                         break
                     }
                 }
                 if (afterIndex>=0){
-                    momentsLikeViewModel.removeMoment(adapter.Q()[afterIndex])
+                    momentsLikeViewModel.removeMoment(adapter.data[afterIndex])
                 }
             }
         }
     }
 
     inner class DynamicsAdapter : BaseQuickAdapter<MomentsInfo, BaseViewHolder>(R.layout.item_userinfo),
-        ItemConverter {
+        LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: MomentsInfo) {
             val itemBinding = ItemUserinfoBinding.bind(holder.itemView)
-            val index = adapter.Q().indexOf(item)
+            val index = adapter.data.indexOf(item)
             itemBinding.titleTv.visibility = if (index == 0) View.VISIBLE else View.GONE
             itemBinding.nameTv.text = item.member.nickName
             val ava = item.member.avatarUrl
 
-            UiUtils.showImage(ava, itemBinding.avatar)
+            StatusBarUtils.loadImage(ava, itemBinding.avatar, R.mipmap.user_default_icon, true)
 
             if (item.member.vipFlag == 1) {
                 itemBinding.svipIv.visibility = View.VISIBLE
-                itemBinding.svipIv.setImageResource(if (item.member.isYearVip) R.mipmap.ic_svip else R.mipmap.ic_vip)
+                itemBinding.svipIv.setImageResource(if (item.member.isYearVip()) R.mipmap.ic_svip else R.mipmap.ic_vip)
             } else {
                 itemBinding.svipIv.visibility = View.GONE
             }
@@ -219,18 +219,18 @@ class DynamicsDetailActivity : BaseActivity() {
                 itemBinding.goddess.visibility = View.VISIBLE
                 val isFemale = item.member.gender
                 if (isFemale == Sex.Man.value) {
-                    itemBinding.goddess.setImageDrawable(P().getDrawable(R.mipmap.ic_tag_hunk))
+                    itemBinding.goddess.setImageDrawable(context.getDrawable(R.mipmap.ic_tag_hunk))
                 } else if (isFemale == Sex.Woman.value) {
-                    itemBinding.goddess.setImageDrawable(P().getDrawable(R.mipmap.ic_tag_queen))
+                    itemBinding.goddess.setImageDrawable(context.getDrawable(R.mipmap.ic_tag_queen))
                 }
                 itemBinding.realMan.visibility = View.GONE
             } else {
                 itemBinding.goddess.visibility = View.GONE
             }
 
-            if (!TextUtils.isEmpty(getOccupationName(item.member)) && item.member.jobAuthStatus == 2) {
+            if (!TextUtils.isEmpty(item.member.occupationName) && item.member.jobAuthStatus == 2) {
                 itemBinding.occupationTv.visibility = View.VISIBLE
-                itemBinding.occupationTv.text = getOccupationName(item.member)
+                itemBinding.occupationTv.text = item.member.occupationName
             } else {
                 itemBinding.occupationTv.visibility = View.GONE
             }

@@ -30,7 +30,6 @@ import com.xy.txsy.home.FriendFragment
 import com.xy.txsy.home.ShareFragmentViewModel
 import com.xy.txsy.serializers.SettingsPreferencesDataStore
 import com.xy.txsy.serializers.userInfoStore
-import com.xy.txsy.utils.getToastFunction
 import com.xy.txsy.utils.isLocationEnabled
 import com.xy.txsy.utils.isSameDay
 import com.xy.txsy.utils.startLocationUpdates
@@ -40,7 +39,8 @@ import app.ui.ConfirmDialog2
 import app.ui.Logger
 import app.ui.MomentsAdapter
 import app.ui.FragmentEmptyBinding
-import app.ui.PermissionUtils
+import app.ui.StatusBarUtils
+import pub.devrel.easypermissions.EasyPermissions
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -67,14 +67,14 @@ class DynamicsFragment : BaseFragment() {
                     if (intent.resolveActivity(requireContext().packageManager) != null) {
                         startActivityForResult(intent, locationRequestCode)
                     } else {
-                        getToastFunction()("该设备不支持位置服务")
+                        StatusBarUtils.showToast("该设备不支持位置服务")
                     }
                 }
 
                 override fun onCancel() {
                 }
             },
-            secondContent = "去开启位置服务"
+            confirmText = "去开启位置服务"
         )
     }
 
@@ -112,7 +112,7 @@ class DynamicsFragment : BaseFragment() {
                                 Api.UpdateDistance(
                                     loca.longitude,
                                     loca.latitude,
-                                    loca.city,
+                                    city,
                                 )
                             )
                         if (repo.isSuccess) {
@@ -120,7 +120,7 @@ class DynamicsFragment : BaseFragment() {
 
 
                             requireActivity().userInfoStore.updateData(
-                                DynamicsFragmentStartLocationClosure1x1x1(loca)
+                                DynamicsFragmentStartLocationClosure1x1x1(city)
                             )
 
                             val orNull = viewModel.filter.value
@@ -197,8 +197,8 @@ class DynamicsFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         Logger.error(TAG, "onActivityResult $pageIndex ")
         if (requestCode == locationRequestCode) {
-            if (isLocationEnabled() && PermissionUtils.hasPermissions(
-                    requireContext(), *FriendFragment.getLocationPermissions()
+            if (isLocationEnabled() && EasyPermissions.hasPermissions(
+                    requireContext(), *FriendFragment.LOCATION_PERMISSIONS
                 )
             ) {
                 Logger.error(TAG, "LocationPermissionAndServiceOk $pageIndex")
@@ -249,18 +249,18 @@ class DynamicsFragment : BaseFragment() {
             ViewModelProvider(this).get(DynamicsViewModel::class.java)
 
         momentsViewModel.momentsLiveData.observe(viewLifecycleOwner) {
-            adapter.W()?.visibility = View.VISIBLE
-            adapter.t1(it.toMutableList())
+            adapter.emptyLayout?.visibility = View.VISIBLE
+            adapter.setList(it.toMutableList())
             page = momentsViewModel.currentPage
             Logger.info(
                 "Orion",
                 "it.size: ${it.size} goddessViewModel.totalCount: ${momentsViewModel.totalCount}"
             )
 
-            if (momentsViewModel.hasMore) {
-                adapter.k0().B(true)
+            if (!momentsViewModel.hasMore) {
+                adapter.loadMoreModule.loadMoreEnd(true)
             } else {
-                adapter.k0().z()
+                adapter.loadMoreModule.loadMoreComplete()
             }
 
             Logger.info("Orion", "${listType.name} load pageIndex: $pageIndex page: $page")
@@ -269,7 +269,7 @@ class DynamicsFragment : BaseFragment() {
             swipeRefreshLayout.isRefreshing = false
         }
 
-        adapter.k0().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             momentsViewModel.load(
                 page,
                 getRequestPage(),
@@ -330,8 +330,8 @@ class DynamicsFragment : BaseFragment() {
             } else {
                 emptyViewBinding.text.text = "还没有发布过动态"
             }
-            adapter.b1(emptyViewBinding.root)
-            adapter.W()?.visibility = View.GONE
+            adapter.setEmptyView(emptyViewBinding.root)
+            adapter.emptyLayout?.visibility = View.GONE
         } else if (listType == DynamicsListType.UserAllList || listType == DynamicsListType.MeList
         ) {
 
@@ -342,8 +342,8 @@ class DynamicsFragment : BaseFragment() {
                 listType
             )
             val emptyViewBinding = FragmentEmptyBinding.inflate(layoutInflater, recyclerView, false)
-            adapter.b1(emptyViewBinding.root)
-            adapter.W()?.visibility = View.GONE
+            adapter.setEmptyView(emptyViewBinding.root)
+            adapter.emptyLayout?.visibility = View.GONE
         }
 
 
@@ -355,9 +355,9 @@ class DynamicsFragment : BaseFragment() {
     fun onDeleteDynamic(ev: DeleteDynamicEvent) {
         Logger.info(TAG, "onDeleteDynamic")
 
-        val ff = this.adapter.Q().indexOfFirst { it.id == ev.dynamicId }
+        val ff = this.adapter.data.indexOfFirst { it.id == ev.dynamicId }
         if (ff >= 0) {
-            this.adapter.Q().removeAt(ff)
+            this.adapter.data.removeAt(ff)
             this.adapter.notifyDataSetChanged()
         }
     }
@@ -413,12 +413,12 @@ class DynamicsFragment : BaseFragment() {
             "MomentsInfoFragment",
             "MomentsLikeChangeEvent:" + ev.dynamicId + ":" + ev.isLike + ":" + ev.likeCount
         );
-        val index = this.adapter.Q().indexOfFirst { it.id == ev.dynamicId }
+        val index = this.adapter.data.indexOfFirst { it.id == ev.dynamicId }
         if (index < 0) {
 
         } else {
-            this.adapter.getItem(index).setLike(ev.isLike)
-            this.adapter.getItem(index).setLikeCount(ev.likeCount)
+            this.adapter.getItem(index).isLike = ev.isLike
+            this.adapter.getItem(index).likeCount = ev.likeCount
             adapter.notifyItemChanged(index, adapter.getItem(index))
         }
     }

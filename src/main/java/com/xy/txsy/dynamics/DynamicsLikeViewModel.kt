@@ -1,8 +1,8 @@
 package com.xy.txsy.dynamics
 
-import app.MutableLiveData
-import app.ui.ViewModel
-import app.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.MomentsInfo

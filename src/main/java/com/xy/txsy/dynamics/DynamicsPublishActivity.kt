@@ -13,21 +13,22 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.amap.api.location.AMapLocation
 import com.luck.picture.lib.MyPictureSelectorActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.forResult
 import com.luck.picture.lib.entity.LocalMedia
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.api.FileType
 import com.xy.txsy.utils.startLocationUpdates
 import com.xy.txsy.utils.stopLocationUpdates
 import common.ActivityDynamicsPublishBinding
-import common.GridSpacingItemDecoration
+import app.ui.GridSpacingDecoration
+import app.ui.ImageLoadEngine
 import app.ui.LoadingDialog
 import app.ui.Logger
 import common.MediaAdapter
-import common.MediaHelper
-import common.MediaMimeTypes
-import common.MediaPicker
-import app.ui.MediaTypeUtil
-import common.PermissionHelper
+import app.ui.PermissionHelper
+import app.ui.StatusBarUtils
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -35,13 +36,13 @@ import kotlinx.coroutines.launch
 
 class DynamicsPublishActivity : BaseActivity() {
     companion object {
-        private val TAG = DynamicsPublishActivity::class.java.toString()
+        val TAG = DynamicsPublishActivity::class.java.toString()
         private val MAX_TEXT_LENGTH = 140
         private val MAX_MEDIA_COUNT = 9
         val PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
-    private lateinit var binding:ActivityDynamicsPublishBinding
+    lateinit var binding:ActivityDynamicsPublishBinding
     private lateinit var adapter: MediaAdapter
     private var mediaItems:MutableList<MediaAdapter.Item> = mutableListOf()
     private var selectedVideo: LocalMedia? = null
@@ -117,7 +118,7 @@ class DynamicsPublishActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun publish(longitude: Double, latitude: Double, city: String) {
         GlobalScope.launch(Dispatchers.IO){
-            val imageUrls = AtomicReference<ArrayList<String>?>(ArrayList())
+            val imageUrls = AtomicReference<MutableList<String>?>(ArrayList())
             val publishHandler = DynamicsPublishActivityPublishPublishHandlerClosure1x1(this@DynamicsPublishActivity,imageUrls, longitude, latitude, city)
             val activity = this@DynamicsPublishActivity
             runOnUiThread{
@@ -125,9 +126,9 @@ class DynamicsPublishActivity : BaseActivity() {
             }
             val images = mediaItems.filter { !it.addButton }.map { it.media!!}
             if(images.isNotEmpty()){
-                MediaHelper.uploadImages(images, FileType.dynamicImage, ImageUploadListener(activity,publishHandler,imageUrls))
+                StatusBarUtils.uploadMedia(images, FileType.dynamicImage, ImageUploadListener(activity,publishHandler,imageUrls))
             }else if (selectedVideo!= null) {
-                MediaHelper.uploadVideo(selectedVideo!!, FileType.dynamicVideo, VideoUploadListener(activity,publishHandler,imageUrls))
+                StatusBarUtils.uploadMedia(selectedVideo!!, FileType.dynamicVideo, VideoUploadListener(activity,publishHandler,imageUrls))
             }else{
                 publishHandler()
             }
@@ -148,22 +149,21 @@ class DynamicsPublishActivity : BaseActivity() {
         adapter = MediaAdapter(mediaItems, this, object : MediaAdapter.Listener {
             override fun onItemClick(position: Int, viewHolder: MediaAdapter.ViewHolder) {
                 if (mediaItems[position].addButton) {
-                    var mediaType = MediaTypeUtil.imageType()
+                    var mediaType = PictureMimeType.ofAll()
                     if (mediaItems.size > 1)
-                        mediaType = MediaTypeUtil.videoType()
+                        mediaType = PictureMimeType.ofImage()
                     val maxSize = MAX_MEDIA_COUNT - (mediaItems.size - 1)
 
-                    MediaPicker.create(this@DynamicsPublishActivity)
-                        .setMediaType(mediaType)
-                        .setMimeTypes(MediaMimeTypes.ofAll())
-                        .setMaxSelectNum(maxSize)
-                        .setShowCamera(false)
-                        .setEnableCrop(true)
-                        .setImageSpanCount(60)
-                        .setThumbnailSize(60)
-                        .setMinSelectNum(10)
-                        .setMaxFileSize(1024)
-                        .setVideoMaxSeconds(60)
+                    PictureSelector.create(this@DynamicsPublishActivity)
+                        .openGallery(mediaType)
+                        .imageEngine(ImageLoadEngine.create())
+                        .maxSelectNum(maxSize)
+                        .isCamera(false)
+                        .isPreviewImage(true)
+                        .recordVideoSecond(60)
+                        .videoMaxSecond(60)
+                        .videoMinSecond(10)
+                        .queryMaxFileSize(1024f)
                         .forResult(188, MyPictureSelectorActivity::class.java)
                 }
             }
@@ -180,7 +180,7 @@ class DynamicsPublishActivity : BaseActivity() {
 
         })
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.addItemDecoration(GridSpacingItemDecoration())
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration())
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
         addAddButton()
         adapter.notifyDataSetChanged()
@@ -214,10 +214,10 @@ class DynamicsPublishActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             if (requestCode == 188) {
-                val result: List<LocalMedia>? = MediaPicker.obtainResult(data)
+                val result: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                 if(result != null&&result.size > 0){
-                    val images = result.filter { MediaTypeUtil.typeOf(it.q()) == 1}
-                    val videos = result.filter { MediaTypeUtil.typeOf(it.q()) == 2}
+                    val images = result.filter { PictureMimeType.getMimeType(it.mimeType) == 1}
+                    val videos = result.filter { PictureMimeType.getMimeType(it.mimeType) == 2}
                     if(images.isNotEmpty()){
                         // drop the trailing add button before appending the picked images
                         mediaItems.removeAt(mediaItems.size -1)
@@ -227,7 +227,7 @@ class DynamicsPublishActivity : BaseActivity() {
                             mediaItems.add(item)
                         }
                         if(mediaItems.size > MAX_MEDIA_COUNT){
-                            mediaItems = mediaItems.subList(0,MAX_MEDIA_COUNT)
+                            mediaItems.subList(MAX_MEDIA_COUNT, mediaItems.size).clear()
                         } else if (mediaItems.size < MAX_MEDIA_COUNT) {
                             addAddButton()
                         }
@@ -236,7 +236,7 @@ class DynamicsPublishActivity : BaseActivity() {
                     if(videos.isNotEmpty()){
                         binding.videoLayout.visibility = View.VISIBLE
                         binding.recyclerView.visibility = View.GONE
-                        MediaHelper.loadThumbnail(this,videos[0])?.into(binding.videoCover)
+                        StatusBarUtils.loadDrawable(this,videos[0])?.into(binding.videoCover)
                         selectedVideo = videos[0]
                     }else {
                         binding.videoLayout.visibility = View.GONE

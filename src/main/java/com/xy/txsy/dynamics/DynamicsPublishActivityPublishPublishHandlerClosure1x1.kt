@@ -16,8 +16,8 @@ import app.ui.LoadingDialog
 class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
     private val activity: DynamicsPublishActivity,
     private val listMediaLibraryId: AtomicReference<MutableList<String>?>,
-    private val latitude: Double,
     private val longitude: Double,
+    private val latitude: Double,
     private val address: String
 ): () -> Job {
     override fun invoke(): Job {
@@ -27,8 +27,8 @@ class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
             val infomation = Api.SendDynamicInfomation(
                 content,
                 listMediaLibraryId.get()!!,
-                latitude,
                 longitude,
+                latitude,
                 address
             )
             val repo = api.sendDynamic(infomation)
@@ -36,14 +36,14 @@ class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
 
             try {
                 if (repo.isSuccess()) {
-                    Log.i(DynamicsPublishActivity.logTag, "发布成功")
+                    Log.i(DynamicsPublishActivity.TAG, "发布成功")
                     val actvity: DynamicsPublishActivity = activity
                     actvity.runOnUiThread { showSuccessAndFinish(actvity) }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            Log.i(DynamicsPublishActivity.logTag, "listMediaLibraryId.size=${listMediaLibraryId.get()!!.size}")
+            Log.i(DynamicsPublishActivity.TAG, "listMediaLibraryId.size=${listMediaLibraryId.get()!!.size}")
         }
     }
 

@@ -16,8 +16,8 @@ import com.xy.txsy.R
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.remote.LikeMomentsRemindInfo
 import com.xy.txsy.data.remote.MomentsInfo
-import com.xy.txsy.data.remote.getCityName
-import com.xy.txsy.data.remote.getOccupationName
+import com.xy.txsy.data.remote.cityName
+import com.xy.txsy.data.remote.occupationName
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.userdetails.UserInfoActivity
 import java.util.Calendar
@@ -27,12 +27,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import app.ui.ActivityDynamicsRemindBinding
-import app.ui.DimenUtils
-import app.ui.ItemConverter
+import app.ui.StatusBarUtils
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.ui.ItemEmptyBinding
 import app.ui.ItemMomentsRemindBinding
-import app.ui.LifecycleScopes
-import app.ui.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 
 /**
  * 动态点赞提醒
@@ -88,7 +88,7 @@ class DynamicsRemindActivity : BaseActivity() {
             adapter.setList(it.toMutableList())
             this.page = momentsLikeViewModel.nextPage
             Log.d("Nova", "it.size: " + it.size + " goddessViewModel.totalCount: " + momentsLikeViewModel.total)
-            if (momentsLikeViewModel.isNoMore()) {
+            if (momentsLikeViewModel.noMore) {
                 adapter.loadMoreModule.loadMoreEnd(true)
             } else {
                 adapter.loadMoreModule.loadMoreComplete()
@@ -105,7 +105,7 @@ class DynamicsRemindActivity : BaseActivity() {
             }
         }
 
-        LifecycleScopes.getScope(this).launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             momentsLikeViewModel.fetch(page)
         }
     }
@@ -126,18 +126,18 @@ class DynamicsRemindActivity : BaseActivity() {
 
     inner class MomentsAllLikeAdapter :
         BaseQuickAdapter<LikeMomentsRemindInfo, BaseViewHolder>(R.layout.item_moments_remind),
-        ItemConverter {
+        LoadMoreModule {
 
         override fun convert(holder: BaseViewHolder, item: LikeMomentsRemindInfo) {
             val binding = ItemMomentsRemindBinding.bind(holder.itemView)
 
             binding.nickName.text = item.member.nickName
 
-            DimenUtils.loadImage(item.member.avatarUrl, binding.avatar)
+            StatusBarUtils.loadImage(item.member.avatarUrl, binding.avatar, R.mipmap.user_default_icon, true)
 
             if (item.member.vipFlag == 1) {
                 binding.svipIv.visibility = View.VISIBLE
-                if (item.member.isYearVip) {
+                if (item.member.isYearVip()) {
                     binding.svipIv.setImageResource(R.mipmap.ic_svip)
                 } else {
                     binding.svipIv.setImageResource(R.mipmap.ic_tag_vip)
@@ -164,25 +164,25 @@ class DynamicsRemindActivity : BaseActivity() {
                 binding.goddess.visibility = View.GONE
             }
 
-            if (TextUtils.isEmpty(item.member.getOccupationName()) || item.member.jobAuthStatus != 2) {
+            if (TextUtils.isEmpty(item.member.occupationName) || item.member.jobAuthStatus != 2) {
                 binding.occupation.visibility = View.GONE
             } else {
                 binding.occupation.visibility = View.VISIBLE
-                binding.occupation.text = item.member.getOccupationName()
+                binding.occupation.text = item.member.occupationName
             }
 
             var info = item.member.age.toString() + "岁"
-            if (TextUtils.isEmpty(item.member.getCityName()).not()) {
-                info += " · " + item.member.getCityName()
+            if (TextUtils.isEmpty(item.member.cityName).not()) {
+                info += " · " + item.member.cityName
             }
-            if (TextUtils.isEmpty(item.member.getOccupationName()).not()) {
-                info += " · " + item.member.getOccupationName()
+            if (TextUtils.isEmpty(item.member.occupationName).not()) {
+                info += " · " + item.member.occupationName
             }
             binding.baseInfo.text = info
             binding.timeTv.text = formatTime(item.createTime, item.dynamic)
 
             if (item.dynamic.mediaLibrary != null && item.dynamic.mediaLibrary.size > 0) {
-                DimenUtils.loadImage(item.dynamic.mediaLibrary[0].pictureUrl, binding.momentsPictureIv)
+                StatusBarUtils.loadImage(item.dynamic.mediaLibrary[0].pictureUrl, binding.momentsPictureIv, R.mipmap.ic_input_user_info_holder, false)
                 binding.momentsPictureIv.visibility = View.VISIBLE
                 if (item.dynamic.mediaLibrary[0].mediaType == 1) {
                     binding.momentsVideoIv.visibility = View.VISIBLE
@@ -206,7 +206,7 @@ class DynamicsRemindActivity : BaseActivity() {
         }
 
         private fun openDynamicDetail(item: LikeMomentsRemindInfo, view: View) {
-            DynamicsDetailActivity.LAUNCHER.start(context, item.dynamic.id)
+            DynamicsDetailActivity.startWithDynamicId(context, item.dynamic.id)
         }
 
         private fun openUserInfo(item: LikeMomentsRemindInfo, activity: DynamicsRemindActivity, view: View) {
@@ -215,7 +215,7 @@ class DynamicsRemindActivity : BaseActivity() {
                 return
             }
             if (item.member.gender == myInfo.gender) {
-                DimenUtils.showToast("不能查看同性资料")
+                StatusBarUtils.showToast("不能查看同性资料")
                 return
             }
             UserInfoActivity.start(activity, item.memberId)

@@ -4,9 +4,9 @@ import com.xy.txsy.DemoApplication
 import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.LikeMomentsRemindInfo
 import kotlinx.coroutines.launch
-import app.ui.MutableLiveData
-import app.ui.ViewModel
-import app.ui.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 class DynamicsUserAllLikeViewModel: ViewModel() {
     val momentsList = MutableLiveData<List<LikeMomentsRemindInfo>>()

@@ -5,7 +5,7 @@ import com.xy.txsy.data.remote.RemoteUploadImg
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import app.ui.LoadingDialog
-import app.ui.ToastHelper
+import app.ui.StatusBarUtils
 
 class ImageUploadListener(
     private val activity: DynamicsPublishActivity,
@@ -28,7 +28,7 @@ class ImageUploadListener(
 
     companion object {
         private fun reportImageUploadError(message: String?, code: Int) {
-            ToastHelper.showToast(message ?: "图片上传失败($code)")
+            StatusBarUtils.showToast(message ?: "图片上传失败($code)")
             LoadingDialog.dismiss()
         }
     }

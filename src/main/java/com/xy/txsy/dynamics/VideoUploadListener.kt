@@ -5,7 +5,7 @@ import com.xy.txsy.data.remote.RemoteUploadImg
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import app.ui.LoadingDialog
-import app.ui.ToastHelper
+import app.ui.StatusBarUtils
 
 class VideoUploadListener(
     private val activity: DynamicsPublishActivity,
@@ -27,7 +27,7 @@ class VideoUploadListener(
 
     companion object {
         private fun reportVideoUploadError(message: String?, code: Int) {
-            ToastHelper.showToast(message ?: "视频上传失败($code)")
+            StatusBarUtils.showToast(message ?: "视频上传失败($code)")
             LoadingDialog.dismiss()
         }
     }

@@ -16,7 +16,7 @@ class AuthOrVipListener(
 
     override fun onCancel() {
         LoadingDialog.dismiss()
-        StatusBarUtils.setPadding(10)
+        StatusBarUtils.setVipSource(10)
         VipDialogFragment(VipDialogFragment.VipInfo.Moments).show(
             fragment.childFragmentManager,
             "VipDialogFragment"

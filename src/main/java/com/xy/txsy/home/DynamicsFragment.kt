@@ -13,6 +13,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
@@ -20,15 +21,11 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.BaseFragment
 import app.ui.ConfirmDialog2
 import app.ui.FragmentDynamicsBinding
-import app.ui.FragmentPagerAdapterBase
 import app.ui.Logger
-import app.ui.MagicIndicatorBinder
-import app.ui.NavigatorAdapter
-import app.ui.PagerIndicator
-import app.ui.PagerTitleView
-import app.ui.PermissionCallback
+import app.PermissionListener
 import app.ui.PermissionHelper
-import app.ui.PermissionUtils
+import app.ui.StatusBarUtils
+import pub.devrel.easypermissions.EasyPermissions as PermissionUtils
 
 import com.xy.txsy.R
 import com.xy.txsy.UserInfo
@@ -39,7 +36,6 @@ import com.xy.txsy.dynamics.DynamicsListType
 import com.xy.txsy.dynamics.DynamicsPublishActivity
 import com.xy.txsy.serializers.SettingsPreferencesDataStore
 import com.xy.txsy.serializers.userInfoFlow
-import com.xy.txsy.utils.getToastFunction
 import com.xy.txsy.utils.isLocationEnabled
 import com.xy.txsy.utils.isSameDay
 
@@ -52,6 +48,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView
@@ -171,7 +171,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
      */
     private fun updateAddressVisibility() {
         binding.addressContainer.visibility =
-            if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.locationPermissions)
+            if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)
                 && isLocationEnabled() || binding.momentsProcessContainer.visibility == View.VISIBLE
             )
                 View.GONE else View.VISIBLE
@@ -221,7 +221,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
         val commonNavigator = CommonNavigator(context)
         commonNavigator.scrollPivotX = 0.25f
 
-        commonNavigator.adapter = object : NavigatorAdapter {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return tabTitles.size
             }
@@ -229,7 +229,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
             override fun getTitleView(
                 context: Context,
                 index: Int
-            ): PagerTitleView {
+            ): IPagerTitleView {
                 val colorTransitionPagerTitleView =
                     ScaleTransitionPagerTitleView(context)
                 colorTransitionPagerTitleView.text = tabTitles[index]
@@ -247,7 +247,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
                 return badgePagerTitleView
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator: LinePagerIndicator2 =
                     LinePagerIndicator2(context)
                 indicator.mode = 1
@@ -259,7 +259,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
 
         magicIndicator.navigator = commonNavigator
 
-        MagicIndicatorBinder.bind(magicIndicator, mViewPager)
+        ViewPagerHelper.bind(magicIndicator, mViewPager)
 
 
         mViewPager.currentItem = initialIndex
@@ -319,7 +319,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
      * 申请定位权限
      */
     private fun requestLocationPermission() {
-        if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.locationPermissions)) {
+        if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)) {
             openLocationSettings()
         } else {
             ConfirmDialog2.show(
@@ -331,7 +331,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
                             requireActivity(),
                             "开通位置权限查看附近的异性",
                             1,
-                            *FriendFragment.locationPermissions
+                            *FriendFragment.LOCATION_PERMISSIONS
                         )
                     }
 
@@ -369,7 +369,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
         if (intent.resolveActivity(requireContext().packageManager) != null) {
             startActivityForResult(intent, 2)
         } else {
-            getToastFunction()("该设备不支持位置服务")
+            StatusBarUtils.showToast("该设备不支持位置服务")
         }
     }
 
@@ -378,7 +378,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
         behavior: Int,
         pageSize: Int
     ) :
-        FragmentPagerAdapterBase(fm, behavior) {
+        FragmentPagerAdapter(fm, behavior) {
 
         var primaryFragment: BaseFragment? = null
 
@@ -422,12 +422,12 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         Logger.debug(TAG, "onPermissionsDenied: ${perms.toTypedArray()[0]}")
 
-        PermissionHelper.with(this)
-            .permissions(
+        PermissionHelper.with(requireActivity())
+            .request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
-            .request(object : PermissionCallback {
+            .withCallback(object : PermissionListener {
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                     ConfirmDialog2.show(
                         childFragmentManager,
@@ -436,7 +436,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
                     )
                 }
 
-                override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                     if (all) {
                         if (isLocationEnabled()) {
                             binding.addressContainer.visibility = View.GONE
@@ -462,7 +462,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         Logger.debug(TAG, "onPermissionsGranted： $perms")
 
-        if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.locationPermissions)) {
+        if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)) {
             viewModel.setLoading(true)
         }
 

@@ -16,8 +16,10 @@ import com.xy.txsy.widgets.roundView.RoundImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.DimenUtils;
-import app.ui.MaybeNull;
+import androidx.annotation.Nullable;
+
+import app.ui.DensityUtils;
+import app.ui.StatusBarUtils;
 
 public class NineGridView extends FrameLayout {
     private List<String> imageUrls = new ArrayList<>();
@@ -45,11 +47,11 @@ public class NineGridView extends FrameLayout {
         this(context, null);
     }
 
-    public NineGridView(Context context, @MaybeNull AttributeSet attrs) {
+    public NineGridView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public NineGridView(Context context, @MaybeNull AttributeSet attrs, int defStyleAttr) {
+    public NineGridView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NineGridView, defStyleAttr, R.style.CardView);
         spacing = a.getDimensionPixelOffset(2, 0);
@@ -63,7 +65,7 @@ public class NineGridView extends FrameLayout {
         for (int c = 0; c < 9; c++) {
             final int position = c;
             RoundImageView imageView = new RoundImageView(context);
-            imageView.setRadius(DimenUtils.Companion.dpToPx(DemoApplication.instance, 5.0F));
+            imageView.setRadius(DensityUtils.INSTANCE.dp2px(DemoApplication.instance, 5.0F));
             imageView.setLayoutParams(new LinearLayout.LayoutParams(226, 226));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +80,7 @@ public class NineGridView extends FrameLayout {
             imageViews.add(imageView);
         }
         bigImageView = new RoundImageView(context);
-        bigImageView.setRadius(DimenUtils.Companion.dpToPx(context, 6.0F));
+        bigImageView.setRadius(DensityUtils.INSTANCE.dp2px(context, 6.0F));
 
         bigImageView.setLayoutParams(new LinearLayout.LayoutParams(bigImageWidth, bigImageHeight));
         bigImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -92,8 +94,8 @@ public class NineGridView extends FrameLayout {
         });
         addView(bigImageView);
 
-        int screenWidth = context.getResources().getDisplayMetrics().widthPixels - DimenUtils.Companion.dpToPx(context, 32.0F);
-        int videoIconSize = DimenUtils.Companion.dpToPx(context, 42.0F);
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels - DensityUtils.INSTANCE.dp2px(context, 32.0F);
+        int videoIconSize = DensityUtils.INSTANCE.dp2px(context, 42.0F);
         int viewWidth = screenWidth / 2;
         int viewHeight = (int) (viewWidth / 0.75f);
 
@@ -120,10 +122,10 @@ public class NineGridView extends FrameLayout {
                 bigImageView.layout(paddingLeft, paddingTop,
                         paddingLeft + bigImageWidth,
                         paddingTop + bigImageHeight);
-                videoIcon.layout(paddingLeft + bigImageWidth / 2 - DimenUtils.Companion.dpToPx(getContext(), 42.0F) / 2,
-                        paddingTop + bigImageHeight / 2 - DimenUtils.Companion.dpToPx(getContext(), 42.0F) / 2,
-                        paddingLeft + bigImageWidth / 2 + DimenUtils.Companion.dpToPx(getContext(), 42.0F) / 2,
-                        paddingTop + bigImageHeight / 2 + DimenUtils.Companion.dpToPx(getContext(), 42.0F) / 2);
+                videoIcon.layout(paddingLeft + bigImageWidth / 2 - DensityUtils.INSTANCE.dp2px(getContext(), 42.0F) / 2,
+                        paddingTop + bigImageHeight / 2 - DensityUtils.INSTANCE.dp2px(getContext(), 42.0F) / 2,
+                        paddingLeft + bigImageWidth / 2 + DensityUtils.INSTANCE.dp2px(getContext(), 42.0F) / 2,
+                        paddingTop + bigImageHeight / 2 + DensityUtils.INSTANCE.dp2px(getContext(), 42.0F) / 2);
                 break;
             case 9:
                 for (int j = 0; j < getChildCount() - 1; j++) {
@@ -348,13 +350,13 @@ public class NineGridView extends FrameLayout {
         switch (imageUrls.size()) {
             case 1:
                 //设置显示一张配图的imageView的尺寸
-                int singleImageWidth = DimenUtils.Companion.dpToPx(getContext(), 192.0F);
+                int singleImageWidth = DensityUtils.INSTANCE.dp2px(getContext(), 192.0F);
                 int singleImageHeight = singleImageWidth;
                 bigImageWidth = singleImageWidth;
                 bigImageHeight = singleImageHeight;
                 bigImageView.measure(MeasureSpec.makeMeasureSpec(singleImageWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(singleImageHeight, MeasureSpec.EXACTLY));
-                int videoIconSize = DimenUtils.Companion.dpToPx(getContext(), 42.0F);
+                int videoIconSize = DensityUtils.INSTANCE.dp2px(getContext(), 42.0F);
                 videoIcon.measure(MeasureSpec.makeMeasureSpec(videoIconSize, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(videoIconSize, MeasureSpec.EXACTLY));
                 break;
@@ -456,7 +458,7 @@ public class NineGridView extends FrameLayout {
         int height = 0;
         switch (imageUrls.size()) {
             case 1:
-                height = DimenUtils.Companion.dpToPx(getContext(), 192.0F);
+                height = DensityUtils.INSTANCE.dp2px(getContext(), 192.0F);
                 break;
             case 2:
                 height = (contentWidth - spacing) / 2;
@@ -531,11 +533,11 @@ public class NineGridView extends FrameLayout {
             } else {
                 videoIcon.setVisibility(GONE);
             }
-            DimenUtils.Companion.loadImage(this.imageUrls.get(0), bigImageView, R.mipmap.ic_input_user_info_holder, false);
+            StatusBarUtils.INSTANCE.loadImage(this.imageUrls.get(0), bigImageView, R.mipmap.ic_input_user_info_holder, false);
         } else {
             for (int c = 0; c < this.imageUrls.size(); c++) {
                 final ImageView imageView = imageViews.get(c);
-                DimenUtils.Companion.loadImage(this.imageUrls.get(c), imageView, R.mipmap.ic_input_user_info_holder, false);
+                StatusBarUtils.INSTANCE.loadImage(this.imageUrls.get(c), imageView, R.mipmap.ic_input_user_info_holder, false);
             }
         }
     }

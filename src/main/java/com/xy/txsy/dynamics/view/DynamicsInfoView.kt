@@ -18,7 +18,7 @@ import com.xy.txsy.data.MomentsLikeChangeEvent
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.local.ThumbViewInfo
 import com.xy.txsy.data.remote.MomentsInfo
-import com.xy.txsy.data.remote.getOccupationName
+import com.xy.txsy.data.remote.occupationName
 import com.xy.txsy.dynamics.DynamicsDetailActivity
 import com.xy.txsy.dynamics.DynamicsListType
 import com.xy.txsy.serializers.userInfoFlow
@@ -41,7 +41,8 @@ import app.ui.AuthDialog
 import app.ui.BottomSheetDialog
 import app.ui.BottomSheetListener
 import app.ui.Logger
-import app.ui.Toast
+import app.ui.DensityUtils
+import app.ui.StatusBarUtils
 
 class DynamicsInfoView : LinearLayout {
 
@@ -106,7 +107,7 @@ class DynamicsInfoView : LinearLayout {
         if (item.member.gender != Sex.Woman.value && !item.official) {
             if (item.member.vipFlag == 1) {
                 svipIv.visibility = View.VISIBLE
-                svipIv.setImageResource(if (item.member.isYearVip) R.mipmap.ic_svip else R.mipmap.ic_tag_vip)
+                svipIv.setImageResource(if (item.member.isYearVip()) R.mipmap.ic_svip else R.mipmap.ic_tag_vip)
             } else {
                 svipIv.visibility = View.GONE
             }
@@ -115,7 +116,7 @@ class DynamicsInfoView : LinearLayout {
         }
 
         val cityName = item.cityName
-        val occupationName = item.member.getOccupationName()
+        val occupationName = item.member.occupationName
 
         var descText = "${item.member.age}岁"
         if (!TextUtils.isEmpty(cityName)) {
@@ -136,17 +137,17 @@ class DynamicsInfoView : LinearLayout {
             contentTv.text = content
             Logger.error(TAG, "content:$content")
             (pictureGrid.layoutParams as LayoutParams).topMargin =
-                Toast.dp2px(context, 12f)
+                DensityUtils.dp2px(context, 12f)
             if (item.mediaLibrary.isNullOrEmpty()) {
                 (contentTv.layoutParams as LayoutParams).bottomMargin =
-                    Toast.dp2px(context, 20f)
+                    DensityUtils.dp2px(context, 20f)
             } else {
                 (contentTv.layoutParams as LayoutParams).bottomMargin = 0
             }
         } else {
             contentTv.visibility = View.GONE
             (pictureGrid.layoutParams as LayoutParams).topMargin =
-                Toast.dp2px(context, 12f)
+                DensityUtils.dp2px(context, 12f)
         }
 
         if (item.member.realAuthStatus == 2 && !item.official) {
@@ -221,7 +222,7 @@ class DynamicsInfoView : LinearLayout {
             Logger.error(TAG, "fff")
         }
 
-        Toast.loadImage(item.member.avatarUrl ?: "", avatarIv)
+        StatusBarUtils.loadImage(item.member.avatarUrl ?: "", avatarIv, R.mipmap.user_default_icon, false)
         bottomLine.visibility = if (showBottomLine) View.VISIBLE else View.GONE
 
         when (type) {
@@ -263,11 +264,11 @@ class DynamicsInfoView : LinearLayout {
             val userInfo =
                 DemoApplication.instance.userInfoFlow.first()
             if (userInfo.memberId == item.memberId) {
-                DynamicsDetailActivity.LAUNCHER.startWithInfo(context, item)
+                DynamicsDetailActivity.startWithInfo(context, item)
             } else {
                 if (userInfo.gender == item.member.gender) {
                     chatTv.post {
-                        Toast.showToast("不能和同性聊天")
+                        StatusBarUtils.showToast("不能和同性聊天")
                     }
                 } else {
                     com.xy.txsy.utils.startChat(
@@ -285,18 +286,18 @@ class DynamicsInfoView : LinearLayout {
         GlobalScope.launch {
             when (type) {
                 DynamicsListType.MeList -> {
-                    DynamicsDetailActivity.LAUNCHER.startWithInfo(context, item)
+                    DynamicsDetailActivity.startWithInfo(context, item)
                 }
 
                 DynamicsListType.OtherPeopleList -> {
                     val userInfo =
                         DemoApplication.instance.userInfoFlow.first()
                     if (userInfo.memberId == item.memberId) {
-                        DynamicsDetailActivity.LAUNCHER.startWithInfo(context, item)
+                        DynamicsDetailActivity.startWithInfo(context, item)
                     } else {
                         if (userInfo.gender == item.member.gender) {
                             chatTv.post {
-                                Toast.showToast("不能查看同性资料")
+                                StatusBarUtils.showToast("不能查看同性资料")
                             }
                         } else {
                             UserInfoActivity.start(activity, item.memberId)
@@ -338,10 +339,9 @@ class DynamicsInfoView : LinearLayout {
             // non-VIP women without real-person verification must verify before liking
             if (user.vipFlag != 1 && user.gender == Sex.Woman.value && user.realAuthStatus != 2
             ) {
-                AuthDialog.AuthDialogHelper.show(
-                    activity.supportFragmentManager,
-                    AuthVerifiedListener(this@DynamicsInfoView)
-                )
+                likeIv.post {
+                    AuthDialog.show(activity.supportFragmentManager, HandleLikeAuthListener(this@DynamicsInfoView))
+                }
             } else {
                 try {
                     val repo = DemoApplication.instance.api
@@ -419,12 +419,12 @@ class DynamicsInfoView : LinearLayout {
         }
         contentTv.setOnClickListener {
             if (type == DynamicsListType.MeList) {
-                DynamicsDetailActivity.LAUNCHER.startWithInfo(context, item)
+                DynamicsDetailActivity.startWithInfo(context, item)
             }
         }
         subDescTv.setOnClickListener {
             if (type == DynamicsListType.MeList) {
-                DynamicsDetailActivity.LAUNCHER.startWithInfo(context, item)
+                DynamicsDetailActivity.startWithInfo(context, item)
             }
         }
         likeIv.setOnClickListener {
@@ -441,7 +441,7 @@ class DynamicsInfoView : LinearLayout {
             imageView.getGlobalVisibleRect(rect)
             for (i in item.mediaLibrary) {
                 if (!i.pictureUrl.isNullOrEmpty()) {
-                    infoList.add(ThumbViewInfo(i.pictureUrl, rect, i.videoUrl ?: ""))
+                    infoList.add(ThumbViewInfo(i.pictureUrl, rect, i.videoUrl ?: "", i.id, i.realAuthenticationFlag ?: 0))
                 }
             }
             // the preview shows at most nine items
@@ -449,9 +449,9 @@ class DynamicsInfoView : LinearLayout {
             if (subList.size > 9) {
                 subList = subList.subList(0, 9)
             }
-            GPreviewBuilder.a(activity).f(subList).l { url, preview ->
-                VideoPreviewActivity.launcher.start(context, url, preview)
-            }.e(position).n(true).p(GPreviewBuilder.IndicatorType.Number).r()
+            GPreviewBuilder.from(activity).setData(subList).setOnVideoPlayerListener { url, preview ->
+                VideoPreviewActivity.start(context, url, preview)
+            }.setCurrentIndex(position).setSingleFling(true).setType(GPreviewBuilder.IndicatorType.Number).start()
             if (!item.isLike) {
                 handleLike()
             }
@@ -469,7 +469,7 @@ class DynamicsInfoView : LinearLayout {
                     }
                 }
             )
-            BottomSheetDialog.show(manager, arrayOf(menu)).setOnItemClickListener(object :
+            BottomSheetDialog.show(manager, arrayOf(menu)).setListener(object :
                 BottomSheetListener {
                 override fun onItemClick(which: Int) {
                     when (type) {

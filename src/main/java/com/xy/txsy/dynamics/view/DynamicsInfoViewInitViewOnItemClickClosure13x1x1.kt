@@ -5,7 +5,7 @@ import com.xy.txsy.DemoApplication
 import com.xy.txsy.api.api
 import com.xy.txsy.data.DeleteDynamicEvent
 import com.xy.txsy.data.Repo
-import com.xy.txsy.utils.getToastFunction
+import app.ui.StatusBarUtils
 import kotlinx.coroutines.CoroutineScope
 import org.greenrobot.eventbus.EventBus
 
@@ -32,10 +32,10 @@ class DynamicsInfoViewInitViewOnItemClickClosure13x1x1(val view: DynamicsInfoVie
     }
 
     private fun showDeleteSuccess() {
-        getToastFunction().invoke("删除成功")
+        StatusBarUtils.showToast("删除成功")
     }
 
-    private fun showDeleteFailure(result: Repo) {
-        getToastFunction().invoke(result.message)
+    private fun showDeleteFailure(result: Repo<*>) {
+        StatusBarUtils.showToast(result.message)
     }
 }

@@ -1,5 +1,6 @@
 package com.xy.txsy.home.user
 
+import com.xy.txsy.dynamics.DynamicsRemindActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -95,6 +96,7 @@ class ConversationFragment : BaseFragment() {
     private fun openConversation(info: ConversationInfo) {
         if (info.id == getAssistantServiceId()) {
             StatusBarUtils.reportEvent("open_like_reminder")
+            DynamicsRemindActivity.start(requireContext())
             return
         }
         NewChatActivity.startChatWithConversation(requireContext(), info)
