@@ -39,6 +39,7 @@ class UserInfoActivityCompanionStartClosure(
             AuthDialog.show(activity.supportFragmentManager, AuthDialogCallback(activity))
             return
         }
+        if (memberId == getCustomerServiceId() || memberId == getAssistantServiceId()) return
         val apiModel = activity.api
         val checkLookCountBean = apiModel.checkLookCount(memberId)
         if (checkLookCountBean.isSuccess) {
