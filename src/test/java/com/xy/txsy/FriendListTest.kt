@@ -96,8 +96,7 @@ class FriendListTest {
             latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis()
         })
         val main = openMain(null)
-        waitFor(what = "nearby list") { page(main, 1).data.isNotEmpty() }
-        assertEquals("10003", page(main, 1).data.first().memberId)
+        waitFor(what = "nearest first") { page(main, 1).data.firstOrNull()?.memberId == "10003" }
         assertEquals("上海市", backend.member(id)["cityName"].asString)
         waitFor(what = "city label") { main.findViewById<android.widget.TextView>(R.id.cityName).text.toString() == "上海市" }
 

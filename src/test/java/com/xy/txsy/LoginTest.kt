@@ -75,8 +75,7 @@ class LoginTest {
         val memberId = backend.memberIdByPhone(phone)
         assertEquals(memberId, token().memberId)
         assertEquals("10005", backend.member(memberId)["invitedBy"].asString)
-        assertTrue(boot.isFinishing)
-        assertTrue(activity.isFinishing)
+        waitFor(what = "login screens closed") { boot.isFinishing && activity.isFinishing }
     }
 
     @Test
