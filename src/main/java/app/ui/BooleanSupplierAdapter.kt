@@ -1,5 +1,7 @@
 package app.ui
 
-class BooleanSupplierAdapter(private val supplier: () -> Boolean) : kj0.c {
-    override fun a(): Boolean = supplier.invoke()
+import androidx.navigation.ui.AppBarConfiguration
+
+class BooleanSupplierAdapter(private val supplier: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
+    override fun onNavigateUp(): Boolean = supplier.invoke()
 }

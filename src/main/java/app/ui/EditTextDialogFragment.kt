@@ -99,7 +99,7 @@ class EditTextDialogFragment : BaseDialogFragment() {
 
     private fun onConfirmClicked(view: View) {
         if (binding.editText.length() < minTextLength) {
-            StatusBarUtils.ToastHelper.showToast(tips)
+            StatusBarUtils.showToast(tips)
             return
         }
         dismiss()

@@ -1,9 +1,14 @@
 package app.ui
 
+import androidx.annotation.IdRes
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.ActivityNavigatorDestinationBuilder
+import androidx.navigation.NavGraphBuilder
+
 // Builds an activity destination with the given id and adds it to this graph builder.
-inline fun gi0.activity(@o0 id: Int, crossinline builder: kh0.() -> Unit) {
-    val activityNavigator = l().d<jh0>(jh0::class.java)
-    val builder1 = kh0(activityNavigator, id)
+inline fun NavGraphBuilder.activity(@IdRes id: Int, crossinline builder: ActivityNavigatorDestinationBuilder.() -> Unit) {
+    val activityNavigator = provider.getNavigator<ActivityNavigator>(ActivityNavigator::class.java)
+    val builder1 = ActivityNavigatorDestinationBuilder(activityNavigator, id)
     builder(builder1)
-    k(builder1)
+    destination(builder1)
 }

@@ -84,6 +84,10 @@ object StatusBarUtils {
         UpLoader.getInstance().uploadFile(UploadFile(localPath(media), type), type, listener)
     }
 
+    fun uploadMedia(medias: List<LocalMedia>, type: FileType, listener: UpLoader.UploadListener) {
+        UpLoader.getInstance().uploadFiles(medias.map { UploadFile(localPath(it), type) }, type, listener)
+    }
+
     // 以本地文件构造 multipart 表单项；文件不存在时返回 null
     fun uploadMedia(partName: String, media: LocalMedia): MultipartBody.Part? {
         val file = File(localPath(media))

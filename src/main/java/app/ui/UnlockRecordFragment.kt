@@ -7,10 +7,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import com.xy.txsy.R
 import com.xy.txsy.home.mkfriends.HandsomeFragment
 import com.xy.txsy.home.mkfriends.ListType
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
@@ -37,8 +43,8 @@ class UnlockRecordFragment : BaseFragment() {
 
     private fun setupViewPager() {
         binding.viewPager.apply {
-            adapter = object : zd0(childFragmentManager, 1) {
-                override fun a(position: Int): Fragment {
+            adapter = object : FragmentPagerAdapter(childFragmentManager, 1) {
+                override fun getItem(position: Int): Fragment {
                     return HandsomeFragment.newInstance(position, ListType.WechatRecord)
                 }
 
@@ -50,10 +56,10 @@ class UnlockRecordFragment : BaseFragment() {
 
     private fun setupTabs() {
         val commonNavigator = CommonNavigator(requireContext()).apply {
-            adapter = object : oh2() {
-                override fun a(): Int = tabTitles.size
+            adapter = object : CommonNavigatorAdapter() {
+                override fun getCount(): Int = tabTitles.size
 
-                override fun c(context: Context, index: Int): rh2 {
+                override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return ScaleTransitionPagerTitleView(context).apply {
                         text = tabTitles[index]
                         setNormalColor(this@UnlockRecordFragment.resources.getColor(R.color.text_color_gray))
@@ -70,13 +76,13 @@ class UnlockRecordFragment : BaseFragment() {
                     }
                 }
 
-                override fun b(context: Context): qh2 {
+                override fun getIndicator(context: Context): IPagerIndicator {
                     return LinePagerIndicator2(context).apply {
                         mode = 2
-                        yOffset = nh2.a(context, 3.0).toFloat()
+                        yOffset = UIUtil.dip2px(context, 3.0).toFloat()
                         setColors(Color.parseColor("#ffffff"))
-                        roundRadius = nh2.a(context, 2.0).toFloat()
-                        lineWidth = nh2.a(context, 14.0).toFloat()
+                        roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
+                        lineWidth = UIUtil.dip2px(context, 14.0).toFloat()
                     }
                 }
             }
@@ -89,7 +95,7 @@ class UnlockRecordFragment : BaseFragment() {
         }
 
         // 设置ViewPager和MagicIndicator的联动
-        kh2.a(binding.magicIndicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
         
         // 设置初始选中项
         binding.viewPager.currentItem = 0

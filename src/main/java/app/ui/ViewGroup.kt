@@ -1,9 +1,10 @@
 package app.ui
 
 import android.view.LayoutInflater
+import androidx.annotation.LayoutRes
 import android.view.View
 import android.view.ViewGroup
 
-fun ViewGroup.getItemView(@t0 layoutResId: Int): View {
+fun ViewGroup.getItemView(@LayoutRes layoutResId: Int): View {
     return LayoutInflater.from(context).inflate(layoutResId, this, false)
 }

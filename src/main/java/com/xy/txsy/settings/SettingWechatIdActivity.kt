@@ -18,15 +18,15 @@ import com.xy.txsy.data.Repo
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.utils.getAgeFromBirthday
-import com.xy.txsy.utils.toastFunction
 import com.xy.txsy.utils.validateWechatId
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
-import app.ui.DisplayUtils
+import app.ui.DensityUtils
 import app.ui.LoadingDialog
+import app.ui.StatusBarUtils
 import app.ui.SettingWechatIdBinding
 import java.util.Timer
 import java.util.TimerTask
@@ -99,7 +99,7 @@ class SettingWechatIdActivity : BaseActivity() {
         }
         val params = binding.confirmButton.layoutParams as LinearLayout.LayoutParams
         if (!data.hasApply) {
-            params.topMargin = DisplayUtils.dp2px(this, 64f)
+            params.topMargin = DensityUtils.dp2px(this, 64f)
         }
 
         if (TextUtils.isEmpty(originalWechat)) {
@@ -120,7 +120,7 @@ class SettingWechatIdActivity : BaseActivity() {
     }
 
     private fun showRetryToast() {
-        toastFunction("修改失败，请稍后重试")
+        StatusBarUtils.showToast("修改失败，请稍后重试")
     }
 
     private fun onBackClicked(view: View) {

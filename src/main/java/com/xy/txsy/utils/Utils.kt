@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
 import app.ui.PermissionCallback
+import app.ui.StatusBarUtils
 import com.xy.txsy.DemoApplication
 import java.io.File
 import java.io.ByteArrayOutputStream
@@ -68,3 +69,19 @@ fun bitmapToPngBytes(bitmap: Bitmap): ByteArray =
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
         out.toByteArray()
     }
+
+// 微信号：6-20位，字母开头，可含字母、数字、下划线和减号；不合规时提示
+fun validateWechatId(wechat: String): Boolean {
+    val message = when {
+        wechat.isEmpty() -> "请输入微信号"
+        !Regex("^[a-zA-Z][a-zA-Z0-9_-]{5,19}$").matches(wechat) -> "请输入正确的微信号"
+        else -> return true
+    }
+    StatusBarUtils.showToast(message)
+    return false
+}
+
+fun applySystemBarColor(activity: Activity, color: Int) {
+    activity.window.statusBarColor = color
+    activity.window.navigationBarColor = color
+}

@@ -1,6 +1,6 @@
 package com.xy.txsy.home.user
 
-import app.ui.AlbumAdapter
+import common.PhotoAlbumAdapter
 import com.xy.txsy.UserInfo
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,9 +9,9 @@ class AlbumInfoCollector(private val activity: PhotoAlbumSettingActivity) : Flow
         activity.binding.vipSwitch.setOpened(value.albumVipFlag == 1)
         activity.items.clear()
         for (photoAlbum in value.photoAlbumList) {
-            val item = AlbumAdapter.Item()
-            item.setAlbum(photoAlbum)
-            item.setAddButton(false)
+            val item = PhotoAlbumAdapter.Item()
+            item.albumItem = photoAlbum
+            item.isPlaceholder = false
             activity.items.add(item)
         }
         activity.addPlaceholder()

@@ -5,11 +5,16 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.iielse.switchbutton.SwitchView
 import com.luck.picture.lib.MyPictureSelectorActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.forResult
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.style.PictureSelectorUIStyle
 import com.previewlibrary.GPreviewBuilder
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.R
@@ -19,12 +24,8 @@ import com.xy.txsy.userdetails.PhotoAlbumPreviewItemFragment
 import com.xy.txsy.userdetails.VideoPreviewActivity
 import com.xy.txsy.utils.applySystemBarColor
 import common.ActivityPhotoAlbumSettingBinding
-import common.AlbumItemDecoration
-import app.ui.LifecycleScopes
-import common.MediaPicker
-import app.ui.MediaTypeUtil
+import app.ui.GridSpacingDecoration
 import common.PhotoAlbumAdapter
-import common.PickerStyles
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -56,21 +57,21 @@ class PhotoAlbumSettingActivity : BaseActivity() {
         adapter = PhotoAlbumAdapter(items, this, object : PhotoAlbumAdapter.OnItemClickListener {
             override fun onItemClick(i: Int, viewHolder: PhotoAlbumAdapter.ViewHolder) {
                 if (items[i].isPlaceholder) {
-                    var filterType = MediaTypeUtil.initialType()
+                    var filterType = PictureMimeType.ofAll()
                     if (items.size > 1) {
-                        filterType = MediaTypeUtil.additionalType()
+                        filterType = PictureMimeType.ofImage()
                     }
-                    MediaPicker.create(this@PhotoAlbumSettingActivity)
+                    PictureSelector.create(this@PhotoAlbumSettingActivity)
                         .openGallery(filterType)
-                        .setStyle(PickerStyles.defaultStyle())
+                        .setPictureUIStyle(PictureSelectorUIStyle.ofDefaultStyle())
                         .maxSelectNum(9)
-                        .showCamera(false)
-                        .previewEnabled(true)
-                        .recordVideoSeconds(60)
-                        .videoMaxSeconds(60)
-                        .videoMinSeconds(10)
-                        .videoMaxSize(1024)
-                        .cropSize(60)
+                        .isCamera(false)
+                        .isPreviewImage(true)
+                        .recordVideoSecond(60)
+                        .videoMaxSecond(60)
+                        .videoMinSecond(10)
+                        .filterMaxFileSize(1024)
+                        .cutOutQuality(60)
                         .forResult(
                             188,
                             MyPictureSelectorActivity::class.java
@@ -85,42 +86,42 @@ class PhotoAlbumSettingActivity : BaseActivity() {
                         }
                     }
                     GPreviewBuilder
-                        .a(this@PhotoAlbumSettingActivity)
-                        .f(list)
-                        .e(i)
-                        .n(true)
-                        .l { url, prev ->
+                        .from(this@PhotoAlbumSettingActivity)
+                        .setData(list)
+                        .setCurrentIndex(i)
+                        .setSingleFling(true)
+                        .setOnVideoPlayerListener { url, prev ->
                             VideoPreviewActivity.start(
                                 this@PhotoAlbumSettingActivity,
                                 url,
                                 prev
                             )
                         }
-                        .q(PhotoAlbumPreviewItemFragment::class.java)
-                        .p(GPreviewBuilder.IndicatorType.Number)
-                        .r()
+                        .setUserFragment(PhotoAlbumPreviewItemFragment::class.java)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start()
                 }
             }
         })
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.addItemDecoration(AlbumItemDecoration())
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration())
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
-        binding.switchView.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
+        binding.vipSwitch.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
             override fun toggleToOn(switchView: SwitchView?) {
-                switchView?.i(true)
-                LifecycleScopes.of(this@PhotoAlbumSettingActivity).launch(
+                switchView?.toggleSwitch(true)
+                lifecycleScope.launch(
                     block = PhotoAlbumSettingActivityOnCreateToggleToOnClosure3x1(this@PhotoAlbumSettingActivity)
                 )
             }
 
             override fun toggleToOff(switchView: SwitchView?) {
-                switchView?.i(false)
-                LifecycleScopes.of(this@PhotoAlbumSettingActivity).launch(
+                switchView?.toggleSwitch(false)
+                lifecycleScope.launch(
                     block = PhotoAlbumSettingActivityOnCreateToggleToOffClosure3x1(this@PhotoAlbumSettingActivity)
                 )
             }
         })
-        LifecycleScopes.of(this@PhotoAlbumSettingActivity).launch {
+        lifecycleScope.launch {
             this@PhotoAlbumSettingActivity.userInfoFlow.collect(
                 AlbumInfoCollector(
                     this@PhotoAlbumSettingActivity
@@ -135,7 +136,7 @@ class PhotoAlbumSettingActivity : BaseActivity() {
             when (requestCode) {
                 188 -> {
                     // 图片选择结果回调
-                    val result: List<LocalMedia>? = MediaPicker.obtainResult(data)
+                    val result: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                     if (result != null && result.size > 0) {
                         GlobalScope.launch(
                             Dispatchers.IO,

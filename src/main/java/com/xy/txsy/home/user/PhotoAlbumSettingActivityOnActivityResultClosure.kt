@@ -1,8 +1,8 @@
 package com.xy.txsy.home.user
 
 import app.ui.LoadingDialog
-import app.ui.MediaTypeUtil
-import app.ui.MediaUploader
+import app.ui.StatusBarUtils
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.xy.txsy.api.FileType
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ class PhotoAlbumSettingActivityOnActivityResultClosure(
         // 处理图片
         val imageList = ArrayList<LocalMedia>()
         for (media in selectList) {
-            if (MediaTypeUtil.getMediaType(media.q()) == 1) {
+            if (PictureMimeType.getMimeType(media.mimeType) == 1) {
                 imageList.add(media)
             }
         }
@@ -24,16 +24,17 @@ class PhotoAlbumSettingActivityOnActivityResultClosure(
             activity.runOnUiThread {
                 dismissImageDialog(activity)
             }
-            MediaUploader.Companion.uploadImages(
+            StatusBarUtils.uploadMedia(
                 imageList,
-                callback = PhotoAlbumSettingActivityOnActivityResultClosure1x2(activity)
+                FileType.image,
+                PhotoAlbumSettingActivityOnActivityResultClosure1x2(activity)
             )
         }
 
         // 处理视频
         val videoList = ArrayList<LocalMedia>()
         for (media in selectList) {
-            if (MediaTypeUtil.getMediaType(media.q()) == 2) {
+            if (PictureMimeType.getMimeType(media.mimeType) == 2) {
                 videoList.add(media)
             }
         }
@@ -42,7 +43,7 @@ class PhotoAlbumSettingActivityOnActivityResultClosure(
                 dismissVideoDialog(activity)
             }
             for (video in videoList) {
-                MediaUploader.Companion.uploadFile(
+                StatusBarUtils.uploadMedia(
                     video,
                     FileType.video,
                     PhotoAlbumSettingActivityOnActivityResultClosure1x4x1(activity)
@@ -53,11 +54,11 @@ class PhotoAlbumSettingActivityOnActivityResultClosure(
 
     companion object {
         private fun dismissImageDialog(activity: PhotoAlbumSettingActivity) {
-            LoadingDialog.dismiss(activity)
+            LoadingDialog.show(activity)
         }
 
         private fun dismissVideoDialog(activity: PhotoAlbumSettingActivity) {
-            LoadingDialog.dismiss(activity)
+            LoadingDialog.show(activity)
         }
     }
 }

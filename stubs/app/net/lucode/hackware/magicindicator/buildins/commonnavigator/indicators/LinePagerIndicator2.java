@@ -9,13 +9,14 @@ import android.view.View;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-/** A line under the selected title; mode 1 draws it at a fixed share of the tab width. */
+/** A line under the selected title; mode 1 draws it at a fixed share of the tab width, mode 2 at lineWidth. */
 public class LinePagerIndicator2 extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mode;
     private float xOffset;
     private float yOffset;
     private float roundRadius;
+    private float lineWidth;
     private int position;
     private int count;
 
@@ -56,6 +57,14 @@ public class LinePagerIndicator2 extends View implements IPagerIndicator {
         this.roundRadius = roundRadius;
     }
 
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
     public void setColors(Integer... colors) {
         if (colors.length > 0) paint.setColor(colors[0]);
     }
@@ -73,6 +82,10 @@ public class LinePagerIndicator2 extends View implements IPagerIndicator {
         float tab = getWidth() / (float) count;
         float left = tab * position + (mode == 1 ? tab / 4 : 0) + xOffset;
         float right = tab * (position + 1) - (mode == 1 ? tab / 4 : 0) + xOffset;
+        if (mode == 2 && lineWidth > 0) {
+            left = tab * position + (tab - lineWidth) / 2 + xOffset;
+            right = left + lineWidth;
+        }
         canvas.drawRoundRect(left, 0, right, getHeight() - yOffset, roundRadius, roundRadius, paint);
     }
 }

@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.tencent.qcloud.tuikit.tuichat.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class MyDialogFragment extends DialogFragment {
     public TextView confirm;
