@@ -11,17 +11,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import common.BaseBannerAdapter
+import com.zhpan.bannerview.BaseBannerAdapter
 import app.ui.BaseFragment
-import common.BannerViewHolder
+import com.zhpan.bannerview.BannerViewHolder
 import app.ui.ConfirmDialog2
 import common.FileShareUtils
 import common.ImageFileUtils
 import app.ui.LoadingDialog
 import common.MessageCountHelper
-import common.PictureSelectorUtils
+import com.luck.picture.lib.PictureSelector
 import app.ui.StatusBarUtils
-import common.ToastUtils
+import app.ui.DensityUtils
 import app.ui.UserFragmentBinding
 import com.luck.picture.lib.entity.LocalMedia
 import com.xy.txsy.AlbumItem
@@ -67,6 +67,7 @@ class UserFragment : BaseFragment() {
 
     internal lateinit var mViewPager: BannerViewPager<Api.BannerInfo>
     internal var albumItems: List<AlbumItem>? = null
+    internal val allAlbums: List<AlbumItem> get() = albumItems ?: emptyList()
     internal lateinit var binding: UserFragmentBinding
     private val maxSelectNum = 6
 
@@ -279,16 +280,16 @@ class UserFragment : BaseFragment() {
                 mViewPager = binding.bannerViewPager
                 // Setting up the Adapter in your Activity or Fragment
                 mViewPager
-                    .V(
+                    .setAdapter(
                         BannerAdapter(requireActivity())
                     )
-                    .o0(lifecycle)
-                    .e0(
+                    .setLifecycleRegistry(lifecycle)
+                    .setIndicatorSliderColor(
                         mViewPager.resources.getColor(R.color.white),
                         mViewPager.resources.getColor(R.color.indicator_check)
                     )
-                    .g0(StatusBarUtils.dpToPx(requireContext(), 1.5f))
-                    .m(banners)
+                    .setIndicatorSliderRadius(DensityUtils.dp2px(requireContext(), 1.5f))
+                    .create(banners)
             }
 
         }
@@ -298,14 +299,14 @@ class UserFragment : BaseFragment() {
         BaseBannerAdapter<Api.BannerInfo>() {
 
 
-        override fun getItemLayoutId(viewType: Int) = R.layout.fragment_security_page_item
-        override fun onBindItem(
+        override fun getLayoutId(viewType: Int) = R.layout.fragment_security_page_item
+        override fun bindData(
             holder: BannerViewHolder<Api.BannerInfo>,
             data: Api.BannerInfo?,
             position: Int,
             pageSize: Int
         ) {
-            StatusBarUtils.loadImage(data!!.img, holder.findViewById(R.id.banner_image))
+            StatusBarUtils.loadImage(data!!.img, holder.findViewById(R.id.banner_image), R.mipmap.user_default_icon, false)
             holder.findViewById<ImageView>(R.id.banner_image).setOnClickListener {
                 onBannerClick(data, it)
             }
@@ -321,7 +322,7 @@ class UserFragment : BaseFragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 188 -> {
-                    val result: List<LocalMedia>? = PictureSelectorUtils.getSelectedMedia(data)
+                    val result: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                     result ?: return
                     if (result.size > 0) {
                         GlobalScope.launch(
@@ -334,6 +335,10 @@ class UserFragment : BaseFragment() {
         }
     }
 
+    fun updateAlbums(list: List<AlbumItem>) {
+        albumItems = list
+    }
+
     fun saveImageResource(imageResourceId: Int) {
         val appDir = requireActivity().getExternalFilesDir(null)?.absoluteFile
         val bitmapPath = "${System.currentTimeMillis()}.jpg"
@@ -341,9 +346,9 @@ class UserFragment : BaseFragment() {
         val bitmap = BitmapFactory.decodeResource(requireActivity().resources, imageResourceId)
         ImageFileUtils.saveBitmap(bitmap, bitmapFilePath)
         if (FileShareUtils.saveToGallery(requireContext(), bitmapFilePath, bitmapPath, "share")) {
-            ToastUtils.showToast(requireContext(), "保存成功")
+            StatusBarUtils.showToast("保存成功")
         } else {
-            ToastUtils.showToast(requireContext(), "保存失败")
+            StatusBarUtils.showToast("保存失败")
         }
     }
 

@@ -1,11 +1,11 @@
 package com.xy.txsy.home
 
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.xy.txsy.api.FileType
 import kotlinx.coroutines.CoroutineScope
-import app.ui.AppUtils
 import app.ui.LoadingDialog
-import app.ui.MediaTypeUtil
+import app.ui.StatusBarUtils
 
 class UserFragmentOnActivityResultClosure(
     private val selectList: List<LocalMedia>,
@@ -14,21 +14,22 @@ class UserFragmentOnActivityResultClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Media type 1 is uploaded as images and saved to the photo album
-        val images = selectList.filter { MediaTypeUtil.mediaType(it.q()) == 1 }
+        val images = selectList.filter { PictureMimeType.getMimeType(it.mimeType) == 1 }
         if (images.isNotEmpty()) {
             fragment.requireActivity().runOnUiThread { showImageLoading(fragment) }
-            AppUtils.uploadImages(
+            StatusBarUtils.uploadMedia(
                 images,
-                listener = ImageUploadListener(fragment)
+                FileType.image,
+                ImageUploadListener(fragment)
             )
         }
 
         // Media type 2 is uploaded one by one as videos
-        val videos = selectList.filter { MediaTypeUtil.mediaType(it.q()) == 2 }
+        val videos = selectList.filter { PictureMimeType.getMimeType(it.mimeType) == 2 }
         if (videos.isNotEmpty()) {
             fragment.requireActivity().runOnUiThread { showVideoLoading(fragment) }
             videos.forEach { video ->
-                AppUtils.uploadVideo(
+                StatusBarUtils.uploadMedia(
                     video,
                     FileType.video,
                     VideoUploadListener(fragment)

@@ -5,7 +5,7 @@ import com.xy.txsy.data.remote.RemoteUploadImg
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.ui.AppUtils
+import app.ui.StatusBarUtils
 import app.ui.LoadingDialog
 
 class VideoUploadListener(
@@ -24,7 +24,7 @@ class VideoUploadListener(
     }
 
     private fun showUploadError(code: Int) {
-        AppUtils.showToast("上传失败($code)")
+        StatusBarUtils.showToast("上传失败($code)")
         LoadingDialog.dismiss()
     }
 }
