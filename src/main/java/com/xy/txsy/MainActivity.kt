@@ -13,7 +13,9 @@ import app.ui.IntentUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.data.OfflineEvent
+import com.xy.txsy.home.DynamicsFragment
 import com.xy.txsy.home.FriendFragment
+import com.xy.txsy.home.UserFragment
 import com.xy.txsy.home.chat.tim.NewChatActivity
 import com.xy.txsy.home.user.ConversationFragment
 import com.xy.txsy.login.BootLoginActivity
@@ -41,7 +43,9 @@ class MainActivity : BaseActivity() {
     // 底部标签：交友、动态、消息、我的
     private val tabs: List<Pair<String, () -> BaseFragment>> = listOf(
         "交友" to { FriendFragment() },
-        "消息" to { ConversationFragment() }
+        "动态" to { DynamicsFragment() },
+        "消息" to { ConversationFragment() },
+        "我的" to { UserFragment() }
     )
     private val tabViews = mutableListOf<TextView>()
     private var currentTab = -1
