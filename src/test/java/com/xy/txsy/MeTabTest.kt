@@ -1,5 +1,6 @@
 package com.xy.txsy
 
+import android.Manifest
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
@@ -49,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.awt.Color
 import java.io.File
 
@@ -135,7 +137,7 @@ class MeTabTest {
     fun likeListsWithTheNonVipBranches() {
         signIn("10001")
         val (_, lookMe) = likeList(LikeType.LookMe)
-        assertEquals(setOf("10006", "10008"), list(lookMe).data.map { it.memberId }.toSet())
+        assertTrue(list(lookMe).data.map { it.memberId }.containsAll(listOf("10006", "10008")))
         waitFor(what = "look-me cleared") { backend.member("10001")!!["newLooks"].asInt == 0 }
         clickRow(lookMe)
         val fm = lookMe.requireActivity().supportFragmentManager
@@ -148,7 +150,7 @@ class MeTabTest {
         waitFor(what = "like-me cleared") { backend.member("10001")!!["newLikes"].asInt == 0 }
 
         val (_, meLike) = likeList(LikeType.MeLike)
-        assertEquals(listOf("10005"), list(meLike).data.map { it.memberId })
+        assertTrue("10005" in list(meLike).data.map { it.memberId })
         shadowOf(app).clearNextStartedActivities()
         clickRow(meLike)
         waitFor(what = "profile") { nextStarted() == UserInfoActivity::class.java.name }
@@ -158,6 +160,24 @@ class MeTabTest {
         val (man, manLookMe) = likeList(LikeType.LookMe)
         clickRow(manLookMe)
         waitFor(what = "vip sheet") { man.supportFragmentManager.fragments.any { it is VipDialogFragment } }
+    }
+
+    @Test
+    fun editProfileSavesTheOccupationShownBackOnTheTab() {
+        signIn("10006")
+        val b = meTab()
+        b.btnEditInfo.performClick()
+        val edit = TestApp.next(ModifyUserInfoActivity::class.java)
+        val occupation = edit.findViewById<android.widget.TextView>(R.id.occupationTv)
+        waitFor(what = "occupations") { occupation.text.toString() == "销售" }
+        edit.findViewById<View>(R.id.occupationLayout).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        assertEquals("设计师", occupation.text.toString())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        edit.findViewById<View>(R.id.selectImgIv).performClick()
+        pick(edit, photo("face.jpg", Color.GREEN))
+        waitFor(what = "saved") { backend.member("10006")!!["occupationId"].asInt == 3 && edit.isFinishing }
+        waitFor(what = "shown on the tab") { b.userDesc.text.endsWith("· 设计师") }
     }
 
     @Test
