@@ -15,6 +15,7 @@ import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.data.OfflineEvent
 import com.xy.txsy.home.DynamicsFragment
 import com.xy.txsy.home.FriendFragment
+import com.xy.txsy.home.UserFragment
 import com.xy.txsy.home.chat.tim.NewChatActivity
 import com.xy.txsy.home.user.ConversationFragment
 import com.xy.txsy.login.BootLoginActivity
@@ -43,7 +44,8 @@ class MainActivity : BaseActivity() {
     private val tabs: List<Pair<String, () -> BaseFragment>> = listOf(
         "交友" to { FriendFragment() },
         "动态" to { DynamicsFragment() },
-        "消息" to { ConversationFragment() }
+        "消息" to { ConversationFragment() },
+        "我的" to { UserFragment() }
     )
     private val tabViews = mutableListOf<TextView>()
     private var currentTab = -1
