@@ -17,6 +17,7 @@ import com.xy.txsy.TestApp.onIo
 import com.xy.txsy.TestApp.photo
 import com.xy.txsy.TestApp.pick
 import com.xy.txsy.TestApp.reset
+import com.xy.txsy.TestApp.signIn
 import com.xy.txsy.TestApp.textOf
 import com.xy.txsy.TestApp.toast
 import com.xy.txsy.TestApp.views
@@ -34,7 +35,6 @@ import com.xy.txsy.home.user.PhotoAlbumSettingActivity
 import com.xy.txsy.home.user.SettingActivity
 import com.xy.txsy.home.user.VipActivity
 import com.xy.txsy.home.user.VipDialogFragment
-import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
 import kotlinx.coroutines.flow.first
 import com.xy.txsy.settings.ModifyUserInfoActivity
@@ -56,11 +56,6 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
-
-    private fun signIn(memberId: String) {
-        reset(memberId = memberId)
-        onIo { LoginUtil.fetchLoginInfo(app) }
-    }
 
     private fun meTab(): UserFragmentBinding {
         val main = launch(MainActivity::class.java)

@@ -181,7 +181,7 @@ class MomentsTest {
         TestApp.pick(publish, TestApp.photo("moment.jpg", Color.ORANGE))
         waitFor(what = "picked") { grid.adapter!!.itemCount == 2 }
         publish.findViewById<View>(R.id.publish).performClick()
-        waitFor(what = "second moment") { backend.moments(id).size == 2 }
+        waitFor(what = "second moment") { backend.moments(id).size == 2 && publish.isFinishing }
         val second = backend.moments(id).first()
         assertEquals(1, second["media"].asJsonArray.size())
         assertEquals(121.4737, second["longitude"].asDouble, 1e-6)

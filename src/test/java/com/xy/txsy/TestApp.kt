@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStub
 import com.xy.txsy.api.Api
@@ -47,6 +48,8 @@ object TestApp {
     fun reset(agreed: Boolean = false, memberId: String? = null) {
         started.forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
+        // Robolectric 在测试之间清空主线程消息队列，EventBus 的主线程投递器若还有待投递的消息就会一直卡住：每个测试换一个新的 EventBus
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         DemoApplication.isInitialized = false
         backend
         onIo {
