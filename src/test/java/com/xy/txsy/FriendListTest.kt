@@ -2,9 +2,6 @@ package com.xy.txsy
 
 import android.Manifest
 import android.app.Dialog
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.widget.NumberPicker
 import androidx.recyclerview.widget.RecyclerView
@@ -88,13 +85,7 @@ class FriendListTest {
     fun nearbyWithPositionAndWithoutPermission() {
         reset()
         val id = newMember("13900001010")
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(lm).setLocationEnabled(true)
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis()
-        })
+        TestApp.inShanghai()
         val main = openMain(null)
         waitFor(what = "nearest first") { page(main, 1).data.firstOrNull()?.memberId == "10003" }
         assertEquals("上海市", backend.member(id)["cityName"].asString)

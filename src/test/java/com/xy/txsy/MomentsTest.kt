@@ -2,10 +2,7 @@ package com.xy.txsy
 
 import android.Manifest
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -120,13 +117,7 @@ class MomentsTest {
     @Test
     fun nearbyByPosition() {
         val id = fresh("13900001201")
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(lm).setLocationEnabled(true)
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis()
-        })
+        TestApp.inShanghai()
         val main = openTab()
         val nearby = list(host(main), 1)
         waitFor(what = "nearby") { data(nearby).isNotEmpty() && backend.member(id)["cityName"].asString == "上海市" }
@@ -168,12 +159,7 @@ class MomentsTest {
         waitFor(what = "own moment listed") { data(latest).firstOrNull()?.memberId == id }
         assertEquals(View.VISIBLE, card(latest, "第一条动态").findViewById<View>(R.id.state).visibility)
 
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis()
-        })
+        TestApp.inShanghai()
         main.findViewById<View>(R.id.publishButton).performClick()
         publish = next(DynamicsPublishActivity::class.java)
         val grid = publish.findViewById<RecyclerView>(R.id.recyclerView)

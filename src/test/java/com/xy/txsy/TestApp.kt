@@ -1,7 +1,11 @@
 package com.xy.txsy
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -71,6 +75,17 @@ object TestApp {
     fun signIn(memberId: String) {
         reset(memberId = memberId)
         onIo { LoginUtil.fetchLoginInfo(app) }
+    }
+
+    // 允许定位并把位置设在上海
+    fun inShanghai() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(lm).setLocationEnabled(true)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis()
+        })
     }
 
     // 页面的协程可能正在主线程上改 DataStore，等待时让主线程继续运行
