@@ -233,6 +233,7 @@ public final class BackendStub {
         open("POST", "web/login", this::login);
         open("GET", "web/getSwitch", c -> seed.get("thresholdSwitch"));
         open("GET", "web/getImConfig", c -> seed.get("imConfig"));
+        open("GET", "api/index/getTopTabConfig", c -> seed.get("topTabs"));
         open("GET", "web/jobList", c -> seed.get("occupations"));
         open("GET", "web/pro/ProList", this::productList);
         open("GET", "web/banners", this::banners);

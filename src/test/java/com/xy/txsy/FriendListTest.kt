@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Dialog
 import android.view.View
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ui.ConfirmDialog2
@@ -22,6 +23,8 @@ import com.xy.txsy.home.FriendFragment
 import com.xy.txsy.login.LoginUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +38,7 @@ class FriendListTest {
     private fun openMain(memberId: String?): MainActivity {
         if (memberId != null) {
             reset(memberId = memberId)
-            onIo { LoginUtil.fetchLoginInfo(app) }
+            onIo { LoginUtil.fetchLoginInfo(app); LoginUtil.fetchThresholdFlagSwitch(app) }
         }
         return launch(MainActivity::class.java)
     }
@@ -55,6 +58,7 @@ class FriendListTest {
     fun manSeesWomenAndWomanSeesMen() {
         val man = openMain("10008")
         assertNotNull(textOf(man.window.decorView, "交友"))
+        assertNotNull(textOf(man.window.decorView, "同城附近"))
         waitFor(what = "women") { page(man, 0).data.isNotEmpty() }
         assertEquals(setOf(2), genders(page(man, 0)))
         assertTrue(page(man, 0) is app.ui.GaussianAdapter)
@@ -100,6 +104,15 @@ class FriendListTest {
         val prompt = friendFragment(denied).childFragmentManager.findFragmentByTag("ConfirmDialog2") as ConfirmDialog2
         prompt.dialog!!.let { it as android.app.AlertDialog }.getButton(Dialog.BUTTON_POSITIVE).performClick()
         waitFor(what = "permission request") { shadowOf(denied).lastRequestedPermission != null }
-        assertTrue(shadowOf(denied).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        val first = shadowOf(denied).lastRequestedPermission
+        assertTrue(first.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        TestApp.answerPermissions(denied)
+        val second = shadowOf(denied).lastRequestedPermission
+        assertNotSame(first, second)
+        TestApp.answerPermissions(denied)
+        val asks = friendFragment(denied).childFragmentManager.fragments.filterIsInstance<ConfirmDialog2>()
+            .filter { views(it.dialog!!.window!!.decorView).any { v -> (v as? TextView)?.text?.startsWith("当前位置权限未开启") == true } }
+        assertEquals(1, asks.size)
+        assertSame(second, shadowOf(denied).lastRequestedPermission)
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ConfirmDialog2
+import app.ui.MomentsAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.previewlibrary.GPreviewActivity
 import com.tencent.imsdk.v2.V2TIMManager
@@ -26,6 +27,7 @@ import com.xy.txsy.api.UpLoader
 import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.RemoteFriend
 import com.xy.txsy.data.remote.RemoteUploadImg
+import com.xy.txsy.dynamics.SingleUserDynamicsActivity
 import com.xy.txsy.home.realauth.UserAuthActivity
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
@@ -241,6 +243,38 @@ class ProfileTest {
         waitFor(what = "wechat shown") { p.findViewById<android.widget.TextView>(R.id.wechatText).text.toString() == "微信号：xiaoyu_0312" }
         waitFor(what = "times stored") { onIo { app.userInfoFlow.first() }.remainingTimes == before - 1 }
         assertTrue(backend.member(me)["unlocked"].asJsonObject.has("10001"))
+    }
+
+    @Test
+    fun unlockedWechatShownOnReopen() {
+        signIn("10005")
+        val main = openMain()
+        tapRow(main, "10004")
+        val first = profile()
+        val before = first.mineUi.remainingTimes
+        click(first, R.id.unlockWechatButton)
+        confirm(first).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor(what = "times stored") { onIo { app.userInfoFlow.first() }.remainingTimes == before - 1 }
+        first.finish()
+        tapRow(main, "10004")
+        val again = profile()
+        waitFor(what = "wechat shown") { again.findViewById<android.widget.TextView>(R.id.wechatText).text.toString() == "微信号：mengyao_94" }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.unlockWechatButton).visibility)
+        assertEquals(before - 1, onIo { app.userInfoFlow.first() }.remainingTimes)
+    }
+
+    @Test
+    fun herMomentsFromTheProfile() {
+        signIn("10005")
+        tapRow(openMain(), "10001")
+        click(profile(), R.id.userDynamics)
+        val moments = next(SingleUserDynamicsActivity::class.java)
+        lateinit var list: RecyclerView
+        waitFor(what = "moments") {
+            list = views(moments.window.decorView).filterIsInstance<RecyclerView>().firstOrNull() ?: return@waitFor false
+            (list.adapter as MomentsAdapter).data.isNotEmpty()
+        }
+        assertEquals(setOf("10001"), (list.adapter as MomentsAdapter).data.map { it.memberId }.toSet())
     }
 
     @Test

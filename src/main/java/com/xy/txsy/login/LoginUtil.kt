@@ -261,6 +261,8 @@ class LoginUtil {
             Log.i("ThresholdFlagSwitch", "ui.gender=${ui.gender}")
             if (ui.gender != Sex.Unknown.value) {
                 val api = context.api
+                val tabs = api.getTopTabConfig()
+                if (tabs.isSuccess) DemoApplication.tabConfigList = tabs.data.orEmpty()
                 val r = api.getThresholdFlagSwitch()
                 if (r.isSuccess) {
                     r.data!!.let {

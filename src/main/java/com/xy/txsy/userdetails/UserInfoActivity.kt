@@ -21,6 +21,7 @@ import com.xy.txsy.data.remote.RemoteUserInfo
 import com.xy.txsy.data.remote.cityName
 import com.xy.txsy.data.remote.howFarFromMeText
 import com.xy.txsy.data.remote.occupationFormat
+import com.xy.txsy.dynamics.SingleUserDynamicsActivity
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.utils.StartChatFromSource
@@ -69,6 +70,7 @@ class UserInfoActivity : BaseActivity() {
             startChat(this, memberId, member?.nickName ?: "", StartChatFromSource.Recommend)
         }
         binding.unlockWechatButton.setOnClickListener { onUnlockWechatClick() }
+        binding.userDynamics.setOnClickListener { SingleUserDynamicsActivity.start(this, memberId) }
         lifecycleScope.launch { userInfoFlow.collect(ProfileFlowCollector(this@UserInfoActivity)) }
         lifecycleScope.launch {
             val repo = api.checkUserHasBeenAddedToBlacklist(memberId)
@@ -102,6 +104,7 @@ class UserInfoActivity : BaseActivity() {
         binding.likeButton.isVisible = !isMine
         binding.chatButton.isVisible = !isMine
         binding.moreButton.isVisible = !isMine
+        if (!isMine && !info.wechatId.isNullOrEmpty()) binding.wechatText.text = "微信号：${info.wechatId}"
         binding.unlockWechatButton.isVisible = !isMine && info.hasWechatId && binding.wechatText.text.isEmpty()
     }
 
