@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMManager;
 import java.io.*;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +37,7 @@ import okio.Buffer;
 public final class BackendStub {
     private static final long MINUTE = 60_000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
     private static final int MAN = 1, WOMAN = 2;
+    private static final Set<String> SERVICE_IDS = Set.of("txService001", "txAssistant001", "txSystem001");   // the IM's service accounts
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 
@@ -171,6 +173,7 @@ public final class BackendStub {
             JsonObject avatar = seedMedia(id(m), s(sm, "avatar"));
             m.addProperty("avatarId", s(avatar, "mediaLibraryId"));
             m.addProperty("avatarUrl", s(avatar, "pictureUrl"));
+            V2TIMManager.getInstance().importAccount(id(m), s(m, "nickName"), s(m, "avatarUrl"));
             for (JsonElement a : sm.getAsJsonArray("album")) addAlbumItem(m, seedMedia(id(m), a.getAsString()), 0);
             if (i(sm, "vipDays") > 0) grantVip(m, i(sm, "vipDays"), i(sm, "vipDays") >= 365);
             members.put(id(m), m);
@@ -519,6 +522,7 @@ public final class BackendStub {
     }
 
     private Object chatRecord(Call c) {
+        if (SERVICE_IDS.contains(c.var(0))) return obj("canChat", true, "msg", "");
         JsonObject me = c.me, other = other(me, c.var(0)), day = daily(me);
         int free = Math.max(0, i(limits, "freeChatPerDay") - i(day, "chats"));
         boolean can = false;

@@ -1,12 +1,11 @@
 package app.ui
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import com.google.gson.JsonParser
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.DemoApplication
-import com.xy.txsy.MainActivity
+import com.xy.txsy.SplashActivity
 
 // IM 离线推送点击：ext 为 {"entity":{"sender","nickname","chatType"}}，打开主页并进入该会话
 object PushHelper {
@@ -30,10 +29,6 @@ object PushHelper {
             type = entity.get("chatType")?.asInt ?: 1
         }
         val base = context ?: DemoApplication.instance
-        MainActivity.start(object : ContextWrapper(base) {
-            override fun startActivity(intent: Intent) {
-                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
-        }, info)
+        base.startActivity(Intent(base, SplashActivity::class.java).putExtra(IntentUtils.CHAT_INFO, info).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -12,6 +12,7 @@ import app.ui.BaseFragment
 import app.ui.IntentUtils
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
+import com.xy.txsy.data.ChatUnReadNum
 import com.xy.txsy.data.OfflineEvent
 import com.xy.txsy.home.DynamicsFragment
 import com.xy.txsy.home.FriendFragment
@@ -119,5 +120,11 @@ class MainActivity : BaseActivity() {
             V2TIMManager.getInstance().logout(null)
             navigateToLogin(this@MainActivity)
         }
+    }
+
+    // 消息标签上的未读数
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChatUnReadNum(event: ChatUnReadNum) {
+        tabViews[2].text = if (event.num > 0) "消息(${event.num})" else "消息"
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import app.ui.IntentUtils
 import app.ui.Logger
 import app.ui.StatusBarUtils
 import androidx.lifecycle.lifecycleScope
@@ -96,6 +97,7 @@ class SplashActivity : BaseActivity() {
         if (!token.getAgreementPrivacy19()) {
             BootLoginActivity.showAgreementDialog(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityOnCreateClosure1x1(this@SplashActivity))}
         } else {
+            chatInfo = IntentUtils.getChatInfo(intent)
             handleFetchUserInfo()
         }
 

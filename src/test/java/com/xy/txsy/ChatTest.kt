@@ -37,6 +37,7 @@ import com.xy.txsy.push.OfflinePushLocalReceiver
 import com.xy.txsy.userdetails.AccusationUserActivity
 import com.xy.txsy.userdetails.UserInfoActivity
 import com.xy.txsy.utils.StartChatFromSource
+import com.xy.txsy.utils.getCustomerServiceId
 import com.xy.txsy.utils.startChat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +54,7 @@ class ChatTest {
     private var me = ""
 
     private fun signIn(memberId: String? = null, phone: String = "") {
-        reset(memberId = memberId)
+        reset(agreed = true, memberId = memberId)
         me = memberId ?: newMember(phone)
         onIo { LoginUtil.fetchLoginInfo(app); LoginUtil.fetchThresholdFlagSwitch(app) }
     }
@@ -130,6 +131,14 @@ class ChatTest {
         assertEquals("你好，周末有空吗", history("10001", me).first())
         text("10001", "有空呀")
         waitFor(what = "peer message") { shown(root, "有空呀") }
+    }
+
+    @Test
+    fun writeToService() {
+        signIn(phone = "13900001104")
+        val (_, root) = openChat(getCustomerServiceId())
+        type(root, "你好")
+        waitFor(what = "stored") { history(me, getCustomerServiceId()) == listOf("你好") }
     }
 
     @Test
@@ -211,15 +220,17 @@ class ChatTest {
         fun title(b: ConversationItemBinding) = b.root.findViewById<TextView>(R.id.conversation_title).text.toString()
         waitFor(what = "rows") { rows().size == 4 }
         assertEquals(listOf("官方客服", "动态点赞提醒"), rows().take(2).map(::title))
-        val masked = rows().first { title(it) == "10001" }
+        assertNotNull(textOf(main.window.decorView, "消息(2)"))
+        val masked = rows().first { title(it) == "小雨" }
         assertEquals("***", masked.messageText.text.toString())
         assertEquals("1", masked.root.findViewById<TextView>(R.id.conversation_unread).text.toString())
-        assertEquals("你好", rows().first { title(it) == "10003" }.messageText.text.toString())
-        rows().first { title(it) == "10003" }.delete.performClick()
+        assertEquals("你好", rows().first { title(it) == "诗涵" }.messageText.text.toString())
+        rows().first { title(it) == "诗涵" }.delete.performClick()
         waitFor(what = "confirm") { main.supportFragmentManager.fragments.any { it.childFragmentManager.fragments.isNotEmpty() } }
         val dialog = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().first()
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor(what = "deleted") { rows().size == 3 }
+        assertNotNull(textOf(main.window.decorView, "消息(1)"))
         assertTrue(history(me, "10003").isEmpty())
         masked.content.performClick()
         val chat = shadowOf(app).nextStartedActivity
@@ -229,11 +240,14 @@ class ChatTest {
 
     @Test
     fun pushOpensTheChat() {
-        signIn("10005")
-        OfflinePushLocalReceiver().onReceive(app, Intent().putExtra("ext", """{"entity":{"sender":"10004","nickname":"小雨","chatType":1}}"""))
+        signIn("10001")
+        text("10005", "晚上一起吃饭吗")
+        im.logout(null)
+        OfflinePushLocalReceiver().onReceive(app, Intent().putExtra("ext", """{"entity":{"sender":"10005","nickname":"陈先生","chatType":1}}"""))
+        next(SplashActivity::class.java)
         next(MainActivity::class.java)
         val chat = next(NewChatActivity::class.java)
-        assertEquals("小雨", chat.intent.getStringExtra("chatName"))
-        assertNotNull(fragment(chat))
+        assertEquals("陈先生", chat.intent.getStringExtra("chatName"))
+        waitFor(what = "history") { shown(chat.findViewById(android.R.id.content), "晚上一起吃饭吗") }
     }
 }

@@ -107,6 +107,15 @@ public class V2TIMManager {
         callback.onSuccess();
     }
 
+    // The server's account import: the profile of an account that registered earlier (used by the backend stand-in for its seed)
+    public synchronized void importAccount(String userID, String nickName, String faceUrl) {
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.userID = userID;
+        info.nickName = nickName;
+        info.faceUrl = faceUrl;
+        selfInfos.put(userID, info);
+    }
+
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
         List<V2TIMUserFullInfo> result = new ArrayList<>();
         synchronized (this) {
