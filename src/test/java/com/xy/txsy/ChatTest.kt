@@ -45,6 +45,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -236,6 +237,8 @@ class ChatTest {
         val chat = shadowOf(app).nextStartedActivity
         assertEquals(NewChatActivity::class.java.name, chat.component!!.className)
         assertEquals("10001", chat.getStringExtra("chatId"))
+        Robolectric.buildActivity(NewChatActivity::class.java, chat).setup().pause().stop()
+        waitFor(what = "read") { textOf(main.window.decorView, "消息(1)") == null && textOf(main.window.decorView, "消息") != null }
     }
 
     @Test
