@@ -493,7 +493,7 @@ public final class BackendStub {
         return found.map(m -> {
             JsonObject from = mine ? me : m, to = mine ? m : me, f = friend(m, me);
             f.addProperty("actionTime", l(from.getAsJsonObject(relation), id(to)));
-            if (relation.equals("looks")) f.addProperty("likeCount", i(from.getAsJsonObject("lookCounts"), id(to)));
+            if (!mine || !relation.equals("likes")) f.addProperty("likeCount", i(m.getAsJsonObject("lookCounts"), id(me)));
             return f;
         });
     }

@@ -33,7 +33,7 @@ class InviteRankAdapter : RecyclerView.Adapter<InviteRankAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        StatusBarUtils.loadImage(item.avatar, holder.avatar, R.mipmap.user_default_icon, true)
+        StatusBarUtils.loadImage(item.avatar, holder.avatar, R.mipmap.user_default_icon, false)
         holder.name.text = item.nickName
         holder.money.text = DecimalFormat("#########.##").format(item.sumMoney / 100.0f) + "元"
     }

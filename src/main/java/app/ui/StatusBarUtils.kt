@@ -20,6 +20,7 @@ import com.xy.txsy.api.FileType
 import com.xy.txsy.api.UpLoader
 import com.xy.txsy.api.UploadFile
 import java.io.File
+import jp.wasabeef.glide.transformations.BlurTransformation
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -72,9 +73,9 @@ object StatusBarUtils {
         handler.post { Toast.makeText(DemoApplication.instance, msg, Toast.LENGTH_SHORT).show() }
     }
 
-    fun loadImage(url: String?, imageView: ImageView, placeholder: Int, circle: Boolean) {
+    fun loadImage(url: String?, imageView: ImageView, placeholder: Int, gaussianBlur: Boolean) {
         val request = Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder)
-        (if (circle) request.circleCrop() else request).into(imageView)
+        (if (gaussianBlur) request.transform(BlurTransformation(25, 3)) else request).into(imageView)
     }
 
     fun loadDrawable(context: Context, media: LocalMedia): RequestBuilder<*>? =

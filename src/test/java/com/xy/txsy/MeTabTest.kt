@@ -1,14 +1,22 @@
 package com.xy.txsy
 
 import android.Manifest
+import android.app.AlertDialog
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ConfirmDialog2
+import app.ui.StatusBarUtils
 import app.ui.UserFragmentBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.Request
+import com.luck.picture.lib.entity.LocalMedia
+import com.previewlibrary.GPreviewActivity
 import com.xy.txsy.TestApp.app
 import com.xy.txsy.TestApp.backend
 import com.xy.txsy.TestApp.launch
@@ -35,6 +43,7 @@ import com.xy.txsy.home.user.PhotoAlbumSettingActivity
 import com.xy.txsy.home.user.SettingActivity
 import com.xy.txsy.home.user.VipActivity
 import com.xy.txsy.home.user.VipDialogFragment
+import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
 import kotlinx.coroutines.flow.first
 import com.xy.txsy.settings.ModifyUserInfoActivity
@@ -43,8 +52,10 @@ import com.xy.txsy.userdetails.UserInfoActivity
 import com.xy.txsy.utils.WebActivity
 import com.xy.txsy.wechatrecord.WechatRecordActivity
 import common.ActivityPhotoAlbumSettingBinding
+import jp.wasabeef.glide.transformations.BlurTransformation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +97,22 @@ class MeTabTest {
 
     private fun nextStarted(): String? = shadowOf(app).nextStartedActivity?.component?.className
 
+    private fun dialogIn(fm: FragmentManager): AlertDialog {
+        waitFor(what = "dialog") { (fm.findFragmentByTag("ConfirmDialog2") as? ConfirmDialog2)?.dialog?.isShowing == true }
+        return (fm.findFragmentByTag("ConfirmDialog2") as ConfirmDialog2).dialog as AlertDialog
+    }
+
+    // 头像载入后，其 Glide 请求的变换里是否有高斯模糊
+    private fun blurredAvatars(page: Fragment): List<Boolean> {
+        waitFor(what = "rows") { views(page.requireView()).any { it.id == R.id.icon } }
+        return views(page.requireView()).filter { it.id == R.id.icon }.map { icon ->
+            val request = icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as Request
+            waitFor(what = "avatar loaded") { request.isComplete }
+            val options = request.javaClass.getDeclaredField("requestOptions").apply { isAccessible = true }.get(request) as BaseRequestOptions<*>
+            options.transformations.values.any { it is BlurTransformation }
+        }
+    }
+
     @Test
     fun tabShowsProfileCountersAndBanners() {
         signIn("10005")
@@ -97,8 +124,7 @@ class MeTabTest {
         val me = backend.member("10005")!!
         waitFor(what = "counts") { b.meLikeNumTv.text.toString() == me.getAsJsonObject("likes").size().toString() }
         val newLikes = me["newLikes"].asInt
-        waitFor(what = "like-me badge") { b.likeMeUnreadTv.isVisible == (newLikes > 0) }
-        if (newLikes > 0) assertEquals("$newLikes", b.likeMeUnreadTv.text.toString())
+        waitFor(what = "like-me badge") { b.likeMeUnreadTv.isVisible == (newLikes > 0) && b.likeMeUnreadTv.text.toString() == "$newLikes" }
 
         waitFor(what = "banners") { b.bannerLayout.isVisible && views(b.bannerViewPager).any { it.id == R.id.banner_image } }
         views(b.bannerViewPager).first { it.id == R.id.banner_image }.performClick()
@@ -231,5 +257,84 @@ class MeTabTest {
         b.recyclerView.getChildAt(2).performClick()
         pick(activity, File(app.cacheDir, "missing.jpg"))
         waitFor(what = "failure toast") { toast()?.startsWith("上传失败(") == true }
+    }
+
+    @Test
+    fun newMemberIsAskedToCompleteTheProfile() {
+        reset()
+        newMember("13900001403")
+        val main = launch(MainActivity::class.java)
+        textOf(main.window.decorView, "我的")!!.performClick()
+        val tab = main.supportFragmentManager.fragments.first { it is UserFragment }
+        val dialog = dialogIn(tab.childFragmentManager)
+        assertNotNull(textOf(dialog.window!!.decorView, "完善资料，开启更高效的约会"))
+        shadowOf(app).clearNextStartedActivities()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor(what = "完善资料 opens the edit screen") { nextStarted() == ModifyUserInfoActivity::class.java.name }
+        val b = UserFragmentBinding.bind(tab.requireView())
+        b.infoUnfinishRemind.isVisible = false
+        main.supportFragmentManager.beginTransaction().setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow()
+        main.supportFragmentManager.beginTransaction().setMaxLifecycle(tab, Lifecycle.State.RESUMED).commitNow()
+        waitFor(what = "去完善 after resuming") { b.infoUnfinishRemind.isVisible }
+        assertTrue(tab.childFragmentManager.fragments.none { it is ConfirmDialog2 })
+        b.infoUnfinishRemind.performClick()
+        waitFor(what = "去完善 opens the edit screen") { nextStarted() == ModifyUserInfoActivity::class.java.name }
+    }
+
+    @Test
+    fun likeListAvatarsAreBlurredForNonVipsOnly() {
+        signIn("10001")
+        assertEquals(listOf(true), blurredAvatars(likeList(LikeType.LikeMe).second).distinct())
+        assertEquals(listOf(false), blurredAvatars(likeList(LikeType.MeLike).second).distinct())
+        signIn("10004")
+        assertEquals(listOf(false), blurredAvatars(likeList(LikeType.LikeMe).second).distinct())
+    }
+
+    @Test
+    fun likeMeShowsTheVisits() {
+        reset()
+        val me = newMember("13900001405")
+        newMember("13900001406")
+        onIo { repeat(2) { app.api.getMemberInfoById(me) }; app.api.likeMember(me) }
+        signIn(me)
+        val (_, likeMe) = likeList(LikeType.LikeMe)
+        waitFor(what = "来访2次") { textOf(likeMe.requireView(), "来访2次") != null }
+    }
+
+    @Test
+    fun deletingOneOfMyAlbumPhotos() {
+        reset()
+        val id = newMember("13900001404")
+        val main = launch(MainActivity::class.java)
+        textOf(main.window.decorView, "我的")!!.performClick()
+        val tab = UserFragmentBinding.bind(main.supportFragmentManager.fragments.first { it is UserFragment }.requireView())
+        tab.btnPhotoAlbum.performClick()
+        val album = TestApp.next(PhotoAlbumSettingActivity::class.java)
+        val grid = album.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor(what = "plus tile") { grid.childCount == 1 }
+        grid.getChildAt(0).performClick()
+        val shot = photo("a3.jpg", Color.RED)
+        pick(album, shot)
+        waitFor(what = "uploaded") { grid.adapter!!.itemCount == 2 }
+        onIo {
+            val part = { name: String -> StatusBarUtils.uploadMedia(name, LocalMedia().apply { path = shot.path; realPath = shot.path })!! }
+            app.api.verifyFace(part("photo"), part("face"))
+            LoginUtil.fetchLoginInfo(app)
+        }
+        waitFor(what = "two photos") { grid.childCount == 3 && tab.albumCount.text.toString() == "2张" }
+        fun delete(index: Int): AlertDialog {
+            grid.getChildAt(index).performClick()
+            val zoom = TestApp.next(GPreviewActivity::class.java)
+            textOf(zoom.window.decorView, "删除")!!.performClick()
+            return dialogIn(zoom.supportFragmentManager)
+        }
+        val real = delete(1)
+        assertNotNull(textOf(real.window!!.decorView, "删除真人认证照片后，将删除真人标签、男神标签，确定删除吗？"))
+        real.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        val ask = delete(0)
+        assertNotNull(textOf(ask.window!!.decorView, "确定删除吗？"))
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor(what = "deleted") { backend.member(id)!!.getAsJsonArray("album").size() == 1 && tab.albumCount.text.toString() == "1张" }
+        assertEquals(1, backend.member(id)!!.getAsJsonArray("album")[0].asJsonObject["realAuthenticationFlag"].asInt)
     }
 }

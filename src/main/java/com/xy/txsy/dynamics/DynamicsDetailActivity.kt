@@ -205,7 +205,7 @@ class DynamicsDetailActivity : BaseActivity() {
             itemBinding.nameTv.text = item.member.nickName
             val ava = item.member.avatarUrl
 
-            StatusBarUtils.loadImage(ava, itemBinding.avatar, R.mipmap.user_default_icon, true)
+            StatusBarUtils.loadImage(ava, itemBinding.avatar, R.mipmap.user_default_icon, false)
 
             if (item.member.vipFlag == 1) {
                 itemBinding.svipIv.visibility = View.VISIBLE

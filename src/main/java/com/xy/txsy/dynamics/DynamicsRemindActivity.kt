@@ -133,7 +133,7 @@ class DynamicsRemindActivity : BaseActivity() {
 
             binding.nickName.text = item.member.nickName
 
-            StatusBarUtils.loadImage(item.member.avatarUrl, binding.avatar, R.mipmap.user_default_icon, true)
+            StatusBarUtils.loadImage(item.member.avatarUrl, binding.avatar, R.mipmap.user_default_icon, false)
 
             if (item.member.vipFlag == 1) {
                 binding.svipIv.visibility = View.VISIBLE

@@ -78,6 +78,7 @@ class UserFragment : BaseFragment() {
         binding = UserFragmentBinding.inflate(inflater, container, false)
 
         binding.btnEditInfo.setOnClickListener(::openEditInfo)
+        binding.infoUnfinishRemind.setOnClickListener(::openEditInfo)
 
         binding.btnVip.setOnClickListener(::openVipFromEdit)
         binding.vipBanner.setOnClickListener(::openVipFromBanner)
@@ -223,6 +224,7 @@ class UserFragment : BaseFragment() {
 
             val canShowDialog =
                 requireActivity().userInfoFlow.first().let { userInfo ->
+                    if (SettingsPreferencesDataStore.getData("canShowInputUserInfoDialog", false)) showCompleteInfoDialog(userInfo, true)
                     userInfo.stature <= 0 || userInfo.weight <= 0 || userInfo.occupationId <= 0
                 }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ui.ConfirmDialog2
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.ui.LoadingDialog
 import app.ui.PhotoAlbumPreviewBinding
@@ -43,6 +44,35 @@ class PhotoAlbumPreviewActivity : BaseActivity() {
                 activity.finish()
             }
         }
+
+        fun confirmDelete(activity: FragmentActivity, isWoman: Boolean, id: Int, realAuthenticationFlag: Int, onDeleted: () -> Unit) {
+            val msg =
+                if (isWoman)
+                    "删除真人认证照片后，将删除真人标签、女神标签，且收回真人认证赠送会员时长，确定删除吗？"
+                else
+                    "删除真人认证照片后，将删除真人标签、男神标签，确定删除吗？"
+
+            ConfirmDialog2.show(activity.supportFragmentManager, if (realAuthenticationFlag != 1) "确定删除吗？" else msg,
+                object : ConfirmDialog2.ConfirmDialogListener {
+                    override fun onCancel() {
+                    }
+
+                    override fun onConfirm() {
+                        LoadingDialog.show(activity)
+                        GlobalScope.launch(Dispatchers.IO) {
+                            val res = activity.api.deletePhotoAlbums(listOf(id))
+                            if (!res.isSuccess) {
+                                LoadingDialog.dismiss()
+                                return@launch
+                            }
+
+                            LoginUtil.fetchLoginInfo(activity)
+                            activity.runOnUiThread(onDeleted)
+                            LoadingDialog.dismiss()
+                        }
+                    }
+                })
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,33 +107,10 @@ class PhotoAlbumPreviewActivity : BaseActivity() {
     private fun onDeleteClick(isWoman: Boolean, view: View) {
         val currentPage = binding.viewPager.currentItem
         val item = albums[currentPage]
-        val msg =
-            if (isWoman)
-                "删除真人认证照片后，将删除真人标签、女神标签，且收回真人认证赠送会员时长，确定删除吗？"
-            else
-                "删除真人认证照片后，将删除真人标签、男神标签，确定删除吗？"
-
-        ConfirmDialog2.show(supportFragmentManager, if (item.realAuthenticationFlag != 1) "确定删除吗？" else msg,
-            object : ConfirmDialog2.ConfirmDialogListener {
-                override fun onCancel() {
-                }
-
-                override fun onConfirm() {
-                    LoadingDialog.show(this@PhotoAlbumPreviewActivity)
-                    GlobalScope.launch(Dispatchers.IO) {
-                        val res = this@PhotoAlbumPreviewActivity.api.deletePhotoAlbums(listOf(item.id))
-                        if (!res.isSuccess) {
-                            LoadingDialog.dismiss()
-                            return@launch
-                        }
-
-                        albums.remove(item)
-                        LoginUtil.fetchLoginInfo(this@PhotoAlbumPreviewActivity)
-                        runOnUiThread { refreshAlbumList(this@PhotoAlbumPreviewActivity) }
-                        LoadingDialog.dismiss()
-                    }
-                }
-            })
+        confirmDelete(this, isWoman, item.id, item.realAuthenticationFlag) {
+            albums.remove(item)
+            refreshAlbumList(this)
+        }
     }
 
     override fun onBackPressed() {

@@ -1,13 +1,22 @@
 package com.xy.txsy.userdetails
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import app.ui.StatusBarUtils
 import cn.jzvd.JzvdStd
+import com.previewlibrary.GPreviewActivity
 import com.previewlibrary.view.BasePhotoFragment
 import com.xy.txsy.R
+import com.xy.txsy.data.Sex
+import com.xy.txsy.data.local.ThumbViewInfo
+import com.xy.txsy.serializers.userInfoFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 class PhotoAlbumPreviewItemFragment : BasePhotoFragment() {
 
@@ -18,5 +27,20 @@ class PhotoAlbumPreviewItemFragment : BasePhotoFragment() {
             setUp(info.videoUrl, "")
             StatusBarUtils.loadImage(info.url, posterImageView, R.mipmap.user_default_icon, false)
         }
+    }
+
+    // 自己相册的预览页（PhotoAlbumPreviewActivity 另有标题栏的删除）
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (requireActivity() !is GPreviewActivity) return
+        val delete = TextView(requireContext()).apply { text = "删除" }
+        delete.setOnClickListener { onDeleteClick(beanViewInfo as ThumbViewInfo) }
+        (view as ViewGroup).addView(delete, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+    }
+
+    private fun onDeleteClick(info: ThumbViewInfo) {
+        val activity = requireActivity()
+        val isWoman = runBlocking { activity.userInfoFlow.first().gender == Sex.Woman.value }
+        PhotoAlbumPreviewActivity.confirmDelete(activity, isWoman, info.id, info.realAuthenticationFlag) { activity.finish() }
     }
 }

@@ -86,7 +86,7 @@ class UserInfoActivity : BaseActivity() {
     private fun render(info: RemoteUserInfo) {
         member = info
         val isMine = memberId == mineUi.memberId
-        StatusBarUtils.loadImage(info.avatarUrl, binding.userAvatar, R.mipmap.user_default_icon, true)
+        StatusBarUtils.loadImage(info.avatarUrl, binding.userAvatar, R.mipmap.user_default_icon, false)
         binding.userNickname.text = info.nickName
         binding.userVipTag.isVisible = info.vipFlag == 1
         binding.userVipTag.setImageResource(if (info.isYearVip()) R.mipmap.ic_svip else R.mipmap.ic_tag_vip)
