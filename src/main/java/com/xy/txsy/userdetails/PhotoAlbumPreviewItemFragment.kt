@@ -33,14 +33,15 @@ class PhotoAlbumPreviewItemFragment : BasePhotoFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (requireActivity() !is GPreviewActivity) return
+        val info = beanViewInfo as ThumbViewInfo
+        val mine = runBlocking { requireActivity().userInfoFlow.first() }
+        if (mine.photoAlbumList.none { it.id == info.id }) return
         val delete = TextView(requireContext()).apply { text = "删除" }
-        delete.setOnClickListener { onDeleteClick(beanViewInfo as ThumbViewInfo) }
+        delete.setOnClickListener {
+            PhotoAlbumPreviewActivity.confirmDelete(requireActivity(), mine.gender == Sex.Woman.value, info.id, info.realAuthenticationFlag) {
+                requireActivity().finish()
+            }
+        }
         (view as ViewGroup).addView(delete, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
-    }
-
-    private fun onDeleteClick(info: ThumbViewInfo) {
-        val activity = requireActivity()
-        val isWoman = runBlocking { activity.userInfoFlow.first().gender == Sex.Woman.value }
-        PhotoAlbumPreviewActivity.confirmDelete(activity, isWoman, info.id, info.realAuthenticationFlag) { activity.finish() }
     }
 }
