@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
+
+    @get:Rule
+    val settle = TestApp.settle()
 
     private fun login(memberId: String) {
         TestApp.reset(agreed = true, memberId = memberId)

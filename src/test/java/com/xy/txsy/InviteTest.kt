@@ -39,6 +39,7 @@ import com.xy.txsy.utils.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +47,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InviteTest {
+
+    @get:Rule
+    val settle = TestApp.settle()
 
     // 新的邀请人：好友带邀请码注册并开通会员（订单由测试标为已付），奖励记到邀请人
     private fun inviterWithRewards(phonePrefix: String, vararg bought: ProductType): String {

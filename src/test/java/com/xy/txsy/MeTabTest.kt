@@ -57,6 +57,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,6 +68,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
+
+    @get:Rule
+    val settle = TestApp.settle()
 
     private fun meTab(): UserFragmentBinding {
         val main = launch(MainActivity::class.java)

@@ -39,6 +39,7 @@ import com.xy.txsy.userdetails.AccusationUserActivity
 import java.awt.Color
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +47,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MomentsTest {
+
+    @get:Rule
+    val settle = TestApp.settle()
 
     private fun signIn(memberId: String) {
         reset(memberId = memberId)

@@ -44,6 +44,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +54,9 @@ import java.awt.Color
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
+
+    @get:Rule
+    val settle = TestApp.settle()
 
     // 登录种子会员，或以短信验证码注册一个新会员（性别 gender）
     private fun signIn(memberId: String? = null, phone: String = "", gender: Int = 1): String {
@@ -292,6 +296,7 @@ class ProfileTest {
         item(grid, 1).performClick()
         val zoom = next(GPreviewActivity::class.java)
         assertNotNull(textOf(zoom.window.decorView, "2/$count"))
+        assertNull(textOf(zoom.window.decorView, "删除"))
         item(p.findViewById(R.id.albumRecycler), 0).performClick()
         val preview = next(PhotoAlbumPreviewActivity::class.java)
         assertEquals(View.GONE, preview.findViewById<View>(R.id.rightBtnText).visibility)

@@ -20,6 +20,7 @@ import com.xy.txsy.settings.UserRegisterActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
+
+    @get:Rule
+    val settle = TestApp.settle()
 
     private fun open(phone: String): Pair<UserRegisterActivity, ActivityUserRegisterBinding> {
         reset(agreed = true)

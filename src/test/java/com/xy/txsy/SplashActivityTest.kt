@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+
+    @get:Rule
+    val settle = TestApp.settle()
 
     private fun agreementDialog(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
 

@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import backend.BackendStub
 import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
@@ -69,6 +71,11 @@ object TestApp {
                 builder.build()
             }
         }
+    }
+
+    // 测试结束前让还在路上的请求和它们投到主线程的回调（如 Toast）在本测试里跑完，不落到下一个测试的启动阶段
+    fun settle(): TestRule = object : ExternalResource() {
+        override fun after() = repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
     // 以种子会员登录并取到资料
