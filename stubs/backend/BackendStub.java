@@ -18,6 +18,9 @@ import java.security.SecureRandom;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -63,6 +66,8 @@ public final class BackendStub {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> arrivals = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     private int seq = 1, nextMemberId = 20001;
 
     // ---------------------------------------------------------------- public API
@@ -72,7 +77,14 @@ public final class BackendStub {
         try {
             BackendStub b = new BackendStub(loadSeed());
             b.server.setDispatcher(new Dispatcher() {
-                @Override public MockResponse dispatch(RecordedRequest request) { return b.handle(request); }
+                @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                    String path = request.getRequestUrl().encodedPath();
+                    b.arrivals.merge(path, 1, Integer::sum);
+                    for (Map.Entry<String, CountDownLatch> h : b.holds.entrySet()) {
+                        if (path.startsWith(h.getKey())) h.getValue().await(10, TimeUnit.SECONDS);
+                    }
+                    return b.handle(request);
+                }
             });
             b.server.start(InetAddress.getByName("127.0.0.1"), 0);
             synchronized (b) {
@@ -87,6 +99,16 @@ public final class BackendStub {
     }
 
     public String baseUrl() { return base; }
+
+    /** How many requests to this path have reached the stand-in, answered or not yet. */
+    public int arrivals(String path) { return arrivals.getOrDefault(path, 0); }
+
+    /** Requests to paths starting so wait (at most 10 s) until the returned release runs: a test leaves a screen meanwhile. */
+    public Runnable hold(String pathPrefix) {
+        CountDownLatch latch = new CountDownLatch(1);
+        holds.put(pathPrefix, latch);
+        return () -> { holds.remove(pathPrefix, latch); latch.countDown(); };
+    }
 
     public synchronized String smsCode(String phone) { String[] c = smsCodes.get(phone); return c == null ? null : c[0]; }
 

@@ -30,6 +30,7 @@ class ActivityInviteBinding private constructor(
     @JvmField val tvSeasonPrice: TextView,
     @JvmField val layoutHalfYear: LinearLayout,
     @JvmField val tvHalfYearPrice: TextView,
+    @JvmField val layoutYear: LinearLayout,
     @JvmField val tvYearPrice: TextView,
 ) {
     companion object {
@@ -67,6 +68,7 @@ class ActivityInviteBinding private constructor(
             view.required(R.id.tvSeasonPrice),
             view.required(R.id.layoutHalfYear),
             view.required(R.id.tvHalfYearPrice),
+            view.required(R.id.layoutYear),
             view.required(R.id.tvYearPrice),
         )
     }

@@ -6,6 +6,8 @@ import android.text.Html
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -172,9 +174,10 @@ class CustomConversationAdapter(
             binding.realMan.visibility = View.GONE
 
             Logger.error(logTag, "getUserInfo id:${data.id}")
-            viewModel.getUserInfo(data.id).observe(context){
-                toSetUserInfo(binding, data, it)
-            }
+            // 复用的行先摘掉上一个会话的观察者
+            (holder.itemView.tag as? Pair<LiveData<UserInfo>, Observer<UserInfo>>)?.let { it.first.removeObserver(it.second) }
+            val observer = Observer<UserInfo> { toSetUserInfo(binding, data, it) }
+            viewModel.getUserInfo(data.id).also { holder.itemView.tag = it to observer }.observe(context, observer)
         }
     }
 

@@ -39,7 +39,7 @@ class ImageCompressor private constructor(private val context: Context) {
         while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) sample *= 2
         val bitmap = BitmapFactory.decodeFile(file.path, BitmapFactory.Options().apply { inSampleSize = sample })
             ?: throw IOException("无法解码图片: ${file.path}")
-        val out = File(context.cacheDir, "compress_${System.currentTimeMillis()}.jpg")
+        val out = File.createTempFile("compress_", ".jpg", context.cacheDir)
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, it) }
         bitmap.recycle()
         return out

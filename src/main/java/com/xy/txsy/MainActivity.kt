@@ -63,8 +63,8 @@ class MainActivity : BaseActivity() {
             tabBar.addView(tab, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
             tabViews.add(tab)
         }
-        currentTab = supportFragmentManager.fragments.indexOfFirst { !it.isHidden }
-        if (currentTab < 0) selectTab(0)
+        val shown = supportFragmentManager.fragments.firstOrNull { !it.isHidden && it.tag?.startsWith("tab") == true }
+        selectTab(shown?.tag?.removePrefix("tab")?.toInt() ?: 0)
         EventBus.getDefault().register(this)
         openChat(intent)
     }

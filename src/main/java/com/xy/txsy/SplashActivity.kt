@@ -14,7 +14,7 @@ import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.serializers.userInfoFlow
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity() {
     }
 
     internal fun handleFetchUserInfo() {
-        GlobalScope.launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             Log.d("Seven","thread LaunchActivity: ${Thread.currentThread().name}")
             val deferred1 = async{
                 delay(2000)

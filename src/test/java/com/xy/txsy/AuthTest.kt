@@ -143,6 +143,20 @@ class AuthTest {
     }
 
     @Test
+    fun leavingDuringTheFaceMatch() {
+        login("10002")
+        val activity = launch(UserAuthActivity::class.java)
+        val video = uploadOwnPhoto(activity, Color(180, 150, 120))
+        val matches = backend.arrivals("/web/authFace")
+        val release = backend.hold("/web/authFace")
+        takeSelfie(video)
+        waitFor(what = "face match sent") { backend.arrivals("/web/authFace") > matches }
+        TestApp.controllerOf(activity).pause().stop().destroy()
+        // 比对结果回来时页面已经关了：不应崩溃（settle 检查后台异常）
+        release.run()
+    }
+
+    @Test
     fun occupationAuthSubmitsTheUploadedPhotos() {
         login("10004")
         ActivityAuthBinding.bind(root(launch(AuthActivity::class.java))).btnZhiyeAuth.performClick()

@@ -18,6 +18,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.xy.txsy.TestApp.app
+import com.xy.txsy.TestApp.backend
 import com.xy.txsy.TestApp.launch
 import com.xy.txsy.TestApp.newMember
 import com.xy.txsy.TestApp.next
@@ -29,11 +30,14 @@ import com.xy.txsy.TestApp.views
 import com.xy.txsy.TestApp.waitFor
 import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
+import com.xy.txsy.data.OnSendMsgEvent
+import com.xy.txsy.home.ChatInfoViewModel
 import com.xy.txsy.home.chat.tim.NewChatActivity
 import com.xy.txsy.home.chat.tim.NewChatFragment
 import com.xy.txsy.home.user.InviteActivity2
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.push.OfflinePushLocalReceiver
+import com.xy.txsy.serializers.chatInfoStore
 import com.xy.txsy.userdetails.AccusationUserActivity
 import com.xy.txsy.userdetails.UserInfoActivity
 import com.xy.txsy.utils.StartChatFromSource
@@ -43,6 +47,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -211,6 +216,71 @@ class ChatTest {
         val profile = shadowOf(activity).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, profile.component!!.className)
         assertEquals("10002", profile.getStringExtra("memberId"))
+    }
+
+    @Test
+    fun aMemberCardRowShowsOnlyItsOwnMember() {
+        signIn(phone = "13900001105")
+        custom("10001", JsonObject().apply { addProperty("type", 2); addProperty("message", "为你推荐"); addProperty("memberId", "10002") })
+        custom("10001", JsonObject().apply { addProperty("type", 2); addProperty("message", "也推荐"); addProperty("memberId", "99999") })
+        val (_, root) = openChat("10001")
+        val list = views(root).filterIsInstance<RecyclerView>().first()
+        waitFor(what = "cards") { list.childCount == 2 }
+        val row = list.findViewHolderForAdapterPosition(0)!!
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        // 资料还在查时，这一行被复用给另一张名片，而那位会员查不到
+        val release = backend.hold("/web/member/getMemberById/")
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        release.run()
+        waitFor(what = "card of an unknown member hidden") { row.itemView.findViewById<View>(R.id.user_card).visibility == View.GONE }
+    }
+
+    @Test
+    fun chatScreenKeepsWorkingAfterItsViewIsRecreated() {
+        signIn("10005")
+        val (activity, _) = openChat("10001")
+        val chat = fragment(activity)!!
+        activity.supportFragmentManager.beginTransaction().detach(chat).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(chat).commitNow()
+        EventBus.getDefault().post(OnSendMsgEvent("还在吗"))
+        waitFor(what = "sent") { history("10001", me).firstOrNull() == "还在吗" }
+    }
+
+    @Test
+    fun aRecycledConversationRowShowsOnlyItsOwnMembersBadges() {
+        reset(agreed = true)
+        me = newMember("13900001106")
+        onIo {
+            app.api.registerInformation(Api.RegisterInformation("default", "小刘", 30, "", 1))
+            LoginUtil.fetchLoginInfo(app)
+            LoginUtil.fetchThresholdFlagSwitch(app)
+            app.chatInfoStore.updateData { it.toBuilder().clearUserInfos().build() }
+            ChatInfoViewModel().fetchUserInfo("10003")
+        }
+        // 会话按消息时间（秒）排序：两条消息隔开一秒以上
+        text("10001", "你好")
+        Thread.sleep(1100)
+        text("10003", "在吗")
+        // 小雨的资料还在查时，她的会话因我发的新消息移上去，原来的行换给了诗涵
+        val release = backend.hold("/web/member/getMemberById/10001")
+        val main = launch(MainActivity::class.java)
+        textOf(main.window.decorView, "消息")!!.performClick()
+        val list = main.findViewById<RecyclerView>(R.id.conversation_list)
+        fun row(title: String) = (0 until list.childCount).map { ConversationItemBinding.bind(list.getChildAt(it)) }
+            .first { it.root.findViewById<TextView>(R.id.conversation_title).text.toString() == title }
+        waitFor(what = "rows") { list.childCount == 4 && list.indexOfChild(row("诗涵").root) < list.indexOfChild(row("小雨").root) }
+        Thread.sleep(1100)
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("看到了吗"), "10001", null, 0, false,
+            object : V2TIMSendCallback<V2TIMMessage> {
+                override fun onProgress(progress: Int) {}
+                override fun onSuccess(t: V2TIMMessage) {}
+                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+            })
+        waitFor(what = "moved up") { list.indexOfChild(row("小雨").root) < list.indexOfChild(row("诗涵").root) }
+        release.run()
+        waitFor(what = "小雨's badge") { row("小雨").goddess.visibility == View.VISIBLE }
+        assertEquals(View.GONE, row("诗涵").goddess.visibility)
     }
 
     @Test

@@ -75,8 +75,6 @@ class FriendListTest {
     @Test
     fun vipPicksCityAndOthersGetVipSheet() {
         val main = openMain("10005")
-        waitFor(what = "list") { page(main, 0).data.isNotEmpty() }
-        waitFor(what = "provinces") { runCatching { friendFragment(main).provinces }.isSuccess }
         main.findViewById<View>(R.id.pickerContainer).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         views(dialog.window!!.decorView).filterIsInstance<NumberPicker>().first().value = 2

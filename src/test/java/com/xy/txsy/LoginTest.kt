@@ -13,6 +13,10 @@ import com.xy.txsy.TestApp.reset
 import com.xy.txsy.TestApp.token
 import com.xy.txsy.TestApp.waitFor
 import com.xy.txsy.api.api
+import com.xy.txsy.api.interceptor.HttpErrorHandlerInterceptor
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.xy.txsy.login.BootLoginActivity
 import com.xy.txsy.login.LoginByPwdActivity
 import com.xy.txsy.settings.UserRegisterActivity
@@ -157,5 +161,13 @@ class LoginTest {
         next(BootLoginActivity::class.java)
         assertEquals("", token().token)
         assertNull(V2TIMManager.getInstance().loginUser)
+    }
+
+    @Test
+    fun aFailedHttpStatusBecomesAnErrorResultAndFreesTheConnection() {
+        val client = OkHttpClient.Builder().addInterceptor(HttpErrorHandlerInterceptor()).build()
+        val response = client.newCall(Request.Builder().url(backend.baseUrl() + "web/no-such-path").build()).execute()
+        assertEquals(520, JsonParser.parseString(response.body!!.string()).asJsonObject["code"].asInt)
+        assertEquals(1, client.connectionPool.idleConnectionCount())
     }
 }

@@ -45,6 +45,7 @@ import com.xy.txsy.home.user.VipActivity
 import com.xy.txsy.home.user.VipDialogFragment
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
+import com.xy.txsy.serializers.userInfoStore
 import kotlinx.coroutines.flow.first
 import com.xy.txsy.settings.ModifyUserInfoActivity
 import com.xy.txsy.settings.SettingWechatIdActivity
@@ -203,6 +204,32 @@ class MeTabTest {
         pick(edit, photo("face.jpg", Color.GREEN))
         waitFor(what = "saved") { backend.member("10006")!!["occupationId"].asInt == 3 && edit.isFinishing }
         waitFor(what = "shown on the tab") { b.userDesc.text.endsWith("· 设计师") }
+        // 关掉的编辑页不再跟着资料变
+        TestApp.controllerOf(edit).pause().stop().destroy()
+        onIo { app.userInfoStore.updateData { it.toBuilder().setNickName("阿杰2").build() } }
+        Thread.sleep(300)
+        assertFalse(edit.userInfo.nickName == "阿杰2")
+    }
+
+    @Test
+    fun recreatedMainKeepsTheOpenTab() {
+        signIn("10005")
+        val main = launch(MainActivity::class.java)
+        textOf(main.window.decorView, "我的")!!.performClick()
+        val again = TestApp.controllerOf(main).recreate().get()
+        assertEquals(again.getColor(R.color.text_color_main), textOf(again.window.decorView, "我的")!!.currentTextColor)
+        assertEquals(again.getColor(R.color.text_color_gray), textOf(again.window.decorView, "交友")!!.currentTextColor)
+    }
+
+    @Test
+    fun leavingBeforeTheBannersArrive() {
+        signIn("10005")
+        val release = backend.hold("/web/banners")
+        val main = launch(MainActivity::class.java)
+        textOf(main.window.decorView, "我的")!!.performClick()
+        TestApp.controllerOf(main).pause().stop().destroy()
+        // 请求回来时页面已经关了：不应崩溃（settle 检查后台异常）
+        release.run()
     }
 
     @Test

@@ -130,6 +130,22 @@ class MomentsTest {
     }
 
     @Test
+    fun leavingBeforeTheNearbyPositionIsStored() {
+        val id = fresh("13900001205")
+        TestApp.inShanghai()
+        val main = launch(MainActivity::class.java)
+        waitFor(what = "交友 stored the position") { backend.member(id)["cityName"].asString == "上海市" }
+        val sent = backend.arrivals("/web/member/updateLocation")
+        val release = backend.hold("/web/member/updateLocation")
+        textOf(main.window.decorView, "动态")!!.performClick()
+        waitFor(what = "position sent") { backend.arrivals("/web/member/updateLocation") > sent }
+        TestApp.controllerOf(main).pause().stop().destroy()
+        // 回来时页面已经关了：不应崩溃（settle 检查后台异常）
+        release.run()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @Test
     fun likeUpdatesOtherListsAndUnlike() {
         val id = fresh("13900001202")
         val author = singleUser("10001")
@@ -154,6 +170,7 @@ class MomentsTest {
         main.findViewById<View>(R.id.publishButton).performClick()
         var publish = next(DynamicsPublishActivity::class.java)
         publish.findViewById<EditText>(R.id.content).setText("第一条动态")
+        publish.findViewById<View>(R.id.publish).performClick()
         publish.findViewById<View>(R.id.publish).performClick()
         waitFor(what = "published") { toast() == "发布成功，客服审核后可见" }
         val first = backend.moments(id).single()

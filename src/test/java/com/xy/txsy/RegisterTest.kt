@@ -18,7 +18,11 @@ import com.xy.txsy.TestApp.reset
 import com.xy.txsy.TestApp.waitFor
 import com.xy.txsy.settings.UserRegisterActivity
 import java.io.File
+import com.xy.txsy.api.Api
+import com.xy.txsy.api.api
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -85,9 +89,10 @@ class RegisterTest {
 
     @Test
     fun refusedStoragePermissionRegistersWithTheDefaultAvatar() {
-        val (_, b) = open("13955550002")
+        val (activity, b) = open("13955550002")
         shadowOf(TestApp.app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         b.selectImgIv.performClick()
+        TestApp.answerPermissions(activity)
         assertEquals("将使用默认头像", TestApp.toast())
         fillAndSubmit(b)
         next(MainActivity::class.java)
@@ -96,9 +101,10 @@ class RegisterTest {
 
     @Test
     fun registrationFormRules() {
-        val (_, b) = open("13955550003")
+        val (activity, b) = open("13955550003")
         shadowOf(TestApp.app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         b.selectImgIv.performClick()
+        TestApp.answerPermissions(activity)
         assertEquals("将使用默认头像", TestApp.toast())
         b.submitButton.performClick()
         assertEquals("请填写昵称", TestApp.toast())
@@ -111,5 +117,25 @@ class RegisterTest {
         TestApp.toast()
         b.submitButton.performClick()
         assertEquals("请选择性别", TestApp.toast())
+    }
+
+    @Test
+    fun aRefusedRegistrationLeavesTheChatProfileAlone() {
+        val (activity, b) = open("13955550004")
+        TestApp.onIo { TestApp.app.api.registerInformation(Api.RegisterInformation("default", "", 0, "", 1)) }
+        shadowOf(TestApp.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        b.selectImgIv.performClick()
+        val file = File(TestApp.app.cacheDir, "avatar4.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        TestApp.pick(activity, file)
+        waitFor(what = "avatar upload") { b.loader.visibility == View.GONE }
+        fillAndSubmit(b)
+        waitFor(what = "refused") { TestApp.toast() == "性别不能修改" }
+        assertFalse(activity.isFinishing)
+        var imNick: String? = null
+        V2TIMManager.getInstance().getUsersInfo(listOf(TestApp.token().memberId), object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
+            override fun onSuccess(infos: List<V2TIMUserFullInfo>) { imNick = infos[0].nickName }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        assertNotEquals("小雨", imNick)
     }
 }

@@ -30,6 +30,7 @@ import com.xy.txsy.home.user.LogOffActivity
 import com.xy.txsy.home.user.MsgSettingActivity
 import com.xy.txsy.home.user.SettingActivity
 import com.xy.txsy.login.BootLoginActivity
+import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.serializers.userInfoFlow
 import kotlinx.coroutines.flow.first
 import org.junit.After
@@ -100,16 +101,20 @@ class SettingTest {
 
     @Test
     fun logOutReachesTheLoginScreenWithTheTokenCleared() {
-        signIn("10008")
-        val (activity, b) = openSettings()
-        b.logoutRow.performClick()
-        answer()
-        next(BootLoginActivity::class.java)
-        assertTrue(activity.isFinishing)
-        assertEquals("", token().token)
-        assertEquals("", token().memberId)
-        assertEquals("", token().tencentIMUserSig)
-        assertNull(V2TIMManager.getInstance().loginUser)
+        // IM 退出成功，或 IM 未登录、退出报错：都回到登录页
+        for (imLoggedIn in listOf(true, false)) {
+            signIn("10008")
+            if (imLoggedIn) onIo { LoginUtil.fetchThresholdFlagSwitch(app) } else V2TIMManager.getInstance().logout(null)
+            val (activity, b) = openSettings()
+            b.logoutRow.performClick()
+            answer()
+            next(BootLoginActivity::class.java)
+            assertTrue(activity.isFinishing)
+            assertEquals("", token().token)
+            assertEquals("", token().memberId)
+            assertEquals("", token().tencentIMUserSig)
+            assertNull(V2TIMManager.getInstance().loginUser)
+        }
     }
 
     @Test

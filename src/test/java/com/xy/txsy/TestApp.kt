@@ -35,6 +35,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 
 // 测试与启动类共用：后端替身、数据清理、等待与界面查找
@@ -73,10 +74,20 @@ object TestApp {
         }
     }
 
-    // 测试结束前让还在路上的请求和它们投到主线程的回调（如 Toast）在本测试里跑完，不落到下一个测试的启动阶段
+    // 测试结束前让还在路上的请求和它们投到主线程的回调（如 Toast）在本测试里跑完，不落到下一个测试的启动阶段；
+    // 后台线程上未捕获的异常（在手机上会让 App 崩溃）让测试失败
     fun settle(): TestRule = object : ExternalResource() {
-        override fun after() = repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        private val crashes = CopyOnWriteArrayList<Throwable>()
+        override fun before() = Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        override fun after() {
+            repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            crashes.firstOrNull()?.let { throw AssertionError("App 崩溃：后台线程未捕获的异常", it) }
+        }
     }
+
+    // 测试里启动的页面的控制器：重建或关闭它
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> controllerOf(activity: T): ActivityController<T> = started.first { it.get() === activity } as ActivityController<T>
 
     // 以种子会员登录并取到资料
     fun signIn(memberId: String) {

@@ -20,11 +20,14 @@ import com.xy.txsy.TestApp.signIn
 import com.xy.txsy.TestApp.textOf
 import com.xy.txsy.TestApp.token
 import com.xy.txsy.TestApp.waitFor
+import com.xy.txsy.data.PayEvent
+import com.xy.txsy.data.PayEventCode
 import com.xy.txsy.home.user.VipActivity
 import com.xy.txsy.home.user.VipDialogFragment
 import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.flow.first
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -134,6 +137,24 @@ class VipTest {
         b.pay.performClick()
         payWithAlipay(sheet.childFragmentManager)
         assertEquals(0, backend.orders("10006").last()["isPay"].asInt)
+    }
+
+    @Test
+    fun upsellSheetIsRestoredWithTheHostAndClosedBeforeThePaidRefresh() {
+        signIn("10006")
+        val host = TestApp.launch(MainActivity::class.java)
+        VipDialogFragment(VipDialogFragment.VipInfo.Wechat).show(host.supportFragmentManager, "VipDialogFragment")
+        waitFor(what = "sheet") { host.supportFragmentManager.findFragmentByTag("VipDialogFragment")?.view != null }
+        val again = TestApp.controllerOf(host).recreate().get()
+        val sheet = again.supportFragmentManager.findFragmentByTag("VipDialogFragment") as VipDialogFragment
+        waitFor(what = "restored sheet") { sheet.view != null }
+        assertEquals("查看微信", DialogVipBinding.bind(sheet.requireView()).title.text.toString())
+        // 支付成功后，资料刷新回来前弹窗已关：不应崩溃（settle 检查后台异常）
+        val release = backend.hold("/web/member/getMemberInfo")
+        EventBus.getDefault().post(PayEvent(PayEventCode.Success))
+        sheet.dismiss()
+        waitFor(what = "closed") { !sheet.isAdded }
+        release.run()
     }
 
     @Test

@@ -73,12 +73,14 @@ public class V2TIMManager {
     }
 
     public void logout(V2TIMCallback callback) {
+        boolean wasLoggedIn;
         synchronized (this) {
+            wasLoggedIn = loginUser != null;
             loginUser = null;
         }
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        if (callback == null) return;
+        if (wasLoggedIn) callback.onSuccess();
+        else callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
     }
 
     public synchronized String getLoginUser() {

@@ -488,6 +488,7 @@ interface Api {
     companion object {
         private const val BASE_URL = "https://api.backend-service.example/"
 
+        @Volatile
         private var api: Api? = null
 
         private fun buildGon(): Gson {

@@ -205,10 +205,8 @@ class AutomaticResponseActivity : BaseActivity() {
         binding.delayText.text = getCurrentDelayText()
 
         // 如果微信开关已开启，更新提示文本
-        if (setting.wechat) {
-            val userInfo = runBlocking {
-                this@AutomaticResponseActivity.userInfoFlow.first()
-            }
+        if (setting.wechat) lifecycleScope.launch {
+            val userInfo = this@AutomaticResponseActivity.userInfoFlow.first()
 
             if (userInfo.wechatId.isEmpty()) {
                 // 微信未设置，关闭开关

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -43,8 +44,8 @@ import app.ui.StatusBarUtils
 import pub.devrel.easypermissions.EasyPermissions
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,14 +92,19 @@ class DynamicsFragment : BaseFragment() {
                         "Orion",
                         "更新定位: " + pageIndex + ", " + listType + ",city:" + loca.city
                     )
-                    GlobalScope.launch(Dispatchers.IO) {
+                    lifecycleScope.launch {
                         city = loca.city
                         // 定位结果没有城市时，通过逆地理编码查询
                         if (TextUtils.isEmpty(loca.city)) {
                             val geocodeSearch = GeocodeSearch(requireContext())
                             val latLonPoint = LatLonPoint(loca.latitude, loca.longitude)
                             val query = RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.AMAP)
-                            val address = geocodeSearch.getFromLocation(query)
+                            val address = try {
+                                withContext(Dispatchers.IO) { geocodeSearch.getFromLocation(query) }
+                            } catch (e: Exception) {
+                                swipeRefreshLayout.isRefreshing = false
+                                return@launch
+                            }
                             Log.d(
                                 "Orion",
                                 "查询到定位: city：" + address.city + "," + address.formatAddress
@@ -153,6 +159,7 @@ class DynamicsFragment : BaseFragment() {
                         && !isLocationEnabled() && !permissionDialogShown
                     ) {
                         showLocationPermissionDialog()
+                        permissionDialogShown = true
                     }
 
                 }

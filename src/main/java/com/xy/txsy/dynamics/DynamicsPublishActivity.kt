@@ -112,6 +112,8 @@ class DynamicsPublishActivity : BaseActivity() {
     }
 
     private fun onPublishClick(v: View) {
+        if (isUploading) return
+        isUploading = true
         locateAndPublish()
     }
 

@@ -39,6 +39,8 @@ class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
                     Log.i(DynamicsPublishActivity.TAG, "发布成功")
                     val actvity: DynamicsPublishActivity = activity
                     actvity.runOnUiThread { showSuccessAndFinish(actvity) }
+                } else {
+                    activity.runOnUiThread { activity.isUploading = false }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -14,7 +14,10 @@ class ImageUploadListener(
 ): UpLoader.UploadListener {
     override fun uploadFinish(code: Int, message: String?, medias: List<RemoteUploadImg>?) {
         if (medias.isNullOrEmpty() && code != 0) {
-            activity.runOnUiThread { reportImageUploadError(message, code) }
+            activity.runOnUiThread {
+                activity.isUploading = false
+                reportImageUploadError(message, code)
+            }
             return
         }
         // Collect the ids of the uploaded media before continuing with the publish step

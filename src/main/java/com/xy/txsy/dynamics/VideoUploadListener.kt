@@ -14,7 +14,10 @@ class VideoUploadListener(
 ): UpLoader.UploadListener {
     override fun uploadFinish(code: Int, message: String?, medias: List<RemoteUploadImg>?) {
         if (medias.isNullOrEmpty()) {
-            activity.runOnUiThread { reportVideoUploadError(message, code) }
+            activity.runOnUiThread {
+                activity.isUploading = false
+                reportVideoUploadError(message, code)
+            }
             return
         }
         medias.forEach {

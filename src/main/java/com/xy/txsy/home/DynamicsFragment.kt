@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 
 import app.ui.BaseFragment
@@ -42,7 +43,6 @@ import com.xy.txsy.utils.isSameDay
 import java.util.Calendar
 import java.util.TimeZone
 
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
@@ -109,7 +109,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
         binding = FragmentDynamicsBinding.inflate(inflater, container, false)
 
         binding.publishButton.setOnClickListener {
-            GlobalScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 val myUserInfo = requireContext().userInfoFlow.first()
 
                 if (myUserInfo.vipFlag != 1

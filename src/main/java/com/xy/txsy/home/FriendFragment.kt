@@ -57,9 +57,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import java.util.TimeZone
@@ -245,7 +242,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
 
     internal fun loadProvinces() {
         val assetManager = DemoApplication.instance.assets
-        val json = assetManager.open("province.json").reader().readText()
+        val json = assetManager.open("province.json").reader().use { it.readText() }
 
         provinces = Gson().fromJson(json, ProvinceListType().type)
 
@@ -464,9 +461,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
             onAddressClick(it)
         }
 
-        GlobalScope.launch(Dispatchers.IO) {
-            loadProvinces()
-        }
+        loadProvinces()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,6 @@
 package com.xy.txsy.home
 
+import com.xy.txsy.DemoApplication
 import com.xy.txsy.api.api
 import com.xy.txsy.data.remote.RemoteUploadImg
 import com.xy.txsy.login.LoginUtil
@@ -10,11 +11,12 @@ class ImageUploadFinishJob(
     private val medias: List<RemoteUploadImg>
 ) {
 
+    // 上传已完成：页面关掉了也要存进相册，用应用上下文
     suspend fun run() {
-        fragment.requireActivity().api.savePhotoAlbums(medias.map { it.mediaLibraryId ?: "" })
+        DemoApplication.instance.api.savePhotoAlbums(medias.map { it.mediaLibraryId ?: "" })
 
-        LoginUtil.fetchLoginInfo(fragment.requireContext())
-        fragment.requireActivity().runOnUiThread { hideLoading() }
+        LoginUtil.fetchLoginInfo(DemoApplication.instance)
+        hideLoading()
     }
 
     private fun hideLoading() {

@@ -268,7 +268,7 @@ class UserFragment : BaseFragment() {
     }
 
     private fun initBannerViewPager() {
-        GlobalScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val activity = requireActivity()
             val api = activity.api
             val response = api.getBannerList()

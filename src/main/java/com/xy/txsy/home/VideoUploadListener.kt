@@ -14,7 +14,7 @@ class VideoUploadListener(
 
     override fun uploadFinish(code: Int, message: String?, medias: List<RemoteUploadImg>?) {
         if (medias.isNullOrEmpty()) {
-            fragment.requireActivity().runOnUiThread { showUploadError(code) }
+            showUploadError(code)
 
         } else {
             GlobalScope.launch(Dispatchers.IO) {

@@ -111,6 +111,7 @@ class LoginByPwdActivity : BaseActivity() {
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    StatusBarUtils.showToast("获取验证码失败，请稍后重试")
                 }
             }
         } else {
@@ -317,8 +318,10 @@ class LoginByPwdActivity : BaseActivity() {
 
         EventBus.getDefault().register(this)
 
-        Timer().schedule(object : TimerTask() {
+        val focusTimer = Timer()
+        focusTimer.schedule(object : TimerTask() {
             override fun run() {
+                focusTimer.cancel()
                 runOnUiThread{
                     binding.phoneEt.requestFocus()
                     val inputMethodManager =  getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager

@@ -44,6 +44,7 @@ import com.xy.txsy.serializers.userInfoStore
 import com.xy.txsy.serializers.userInfoFlow
 import com.xy.txsy.settings.UserRegisterActivity
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -249,6 +250,8 @@ class LoginUtil {
                 } else {
                     return null
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 t.printStackTrace()
                 Logger.error(TAG, "${t.message}")

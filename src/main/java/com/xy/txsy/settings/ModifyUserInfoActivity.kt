@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.EmojiFilter
 import app.ui.ImageLoadEngine
 import app.ui.LoadingDialog
@@ -315,7 +316,7 @@ class ModifyUserInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         editMode = intent.getBooleanExtra("edit", false)
-        GlobalScope.launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             this@ModifyUserInfoActivity.userInfoFlow.collect(UserInfoCollector(this@ModifyUserInfoActivity))
         }
         viewModel = ViewModelProvider(this)[ModifyUserInfoViewModel::class.java]

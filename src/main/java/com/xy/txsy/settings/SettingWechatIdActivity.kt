@@ -103,8 +103,10 @@ class SettingWechatIdActivity : BaseActivity() {
         }
 
         if (TextUtils.isEmpty(originalWechat)) {
-            Timer().schedule(object : TimerTask() {
+            val focusTimer = Timer()
+            focusTimer.schedule(object : TimerTask() {
                 override fun run() {
+                    focusTimer.cancel()
                     runOnUiThread {
                         focusWechatInput()
                     }

@@ -176,7 +176,7 @@ class UserRegisterActivity: BaseActivity() {
             ))
 
             // 更新IMSDK SELF的资料
-            callUpdateImSelfInfo(userInfo.nickName, faceUrl)
+            if (res.isSuccess) callUpdateImSelfInfo(userInfo.nickName, faceUrl)
 
             // 拿loginInfo
             val loginInfo = LoginUtil.fetchLoginInfo(this@UserRegisterActivity)

@@ -96,6 +96,10 @@ class AccusationUserActivity: BaseActivity() {
 
     // memberId 为空时举报动态，否则举报用户
     private fun submitReport(v: View) {
+        if (reportType == 0) {
+            StatusBarUtils.showToast("请选择举报类型")
+            return
+        }
         val description = binding.descriptionInput.text.toString().trim()
         LoadingDialog.show(this)
         lifecycleScope.launch {

@@ -43,9 +43,9 @@ class PhotoAlbumActivity : BaseActivity() {
     ) {
         val thumbViewInfoList = ArrayList<ThumbViewInfo>()
         val albumItems = adapter.data as List<AlbumItem>
-        for (item in albumItems) {
+        for ((index, item) in albumItems.withIndex()) {
             val bounds = Rect()
-            view.getGlobalVisibleRect(bounds)
+            binding.recyclerView.layoutManager?.findViewByPosition(index)?.getGlobalVisibleRect(bounds)
             thumbViewInfoList.add(
                 ThumbViewInfo(
                     item.pictureUrl,
@@ -97,6 +97,7 @@ class PhotoAlbumActivity : BaseActivity() {
                     .setPictureUrl(remoteAlbumItem.pictureUrl ?: "")
                     .setVideoAuditType(remoteAlbumItem.videoAuditType ?: 0)
                     .setPictureAuditType(remoteAlbumItem.pictureAuditType ?: 0)
+                    .setRealAuthenticationFlag(remoteAlbumItem.realAuthenticationFlag ?: 0)
                     .build()
             }.toMutableList())
         } else {

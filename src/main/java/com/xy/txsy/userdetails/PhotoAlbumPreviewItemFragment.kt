@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import app.ui.StatusBarUtils
 import cn.jzvd.JzvdStd
 import com.previewlibrary.GPreviewActivity
@@ -16,7 +17,7 @@ import com.xy.txsy.data.Sex
 import com.xy.txsy.data.local.ThumbViewInfo
 import com.xy.txsy.serializers.userInfoFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 class PhotoAlbumPreviewItemFragment : BasePhotoFragment() {
 
@@ -34,14 +35,16 @@ class PhotoAlbumPreviewItemFragment : BasePhotoFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (requireActivity() !is GPreviewActivity) return
         val info = beanViewInfo as ThumbViewInfo
-        val mine = runBlocking { requireActivity().userInfoFlow.first() }
-        if (mine.photoAlbumList.none { it.id == info.id }) return
-        val delete = TextView(requireContext()).apply { text = "删除" }
-        delete.setOnClickListener {
-            PhotoAlbumPreviewActivity.confirmDelete(requireActivity(), mine.gender == Sex.Woman.value, info.id, info.realAuthenticationFlag) {
-                requireActivity().finish()
+        viewLifecycleOwner.lifecycleScope.launch {
+            val mine = requireActivity().userInfoFlow.first()
+            if (mine.photoAlbumList.none { it.id == info.id }) return@launch
+            val delete = TextView(requireContext()).apply { text = "删除" }
+            delete.setOnClickListener {
+                PhotoAlbumPreviewActivity.confirmDelete(requireActivity(), mine.gender == Sex.Woman.value, info.id, info.realAuthenticationFlag) {
+                    requireActivity().finish()
+                }
             }
+            (view as ViewGroup).addView(delete, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
         }
-        (view as ViewGroup).addView(delete, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
     }
 }

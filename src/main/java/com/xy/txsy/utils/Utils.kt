@@ -6,7 +6,10 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
+import androidx.activity.ComponentActivity
+import app.PermissionListener
 import app.ui.PermissionCallback
+import app.ui.PermissionHelper
 import app.ui.StatusBarUtils
 import com.xy.txsy.DemoApplication
 import java.io.File
@@ -29,7 +32,8 @@ fun getAgeFromBirthday(birthday: String): Int {
     val born = Calendar.getInstance().apply { time = date }
     val now = Calendar.getInstance()
     var age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR)
-    if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) age--
+    if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) ||
+        now.get(Calendar.MONTH) == born.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) age--
     return age
 }
 
@@ -48,7 +52,10 @@ fun requestStoragePermission(activity: Activity, callback: PermissionCallback) {
     if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
         callback.onGranted()
     } else {
-        callback.onDenied()
+        PermissionHelper.with(activity as ComponentActivity).request(permission).withCallback(object : PermissionListener {
+            override fun onGranted(permissions: MutableList<String>?, all: Boolean) = callback.onGranted()
+            override fun onDenied(permissions: MutableList<String>, never: Boolean) = callback.onDenied()
+        })
     }
 }
 

@@ -156,7 +156,7 @@ public class DrawableTextView extends AppCompatTextView {
 
         String text = getText().toString();
         // 如果text为空，则使用hint
-        if(text.isEmpty()) text = getHint().toString();
+        if(text.isEmpty() && getHint() != null) text = getHint().toString();
 
         // 获取文字居中显示时的位置,需要考虑文字左右的padding对居中的影响
         float textCenterX = ( getWidth() + getPaddingLeft() - getPaddingRight() ) / 2 ;

@@ -493,7 +493,7 @@ public class NineGridView extends FrameLayout {
             this.imageUrls.addAll(imageUrls);
         }
         if (this.imageUrls.size() > 9) {
-            this.imageUrls = this.imageUrls.subList(0, 9);
+            this.imageUrls.subList(9, this.imageUrls.size()).clear();
         }
         if (count1 != count2 || (count1 == 1 && count2 == 1)) {
             if (this.imageUrls.size() == 0) {

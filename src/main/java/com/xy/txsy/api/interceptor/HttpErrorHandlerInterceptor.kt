@@ -16,6 +16,7 @@ class HttpErrorHandlerInterceptor : Interceptor {
             return if (originalResponse.code >= 200 && originalResponse.code < 300) {
                 originalResponse
             } else {
+                originalResponse.close()
                 createResponse(chain, originalResponse.message)
             }
         } catch (e: Exception) {

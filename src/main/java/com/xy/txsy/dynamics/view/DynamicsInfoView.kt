@@ -440,8 +440,10 @@ class DynamicsInfoView : LinearLayout {
             val rect = Rect()
             imageView.getGlobalVisibleRect(rect)
             for (i in item.mediaLibrary) {
-                if (!i.pictureUrl.isNullOrEmpty()) {
-                    infoList.add(ThumbViewInfo(i.pictureUrl, rect, i.videoUrl ?: "", i.id, i.realAuthenticationFlag ?: 0))
+                // 与九宫格一致：没有大图的用小图，序号才对得上
+                val url = if (i.pictureUrl.isNullOrEmpty()) i.smallUrl else i.pictureUrl
+                if (!url.isNullOrEmpty()) {
+                    infoList.add(ThumbViewInfo(url, rect, i.videoUrl ?: "", i.id, i.realAuthenticationFlag ?: 0))
                 }
             }
             // the preview shows at most nine items

@@ -63,10 +63,10 @@ import app.ui.PermissionHelper
 import app.ui.GridSpacingDecoration
 import app.ui.StatusBarUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -225,7 +225,7 @@ open class GoddessFragment : BaseFragment() {
 
 
     private fun initWithVip() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             requireActivity().userInfoFlow.collect {
                 if (listType == ListType.Like) {
                     val hideTips = it.vipFlag == 1
@@ -592,14 +592,19 @@ open class GoddessFragment : BaseFragment() {
         if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
             swipeRefreshLayout.isEnabled = true
             Logger.debug(TAG, "更新定位: " + pageIndex + ", " + listType + ",city:" + it.city)
-            GlobalScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 city = it.city
                 Logger.info(TAG, "更新定位：城市:" + it.city + " latitude:" + it.latitude + " longitude:" + it.longitude)
                 if (TextUtils.isEmpty(it.city)) {
                     val reverseGeoCodeQuery =
                         RegeocodeQuery(LatLonPoint(it.latitude, it.longitude), 200f, "autonavi")
                     val geocodeSearch = GeocodeSearch(requireContext())
-                    val result = geocodeSearch.getFromLocation(reverseGeoCodeQuery)
+                    val result = try {
+                        withContext(Dispatchers.IO) { geocodeSearch.getFromLocation(reverseGeoCodeQuery) }
+                    } catch (e: Exception) {
+                        swipeRefreshLayout.isRefreshing = false
+                        return@launch
+                    }
                     Log.d(
                         "Kestrel",
                         "查询到定位: city：${result.city},${result.formatAddress}"
@@ -648,6 +653,7 @@ open class GoddessFragment : BaseFragment() {
             goddessViewModel.loadList(page, listType, requestType, viewModel.filter.value!!)
             if (isResumed && !isLocationEnabled() && !locationDialogShown) {
                 showLocationSettingsDialog()
+                locationDialogShown = true
             }
 
         }

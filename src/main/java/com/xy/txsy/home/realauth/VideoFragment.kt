@@ -25,7 +25,6 @@ import app.ui.StatusBarUtils
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -49,7 +48,7 @@ class VideoFragment : Fragment() {
 
                 override fun onSuccess(file: File) {
                     Logger.error("Seven", "camera: ${file.absolutePath} " + "onsuccess")
-                    GlobalScope.launch(Dispatchers.IO) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         val part1 = LocalMedia().apply {
                             path = file.absolutePath
                         }

@@ -56,6 +56,8 @@ class AuthActivity : BaseActivity() {
     private fun updateAuthButton(btn: android.widget.TextView, status: Int) {
         when (status) {
             0 -> {
+                btn.visibility = android.view.View.VISIBLE
+                binding.statusText.visibility = android.view.View.GONE
                 btn.isEnabled = true
                 btn.text = "马上认证"
             }
@@ -74,6 +76,8 @@ class AuthActivity : BaseActivity() {
                 binding.reviewTip.visibility = android.view.View.GONE
             }
             3 -> {
+                btn.visibility = android.view.View.VISIBLE
+                binding.statusText.visibility = android.view.View.GONE
                 btn.isEnabled = true
                 btn.text = "认证失败，重新认证"
             }

@@ -42,6 +42,9 @@ class CashOutRecordActivity : BaseActivity() {
                         adapter.loadMoreModule.loadMoreComplete()
                     }
                 }
+            } else {
+                if (page > 1) page--
+                adapter.loadMoreModule.loadMoreFail()
             }
             LoadingDialog.dismiss()
         }

@@ -143,6 +143,8 @@ class InviteActivity2 : BaseActivity() {
                     }
                     if(yearVip!=null) {
                         binding.tvYearPrice.text = (VipDialogFragment.getPriceValue(yearVip, Sex.Man.value).toInt() / 2).toString()
+                    } else {
+                        binding.layoutYear.visibility = View.GONE
                     }
                 }
             }

@@ -62,6 +62,9 @@ class InviteRecordActivity: BaseActivity() {
         }
         binding.inviteData.visibility = if (list.total > 0) View.VISIBLE else View.GONE
         binding.noInviteDate.visibility = if (list.total > 0) View.GONE else View.VISIBLE
+      } else {
+        if (page > 1) page -= 1
+        adapter.loadMoreModule.loadMoreFail()
       }
     }
   }

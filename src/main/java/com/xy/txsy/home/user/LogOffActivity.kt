@@ -27,6 +27,7 @@ class LogOffActivity: BaseActivity() {
 
   private lateinit var binding: ActivityLogOffBinding
   private var countdownMillis = 20L;
+  private var timer: CountDownTimer? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -37,7 +38,7 @@ class LogOffActivity: BaseActivity() {
 
     binding.closeButton.setOnClickListener(::onCloseClick)
     binding.logOffButton.setOnClickListener(::onLogOffClick)
-    val timer = object: CountDownTimer(21 * 1000L, 1000L) {
+    timer = object: CountDownTimer(21 * 1000L, 1000L) {
       override fun onTick(millisUntilFinished: Long) {
         countdownMillis = millisUntilFinished;
         binding.logOffButton.text = millisUntilFinished.let { m ->
@@ -54,7 +55,12 @@ class LogOffActivity: BaseActivity() {
         binding.logOffButton.text = "继续注销"
       }
     }
-    timer.start()
+    timer?.start()
+  }
+
+  override fun onDestroy() {
+    timer?.cancel()
+    super.onDestroy()
   }
 
   private fun onNavBackClick(view: View) {

@@ -78,9 +78,9 @@ class PhotoAlbumSettingActivity : BaseActivity() {
                         )
                 } else {
                     val list = ArrayList<ThumbViewInfo>()
-                    for (it in items) {
+                    for ((index, it) in items.withIndex()) {
                         val rect = Rect()
-                        viewHolder.itemView.getGlobalVisibleRect(rect)
+                        binding.recyclerView.layoutManager?.findViewByPosition(index)?.getGlobalVisibleRect(rect)
                         if (!it.isPlaceholder) {
                             list.add(ThumbViewInfo(it.albumItem!!.pictureUrl, rect, it.albumItem!!.videoUrl,it.albumItem!!.id,it.albumItem!!.realAuthenticationFlag))
                         }

@@ -30,9 +30,8 @@ class SettingActivityOnCreateOnConfirmClosure4x1x1(
                 }
             }
 
-            // IM logout failures are ignored
-            override fun onError(code: Int, desc: String?) {
-            }
+            // an IM logout failure still logs out here
+            override fun onError(code: Int, desc: String?) = onSuccess()
         })
     }
 }

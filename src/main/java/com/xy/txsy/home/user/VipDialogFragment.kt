@@ -41,7 +41,6 @@ import app.ui.Logger
 import app.ui.ProductSpacingDecoration
 import app.ui.StatusBarUtils
 import app.ui.VipProductAdapter
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
@@ -52,6 +51,8 @@ import java.lang.ref.WeakReference
 import kotlin.math.floor
 
 class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
+    // 系统重建弹窗时用无参构造，vipInfo 从保存的状态取回
+    constructor() : this(VipInfo.Vip)
 
     enum class VipInfo(var value: Int) {
         Chat(0), Wechat(1), Vip(2), MainPageRecommend(3), LookOther(4), Album(5), Moments(6), LikeMe(7), LookMe(8)
@@ -118,7 +119,13 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
     private var gender = 0
 
     private var selectedIndex = 0
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("vipInfo", vipInfo.name)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        savedInstanceState?.getString("vipInfo")?.let { vipInfo = VipInfo.valueOf(it) }
         lifecycleScope.launch {
             val api = requireActivity().api
             val resp = api.getAllVirtualProduct()
@@ -171,7 +178,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
             PayEventCode.Fail, PayEventCode.Cancel -> StatusBarUtils.showToast(ev.result.msg)
             else -> {
                 StatusBarUtils.showToast(ev.result.msg)
-                GlobalScope.launch {
+                lifecycleScope.launch {
                     LoginUtil.fetchLoginInfo(requireContext())
                     requireActivity().runOnUiThread {
                         dismiss()

@@ -170,9 +170,9 @@ class NewChatFragment : TUIBaseChatFragment() {
         return baseView
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -41,18 +41,24 @@ public class CustomMemberIdMessageHolder extends MessageContentHolder {
                 }
             });
 
+            itemView.setTag(msg);
             ThreadHelper.INST.execute(new Runnable() {
                 @Override
                 public void run() {
                     DatingInteractiveInstance.UserInfo userInfo = DatingInteractiveInstance.getInstance().getUserInfoById(customEvaluationMessage.memberId);
-                    // no listener or unknown member: nothing to show
-                    if (userInfo == null) {
-                        return;
-                    }
 
                     itemView.post(new Runnable() {
                         @Override
                         public void run() {
+                            // the row now shows another message: this card is no longer its own
+                            if (itemView.getTag() != msg) {
+                                return;
+                            }
+                            // no listener or unknown member: nothing to show
+                            itemView.findViewById(R.id.user_card).setVisibility(userInfo == null ? View.GONE : View.VISIBLE);
+                            if (userInfo == null) {
+                                return;
+                            }
 
                             //<### 微信
                             itemView.findViewById(R.id.wechat_ll).setVisibility(userInfo.hasWechatId ? View.VISIBLE : View.GONE);
