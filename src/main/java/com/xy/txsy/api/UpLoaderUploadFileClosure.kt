@@ -17,7 +17,7 @@ internal class UpLoaderUploadFileClosure(
             }
 
             override fun uploadSuccess(file: UploadFile) {
-                uploader.businessUpload(listOf(file), fileType, UpLoaderUploadFileUploadSuccessClosure1x1x1(listener, code))
+                uploader.businessUpload(listOf(file), fileType, UpLoaderUploadFileUploadSuccessClosure1x1x1(listener))
             }
 
             override fun uploadProgress(file: UploadFile, currentSize: Long, totalSize: Long) {
