@@ -95,15 +95,15 @@ class UpLoader {
         listener: UploadFileListener? = null
     ) {
         val config = stsToken?.let { tempConfig ->
-            val intelligenceDirPath = when (file.fileType) {
+            val ossDirPath = when (file.fileType) {
                 FileType.image -> tempConfig.ossImagesFilePath
                 FileType.video -> tempConfig.ossVideoFilePath
                 FileType.dynamicVideo -> tempConfig.ossDynamicVideoFilePath
                 FileType.dynamicImage -> tempConfig.ossDynamicImagesFilePath
                 FileType.videoThumbnail -> tempConfig.ossDynamicScreenShotFilePath
             }
-            val dirId = UUID.randomUUID().toString().replace("-", "")
-            val ossFilePath = "$intelligenceDirPath${dirId}.${file.getFileExtension()}"
+            val fileId = UUID.randomUUID().toString().replace("-", "")
+            val ossFilePath = "$ossDirPath${fileId}.${file.getFileExtension()}"
             file.isVideo()
             val request = PutObjectRequest(tempConfig.ossBucket, ossFilePath, file.filePath)
             request.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
@@ -111,7 +111,7 @@ class UpLoader {
                     listener?.uploadProgress(file, currentSize, totalSize)
                 }
             }
-            val callback = UpLoaderUploadLocalFileCallbackClosure1x1(tempConfig, file, ossFilePath, dirId, listener)
+            val callback = UpLoaderUploadLocalFileCallbackClosure(tempConfig, file, ossFilePath, fileId, listener)
             val provider = OSSStsTokenCredentialProvider(
                 tempConfig.credentials.accessKeyId,
                 tempConfig.credentials.accessKeySecret,

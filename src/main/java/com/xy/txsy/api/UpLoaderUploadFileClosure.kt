@@ -17,7 +17,7 @@ internal class UpLoaderUploadFileClosure(
             }
 
             override fun uploadSuccess(file: UploadFile) {
-                uploader.businessUpload(listOf(file), fileType, UpLoaderUploadFileUploadSuccessClosure1x1x1(listener))
+                uploader.businessUpload(listOf(file), fileType, UpLoaderUploadFileUploadSuccessClosure(listener))
             }
 
             override fun uploadProgress(file: UploadFile, currentSize: Long, totalSize: Long) {

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import java.net.URI
 
-internal class UpLoaderUploadLocalFileCallbackClosure1x1(
+internal class UpLoaderUploadLocalFileCallbackClosure(
     private val config: OssSTSConfig,
     private val file: UploadFile,
     private val ossFileKey: String,
