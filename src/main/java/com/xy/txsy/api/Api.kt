@@ -353,7 +353,7 @@ interface Api {
     suspend fun reportDynamicImages(@Body libraries: MediaLibraries2): Repo<List<RemoteUploadImg>>
 
     @POST("web/moments/reportMomentsImage")
-    suspend fun reportDynamicImage(@Body meideaFile: MediaFile2): Repo<RemoteUploadImg>
+    suspend fun reportDynamicImage(@Body mediaFile: MediaFile2): Repo<RemoteUploadImg>
 
     @POST("web/moments/reportMomentsVideo")
     suspend fun reportDynamicVideo(@Body video: MediaVideo): Repo<RemoteUploadImg>
@@ -492,10 +492,9 @@ interface Api {
         @Volatile
         private var api: Api? = null
 
-        private fun buildGon(): Gson {
-            val gson = GsonBuilder()
+        private fun buildGson(): Gson {
+            return GsonBuilder()
                 .create()
-            return gson
         }
 
         private fun create(): Api {
@@ -516,7 +515,7 @@ interface Api {
                 .baseUrl(System.getProperty("txsy.api.baseUrl", BASE_URL))
                 .client(client)
                 .addConverterFactory(
-                    GsonConverterFactory.create(buildGon())
+                    GsonConverterFactory.create(buildGson())
                 )
                 .build()
                 .create(Api::class.java)
