@@ -61,7 +61,7 @@ class ToastHandlerInterceptor : Interceptor {
                             .toString().indexOf("getUserInfoById") >= 0
                         val isLanuchApp =
                             chain.request().url.toString().indexOf("lanuchApp") >= 0
-                        val message = (codeResult.message + "").contains("数据出错") || (codeResult.message + "").contains("数据")
+                        val isDataError = (codeResult.message + "").contains("数据出错") || (codeResult.message + "").contains("数据")
                         val isCanceled =
                             (codeResult.message + "").contains("Canceled") || (codeResult.message + "").lowercase(
                              Locale.ROOT
@@ -70,7 +70,7 @@ class ToastHandlerInterceptor : Interceptor {
                             TAG,
                             "url: ${chain.request().url} isGetUserInfoById: $isGetUserInfoById lanuchApp: $isLanuchApp isCanceled:$isCanceled"
                         )
-                        if (!isGetUserInfoById && !isLanuchApp && !message && !isCanceled && !TextUtils.isEmpty(
+                        if (!isGetUserInfoById && !isLanuchApp && !isDataError && !isCanceled && !TextUtils.isEmpty(
                                 codeResult.message
                             )
                         ) {
@@ -99,9 +99,9 @@ class ToastHandlerInterceptor : Interceptor {
                         }
                     }
                     codeResult.data = null
-                    val bl = response.newBuilder()
-                    val json1 = Gson().toJson(codeResult)
-                    return bl.body(json1.toResponseBody()).build()
+                    val builder = response.newBuilder()
+                    val newJson = Gson().toJson(codeResult)
+                    return builder.body(newJson.toResponseBody()).build()
                 }
             } catch (ex: Exception) {
                 Logger.debug(TAG, "解析Json出错: $ex")
