@@ -17,10 +17,10 @@ val RemoteFriend.lastTimeAction: String get() {
     val hourMillSecond = 60 * minuteMillSecond
     val dayMillSecond = 24 * hourMillSecond
 
-    val seconds = abs(System.currentTimeMillis() - actionTime)
-    if (seconds <= minuteMillSecond) return "刚刚"
-    if (seconds <= hourMillSecond) return "${seconds / minuteMillSecond}分钟前"
-    if (seconds <= dayMillSecond) return "${seconds / hourMillSecond}小时前"
+    val elapsed = abs(System.currentTimeMillis() - actionTime)
+    if (elapsed <= minuteMillSecond) return "刚刚"
+    if (elapsed <= hourMillSecond) return "${elapsed / minuteMillSecond}分钟前"
+    if (elapsed <= dayMillSecond) return "${elapsed / hourMillSecond}小时前"
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = actionTime
     return "${calendar.get(Calendar.MONTH) + 1}月${calendar.get(Calendar.DAY_OF_MONTH)}日"

@@ -83,10 +83,10 @@ fun RemoteUserInfo.getLastTimeAction(): String {
         calTime <= lateHour -> return (calTime / (60 * 1000)).toString() + "分钟前"
         calTime <= lateDay -> return (calTime / lateHour).toString() + "小时前"
         else -> {
-            val zTime = Calendar.getInstance()
-            zTime.timeInMillis = actionTime
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = actionTime
 
-            return (zTime.get(Calendar.MONTH) + 1).toString() + "月" + zTime.get(Calendar.DAY_OF_MONTH).toString() + "日"
+            return (calendar.get(Calendar.MONTH) + 1).toString() + "月" + calendar.get(Calendar.DAY_OF_MONTH).toString() + "日"
         }
     }
 }
