@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
-class SettingsPreferencesDataStorePutDoubleDataClosure2(
+class SettingsPreferencesDataStorePutLongDataClosure(
     private val key: String,
-    private val value: Double,
+    private val value: Long,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[doublePreferencesKey(key)] = value
+        preferences[longPreferencesKey(key)] = value
     }
 }

@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
-class SettingsPreferencesDataStorePutLongDataClosure2(
+class SettingsPreferencesDataStorePutStringDataClosure(
     private val key: String,
-    private val value: Long,
+    private val value: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[longPreferencesKey(key)] = value
+        preferences[stringPreferencesKey(key)] = value
     }
 }

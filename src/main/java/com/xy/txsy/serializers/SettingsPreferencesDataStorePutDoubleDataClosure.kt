@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 
-class SettingsPreferencesDataStorePutIntDataClosure2(
+class SettingsPreferencesDataStorePutDoubleDataClosure(
     private val key: String,
-    private val value: Int,
+    private val value: Double,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[intPreferencesKey(key)] = value
+        preferences[doublePreferencesKey(key)] = value
     }
 }

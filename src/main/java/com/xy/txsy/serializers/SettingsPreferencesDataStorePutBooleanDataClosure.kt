@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /** Edit transform that writes [value] under the Boolean key [key]. */
-class SettingsPreferencesDataStorePutBooleanDataClosure2(
+class SettingsPreferencesDataStorePutBooleanDataClosure(
     private val key: String,
     private val value: Boolean,
 ) : suspend (MutablePreferences) -> Unit {

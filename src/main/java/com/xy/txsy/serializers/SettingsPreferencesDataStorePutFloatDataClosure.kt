@@ -3,7 +3,7 @@ package com.xy.txsy.serializers
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.floatPreferencesKey
 
-class SettingsPreferencesDataStorePutFloatDataClosure2(
+class SettingsPreferencesDataStorePutFloatDataClosure(
     private val key: String,
     private val value: Float,
 ) : suspend (MutablePreferences) -> Unit {

@@ -1,13 +1,13 @@
 package com.xy.txsy.serializers
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
 
-class SettingsPreferencesDataStorePutStringDataClosure2(
+class SettingsPreferencesDataStorePutIntDataClosure(
     private val key: String,
-    private val value: String,
+    private val value: Int,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[stringPreferencesKey(key)] = value
+        preferences[intPreferencesKey(key)] = value
     }
 }
