@@ -41,7 +41,7 @@ public class NineGridView extends FrameLayout {
     private ImageView videoIcon;
     private RoundImageView coverImage;
 
-    private NineGridView.OnItemClickListener2 itemListener;
+    private NineGridView.OnItemClickListener itemListener;
 
     public NineGridView(Context context) {
         this(context, null);
@@ -54,9 +54,9 @@ public class NineGridView extends FrameLayout {
     public NineGridView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NineGridView, defStyleAttr, R.style.CardView);
-        spacing = a.getDimensionPixelOffset(2, 0);
-        bigImageHeight = a.getDimensionPixelOffset(0, 500);
-        bigImageWidth = a.getDimensionPixelOffset(1, 500);
+        spacing = a.getDimensionPixelOffset(R.styleable.NineGridView_spacing, 0);
+        bigImageHeight = a.getDimensionPixelOffset(R.styleable.NineGridView_bigImageHeight, 500);
+        bigImageWidth = a.getDimensionPixelOffset(R.styleable.NineGridView_bigImageWidth, 500);
         a.recycle();
         paddingTop = getPaddingTop();
         paddingLeft = getPaddingLeft();
@@ -483,10 +483,10 @@ public class NineGridView extends FrameLayout {
     }
 
     public void setImages(List<String> imageUrls, boolean showVideo) {
-        int count1 = this.imageUrls.size();
-        int count2 = 0;
+        int oldCount = this.imageUrls.size();
+        int newCount = 0;
         if (imageUrls != null && !imageUrls.isEmpty()) {
-            count2 = imageUrls.size();
+            newCount = imageUrls.size();
         }
         this.imageUrls.clear();
         if (imageUrls != null && !imageUrls.isEmpty()) {
@@ -495,7 +495,7 @@ public class NineGridView extends FrameLayout {
         if (this.imageUrls.size() > 9) {
             this.imageUrls.subList(9, this.imageUrls.size()).clear();
         }
-        if (count1 != count2 || (count1 == 1 && count2 == 1)) {
+        if (oldCount != newCount || (oldCount == 1 && newCount == 1)) {
             if (this.imageUrls.size() == 0) {
                 getLayoutParams().width = LayoutParams.MATCH_PARENT;
                 bigImageView.setVisibility(GONE);
@@ -564,11 +564,11 @@ public class NineGridView extends FrameLayout {
         }
     }
 
-    public void setCallback(NineGridView.OnItemClickListener2 itemListener) {
+    public void setCallback(NineGridView.OnItemClickListener itemListener) {
         this.itemListener = itemListener;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int postion, List<String> imageUrls);
     }
 }
