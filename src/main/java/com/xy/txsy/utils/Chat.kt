@@ -2,6 +2,7 @@ package com.xy.txsy.utils
 
 import android.content.Context
 import app.ui.StatusBarUtils
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.home.chat.tim.NewChatActivity
 
@@ -25,6 +26,6 @@ fun startChat(context: Context, memberId: String, nickName: String?, source: Sta
     NewChatActivity.startChat(context, ChatInfo().apply {
         id = memberId
         chatName = nickName ?: memberId
-        type = 1
+        type = V2TIMConversation.V2TIM_C2C
     })
 }
