@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity() {
         })
         binding.specialSwitch.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
             override fun toggleToOn(view: SwitchView?) {
-                lifecycleScope.launch(block = SettingActivityOnCreateToggleToOnClosure11x1(this@SettingActivity))
+                lifecycleScope.launch(block = SettingActivitySaveSpecialServiceClosure(this@SettingActivity))
                 view?.toggleSwitch(true)
             }
 
@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity() {
             supportFragmentManager, "确定退出登录吗?",
             object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onConfirm() {
-                    GlobalScope.launch(Dispatchers.IO, block = SettingActivityOnCreateOnConfirmClosure4x1x1(this@SettingActivity))
+                    GlobalScope.launch(Dispatchers.IO, block = SettingActivityLogoutClosure(this@SettingActivity))
                 }
 
                 override fun onCancel() {
@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity() {
             supportFragmentManager, "确定清除缓存吗?",
             object : ConfirmDialog2.ConfirmDialogListener {
                 override fun onConfirm() {
-                    lifecycleScope.launch(block = SettingActivityOnCreateOnConfirmClosure7x1x1(this@SettingActivity))
+                    lifecycleScope.launch(block = SettingActivityClearCacheClosure(this@SettingActivity))
                 }
 
                 override fun onCancel() {

@@ -4,7 +4,7 @@ import com.xy.txsy.utils.clearDirectory
 import app.ui.FileSaver
 import kotlinx.coroutines.CoroutineScope
 
-class SettingActivityOnCreateOnConfirmClosure7x1x1(
+class SettingActivityClearCacheClosure(
     private val activity: SettingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
