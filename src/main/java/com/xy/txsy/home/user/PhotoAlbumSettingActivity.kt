@@ -110,14 +110,14 @@ class PhotoAlbumSettingActivity : BaseActivity() {
             override fun toggleToOn(switchView: SwitchView?) {
                 switchView?.toggleSwitch(true)
                 lifecycleScope.launch(
-                    block = PhotoAlbumSettingActivityOnCreateToggleToOnClosure3x1(this@PhotoAlbumSettingActivity)
+                    block = PhotoAlbumSettingActivityEnableAlbumVipClosure(this@PhotoAlbumSettingActivity)
                 )
             }
 
             override fun toggleToOff(switchView: SwitchView?) {
                 switchView?.toggleSwitch(false)
                 lifecycleScope.launch(
-                    block = PhotoAlbumSettingActivityOnCreateToggleToOffClosure3x1(this@PhotoAlbumSettingActivity)
+                    block = PhotoAlbumSettingActivityDisableAlbumVipClosure(this@PhotoAlbumSettingActivity)
                 )
             }
         })

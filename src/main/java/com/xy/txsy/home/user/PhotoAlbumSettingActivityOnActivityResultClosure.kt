@@ -22,12 +22,12 @@ class PhotoAlbumSettingActivityOnActivityResultClosure(
         }
         if (imageList.isNotEmpty()) {
             activity.runOnUiThread {
-                dismissImageDialog(activity)
+                showImageLoading(activity)
             }
             StatusBarUtils.uploadMedia(
                 imageList,
                 FileType.image,
-                PhotoAlbumSettingActivityOnActivityResultClosure1x2(activity)
+                PhotoAlbumSettingActivityImageUploadListener(activity)
             )
         }
 
@@ -40,24 +40,24 @@ class PhotoAlbumSettingActivityOnActivityResultClosure(
         }
         if (videoList.isNotEmpty()) {
             activity.runOnUiThread {
-                dismissVideoDialog(activity)
+                showVideoLoading(activity)
             }
             for (video in videoList) {
                 StatusBarUtils.uploadMedia(
                     video,
                     FileType.video,
-                    PhotoAlbumSettingActivityOnActivityResultClosure1x4x1(activity)
+                    PhotoAlbumSettingActivityVideoUploadListener(activity)
                 )
             }
         }
     }
 
     companion object {
-        private fun dismissImageDialog(activity: PhotoAlbumSettingActivity) {
+        private fun showImageLoading(activity: PhotoAlbumSettingActivity) {
             LoadingDialog.show(activity)
         }
 
-        private fun dismissVideoDialog(activity: PhotoAlbumSettingActivity) {
+        private fun showVideoLoading(activity: PhotoAlbumSettingActivity) {
             LoadingDialog.show(activity)
         }
     }

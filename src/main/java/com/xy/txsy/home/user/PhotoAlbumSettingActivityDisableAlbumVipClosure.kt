@@ -6,17 +6,17 @@ import com.xy.txsy.serializers.userInfoStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-class PhotoAlbumSettingActivityOnCreateToggleToOnClosure3x1(
+class PhotoAlbumSettingActivityDisableAlbumVipClosure(
     private val activity: PhotoAlbumSettingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val userInfo = activity.userInfoFlow.first()
-        if (userInfo.albumVipFlag == 1) {
+        if (userInfo.albumVipFlag != 1) {
             return
         }
-        val result = activity.api.updateAlbumVipFlag(1)
+        val result = activity.api.updateAlbumVipFlag(0)
         if (result.isSuccess) {
-            activity.userInfoStore.updateData { it.toBuilder().setAlbumVipFlag(1).build() }
+            activity.userInfoStore.updateData { it.toBuilder().setAlbumVipFlag(0).build() }
         }
     }
 }

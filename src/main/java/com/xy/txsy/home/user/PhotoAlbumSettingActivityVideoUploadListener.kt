@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PhotoAlbumSettingActivityOnActivityResultClosure1x4x1(private val activity: PhotoAlbumSettingActivity) :
+class PhotoAlbumSettingActivityVideoUploadListener(private val activity: PhotoAlbumSettingActivity) :
     UpLoader.UploadListener {
     private fun showUploadError(errorCode: Int) {
         LoadingDialog.dismiss()
