@@ -34,7 +34,7 @@ import com.xy.txsy.data.OnSendMsgEvent
 import com.xy.txsy.home.ChatInfoViewModel
 import com.xy.txsy.home.chat.tim.NewChatActivity
 import com.xy.txsy.home.chat.tim.NewChatFragment
-import com.xy.txsy.home.user.InviteActivity2
+import com.xy.txsy.home.user.InviteActivity
 import com.xy.txsy.login.LoginUtil
 import com.xy.txsy.push.OfflinePushLocalReceiver
 import com.xy.txsy.serializers.chatInfoStore
@@ -210,7 +210,7 @@ class ChatTest {
         waitFor(what = "vip sheet") { activity.supportFragmentManager.findFragmentByTag("VipDialogFragment") != null }
         shown(root, "去邀请")
         textOf(root, "去邀请")!!.performClick()
-        assertEquals(InviteActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(InviteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         shown(root, nick!!)
         views(root).first { it.id == R.id.user_card }.performClick()
         val profile = shadowOf(activity).nextStartedActivity

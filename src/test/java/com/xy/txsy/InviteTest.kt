@@ -31,7 +31,7 @@ import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
 import com.xy.txsy.home.user.CashOutActivity
 import com.xy.txsy.home.user.CashOutRecordActivity
-import com.xy.txsy.home.user.InviteActivity2
+import com.xy.txsy.home.user.InviteActivity
 import com.xy.txsy.home.user.InvitePosterActivity
 import com.xy.txsy.home.user.InviteRecordActivity
 import com.xy.txsy.settings.ProductType
@@ -81,8 +81,8 @@ class InviteTest {
     @Test
     fun invitePageShowsEarningsRankingRewardsAndItsEntries() {
         val inviter = inviterWithRewards("1396660050", ProductType.YearVip)
-        InviteActivity2.start(app)
-        val page = next(InviteActivity2::class.java)
+        InviteActivity.start(app)
+        val page = next(InviteActivity::class.java)
         val b = ActivityInviteBinding.bind(content(page))
         waitFor(what = "invite info") { b.tvInviteCount.text.toString() == "1" && textOf(b.rvList, "陈先生") != null && b.tvYearPrice.text.toString() != "0" }
         assertEquals("199", b.tvSumMoney.text.toString())

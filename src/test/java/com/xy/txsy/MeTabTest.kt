@@ -38,7 +38,7 @@ import com.xy.txsy.home.chat.tim.NewChatActivity
 import com.xy.txsy.home.mkfriends.FriendLikeActivity
 import com.xy.txsy.home.mkfriends.LikeType
 import com.xy.txsy.home.user.AuthActivity
-import com.xy.txsy.home.user.InviteActivity2
+import com.xy.txsy.home.user.InviteActivity
 import com.xy.txsy.home.user.PhotoAlbumSettingActivity
 import com.xy.txsy.home.user.SettingActivity
 import com.xy.txsy.home.user.VipActivity
@@ -147,7 +147,7 @@ class MeTabTest {
             b.btnEditInfo to ModifyUserInfoActivity::class.java, b.btnVip to VipActivity::class.java,
             b.btnWechat to SettingWechatIdActivity::class.java, b.btnWechatRecord to WechatRecordActivity::class.java,
             b.btnAuth to AuthActivity::class.java, b.btnSetting to SettingActivity::class.java,
-            b.btnPhotoAlbum to PhotoAlbumSettingActivity::class.java, b.btnInvite to InviteActivity2::class.java,
+            b.btnPhotoAlbum to PhotoAlbumSettingActivity::class.java, b.btnInvite to InviteActivity::class.java,
             b.btnDynamics to SingleUserDynamicsActivity::class.java, b.btnService to NewChatActivity::class.java,
             b.seeMeLayout to FriendLikeActivity::class.java, b.meLikeLayout to FriendLikeActivity::class.java,
             b.likeMeLayout to FriendLikeActivity::class.java,

@@ -39,7 +39,7 @@ import com.xy.txsy.dynamics.SingleUserDynamicsActivity
 import com.xy.txsy.home.mkfriends.FriendLikeActivity
 import com.xy.txsy.home.mkfriends.LikeType
 import com.xy.txsy.home.user.AuthActivity
-import com.xy.txsy.home.user.InviteActivity2
+import com.xy.txsy.home.user.InviteActivity
 import com.xy.txsy.home.user.PhotoAlbumSettingActivity
 import com.xy.txsy.home.user.SettingActivity
 import com.xy.txsy.home.user.VipActivity
@@ -156,7 +156,7 @@ class UserFragment : BaseFragment() {
     }
 
     private fun openInvite(it: View) {
-        InviteActivity2.start(requireContext())
+        InviteActivity.start(requireContext())
     }
 
     private fun openPhotoAlbumSetting(it: View) {

@@ -24,7 +24,7 @@ import com.xy.txsy.data.OnSendMsgEvent
 import com.xy.txsy.data.remote.cityName
 import com.xy.txsy.data.remote.occupationFormat
 import com.xy.txsy.home.FriendFragment
-import com.xy.txsy.home.user.InviteActivity2
+import com.xy.txsy.home.user.InviteActivity
 import com.xy.txsy.home.user.VipDialogFragment
 import com.xy.txsy.userdetails.UserInfoActivity
 import kotlinx.coroutines.runBlocking
@@ -134,7 +134,7 @@ class NewChatActivity : TUIBaseChatActivity() {
             }
 
             override fun onClickInvite() {
-                InviteActivity2.start(this@NewChatActivity)
+                InviteActivity.start(this@NewChatActivity)
             }
 
             override fun onClickMemberId(memberId: String) {

@@ -34,13 +34,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class InviteActivity2 : BaseActivity() {
+class InviteActivity : BaseActivity() {
 
     private val adapter = InviteRankAdapter()
 
     companion object {
         fun start(context: Context) {
-            context.startActivity(Intent(context, InviteActivity2::class.java))
+            context.startActivity(Intent(context, InviteActivity::class.java))
         }
     }
 
@@ -49,12 +49,12 @@ class InviteActivity2 : BaseActivity() {
 
     private fun loadInviteTopList() {
         lifecycleScope.launch {
-            val response = this@InviteActivity2.api.getTopInviteList()
+            val response = this@InviteActivity.api.getTopInviteList()
             if (response.isSuccess) {
                 val list = response.data!!
                 runOnUiThread {
                     adapter.setItems(list.toMutableList())
-                    binding.rvList.layoutManager = LinearLayoutManager(this@InviteActivity2, LinearLayoutManager.VERTICAL, false)
+                    binding.rvList.layoutManager = LinearLayoutManager(this@InviteActivity, LinearLayoutManager.VERTICAL, false)
                     binding.rvList.addItemDecoration(InviteDividerDecoration())
                     binding.rvList.adapter = adapter
                 }
@@ -66,7 +66,7 @@ class InviteActivity2 : BaseActivity() {
     private fun loadMyInviteInfo() {
         LoadingDialog.show(this)
         lifecycleScope.launch {
-            val response = this@InviteActivity2.api.getMyInviteInfo()
+            val response = this@InviteActivity.api.getMyInviteInfo()
             if (response.isSuccess) {
                 val myInviteData = response.data as Api.MyInviteInfo
                 runOnUiThread {
@@ -88,7 +88,7 @@ class InviteActivity2 : BaseActivity() {
         val webpage = WXWebpageObject()
         webpage.webpageUrl = inviteUrl ?: return
         val msg = WXMediaMessage(webpage)
-        val userInfo = runBlocking { this@InviteActivity2.userInfoFlow.first() }
+        val userInfo = runBlocking { this@InviteActivity.userInfoFlow.first() }
         msg.title = "${userInfo.nickName}邀请你加入：${ getString(R.string.app_name_native) }APP"
         msg.description = "${getString(R.string.app_name_native)}是一款高颜值同城交友软件"
         val thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.root_icon)
@@ -112,7 +112,7 @@ class InviteActivity2 : BaseActivity() {
 
     private fun loadVipProduct() {
         lifecycleScope.launch {
-            val response = this@InviteActivity2.api.getAllVirtualProduct()
+            val response = this@InviteActivity.api.getAllVirtualProduct()
             if (response.isSuccess) {
                 val pd = response.data!!.list!!
                 val monthVip = pd.firstOrNull { it.productType == ProductType.MonthVip.value }
