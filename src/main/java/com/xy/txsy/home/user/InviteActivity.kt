@@ -22,7 +22,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.R
-import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
 import com.xy.txsy.data.Sex
 import com.xy.txsy.serializers.userInfoFlow
@@ -68,7 +67,7 @@ class InviteActivity : BaseActivity() {
         lifecycleScope.launch {
             val response = this@InviteActivity.api.getMyInviteInfo()
             if (response.isSuccess) {
-                val myInviteData = response.data as Api.MyInviteInfo
+                val myInviteData = response.data!!
                 runOnUiThread {
                     binding.tvInviteCount.text = myInviteData.count.toString()
                     binding.tvSumMoney.text = DecimalFormat("#########.##").format(myInviteData.sumMoney / 100.0f)
