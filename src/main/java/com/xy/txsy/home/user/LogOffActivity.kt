@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class LogOffActivity: BaseActivity() {
   companion object {
-    fun start2(context: Context) {
+    fun start(context: Context) {
       context.startActivity(Intent(context, LogOffActivity::class.java))
     }
   }

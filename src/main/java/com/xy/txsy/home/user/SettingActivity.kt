@@ -142,6 +142,6 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun onLogOffClick(view: View) {
-        LogOffActivity.start2(this)
+        LogOffActivity.start(this)
     }
 }
