@@ -31,7 +31,7 @@ class CashOutRecordActivity : BaseActivity() {
     private fun loadCashOutRecord(){
         LoadingDialog.show(this)
         lifecycleScope.launch {
-            var ret = this@CashOutRecordActivity.api.getAllWithdrawList(page, 20)
+            var ret = this@CashOutRecordActivity.api.getAllWithdrawList(page, pageSize)
             if(ret.isSuccess()){
                 runOnUiThread {
                     var list = ret.data!!.list
