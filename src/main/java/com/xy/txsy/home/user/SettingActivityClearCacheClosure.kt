@@ -8,8 +8,7 @@ class SettingActivityClearCacheClosure(
     private val activity: SettingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val fileDir = activity.cacheDir
-        clearDirectory(fileDir)
+        clearDirectory(activity.cacheDir)
         val size = FileSaver.cacheSize(activity.cacheDir.absolutePath)
         activity.runOnUiThread { showCacheSize(activity, size) }
     }

@@ -13,8 +13,8 @@ class SettingActivityLogoutClosure(
     private val activity: SettingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val node = activity.api.logout()
-        node.isSuccess()
+        val result = activity.api.logout()
+        result.isSuccess()
         V2TIMManager.getInstance().logout(object : V2TIMCallback {
             override fun onSuccess() {
                 GlobalScope.launch {
