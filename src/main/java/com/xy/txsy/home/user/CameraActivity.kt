@@ -134,8 +134,7 @@ class CameraActivity : BaseActivity() {
                     // 根据返回的图片uri获取path
                     picturePath = getPathFromUri(this@CameraActivity, uri)
                     // 图片加载进行路径加载
-                    val url = Glide.with(DemoApplication.instance).load(picturePath)
-                    url.into(binding.viewResult)
+                    Glide.with(DemoApplication.instance).load(picturePath).into(binding.viewResult)
                     binding.viewResult.visibility = View.VISIBLE
                     // 显示预览：当结果图未显示时显示预览页，否则隐藏
                     binding.viewPreview.visibility =
