@@ -24,7 +24,7 @@ import com.xy.txsy.home.adapters.UploadImgCommonAdapter
 class UploadFragment : Fragment() {
     private val imageAdapter = UploadImgCommonAdapter(1, this)
 
-    private lateinit var realAuthViewMode: RealAuthViewModel
+    private lateinit var realAuthViewModel: RealAuthViewModel
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -37,7 +37,7 @@ class UploadFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentUploadBinding.inflate(inflater, container, false)
-        realAuthViewMode =
+        realAuthViewModel =
             ViewModelProvider(requireActivity())[RealAuthViewModel::class.java]
         return binding.root
     }
@@ -45,7 +45,7 @@ class UploadFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 监听选中变化
-        realAuthViewMode.image.observe(viewLifecycleOwner){ media ->
+        realAuthViewModel.image.observe(viewLifecycleOwner){ media ->
             updateSubmitButton(media)
         }
         // 初始化按钮
@@ -67,9 +67,9 @@ class UploadFragment : Fragment() {
                     // 选中项变化时的回调，更新按钮状态
                     val enable = selected.isNotEmpty()
                     if (enable){
-                        realAuthViewMode.image.value = selected[0]
+                        realAuthViewModel.image.value = selected[0]
                     }else{
-                        realAuthViewMode.image.value = null
+                        realAuthViewModel.image.value = null
                     }
                 }
             }

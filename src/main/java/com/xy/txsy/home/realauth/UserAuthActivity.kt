@@ -21,10 +21,10 @@ class UserAuthActivity  : BaseActivity() {
             context.startActivity(Intent(context,UserAuthActivity::class.java))
         }
     }
-    private lateinit var viewMode: RealAuthViewModel
+    private lateinit var viewModel: RealAuthViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewMode = ViewModelProvider(this).get(RealAuthViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(RealAuthViewModel::class.java)
         binding = ActivityUserAuthBinding.inflate(layoutInflater).apply {
             setContentView(root)
             // 设置标题栏
@@ -36,7 +36,7 @@ class UserAuthActivity  : BaseActivity() {
     }
 
     private fun onBackClick() {
-        if (viewMode.isAuthenticated()) {
+        if (viewModel.isAuthenticated()) {
             finish()
         } else {
             onBackPressed()
@@ -44,7 +44,7 @@ class UserAuthActivity  : BaseActivity() {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().post(RealAuthEvent(viewMode.isAuthenticated()))
+        EventBus.getDefault().post(RealAuthEvent(viewModel.isAuthenticated()))
         super.onDestroy()
     }
 }

@@ -32,14 +32,14 @@ import org.greenrobot.eventbus.ThreadMode
 
 class VideoFragment : Fragment() {
     private lateinit var binding: RealAuthVideoBinding
-    private lateinit var viewMode: RealAuthViewModel
+    private lateinit var viewModel: RealAuthViewModel
     private var uploadImg: RemoteUploadImg? = null
 
     private var picturePath = ""
 
-    private fun compressImage(p: String) {
+    private fun compressImage(imagePath: String) {
         ImageCompressor.with(requireContext())
-            .load(File(p))
+            .load(File(imagePath))
             .threshold(100)
             .setCompressListener(object : CompressListener {
                 override fun onStart() {
@@ -49,12 +49,12 @@ class VideoFragment : Fragment() {
                 override fun onSuccess(file: File) {
                     Logger.error("Seven", "camera: ${file.absolutePath} " + "onsuccess")
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val part1 = LocalMedia().apply {
+                        val faceMedia = LocalMedia().apply {
                             path = file.absolutePath
                         }
-                        val part2 = LocalMedia().apply { path = picturePath }
-                        val multipartBodyPhoto = StatusBarUtils.uploadMedia("photo", part2)!!
-                        val multipartBodyface = StatusBarUtils.uploadMedia("face", part1)!!
+                        val photoMedia = LocalMedia().apply { path = picturePath }
+                        val multipartBodyPhoto = StatusBarUtils.uploadMedia("photo", photoMedia)!!
+                        val multipartBodyface = StatusBarUtils.uploadMedia("face", faceMedia)!!
                         val repo = requireActivity().api.verifyFace(multipartBodyPhoto, multipartBodyface)
                         Logger.info("RPVerify", "Auth Result: ${repo.isSuccess} ${repo.data}")
                         if (repo.isSuccess && repo.data?.toString().toBoolean()) {
@@ -73,7 +73,7 @@ class VideoFragment : Fragment() {
                             val bundle = Bundle().apply {
                                 putBoolean("AuthResult", repo.isSuccess)
                             }
-                            viewMode.setAuthResult(repo.isSuccess)
+                            viewModel.setAuthResult(repo.isSuccess)
                             navController.navigate(
                                 R.id.action_nav_auth_video_to_nav_auth_complete,
                                 bundle,
@@ -107,14 +107,14 @@ class VideoFragment : Fragment() {
      * 该方法不能private，因为EventBus通过反射注册
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun cameraPicturePath(cameraVideoPathEvent: CameraPicturePath) {
-        Logger.error("CameraPicturePath", "CameraPicturePath " + cameraVideoPathEvent.path)
-        if (TextUtils.isEmpty(cameraVideoPathEvent.path))
+    fun cameraPicturePath(event: CameraPicturePath) {
+        Logger.error("CameraPicturePath", "CameraPicturePath " + event.path)
+        if (TextUtils.isEmpty(event.path))
             return
         //显示loading动画
         LoadingDialog.show(requireActivity())
         //压缩并上传
-        compressImage(cameraVideoPathEvent.path)
+        compressImage(event.path)
     }
 
     override fun onCreateView(
@@ -122,7 +122,7 @@ class VideoFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = RealAuthVideoBinding.inflate(inflater, container, false)
-        viewMode = ViewModelProvider(requireActivity()).get(RealAuthViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(RealAuthViewModel::class.java)
         EventBus.getDefault().register(this)
         return binding.root
     }
@@ -138,7 +138,7 @@ class VideoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewMode.image.observe(viewLifecycleOwner) {
+        viewModel.image.observe(viewLifecycleOwner) {
             this.picturePath = it?.mLocalMedia?.realPath ?: ""
             binding.btnCamera.isEnabled = (it != null)
             ImageCompressor.with(requireContext())
