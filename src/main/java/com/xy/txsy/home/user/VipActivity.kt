@@ -60,7 +60,7 @@ class VipActivity : BaseActivity() {
     }
 
     // 点击返回按钮
-    private fun finishOnClick(it: View) {
+    private fun finishOnClick(view: View) {
         finish()
     }
 
@@ -250,20 +250,20 @@ class VipActivity : BaseActivity() {
         for (chunk in chunks) {
             val layout = LinearLayout(this@VipActivity)
 
-            for (i in chunk) {
-                val ly = ItemPrivilegeBinding.inflate(layoutInflater)
-                if (i.title.isEmpty()) {
-                    ly.iconView.visibility = View.INVISIBLE
+            for (item in chunk) {
+                val itemBinding = ItemPrivilegeBinding.inflate(layoutInflater)
+                if (item.title.isEmpty()) {
+                    itemBinding.iconView.visibility = View.INVISIBLE
                 } else {
-                    ly.iconView.apply {
+                    itemBinding.iconView.apply {
                         isVisible = true
-                        ly.titleText.text = i.title
-                        ly.descText.text = i.description
-                        ly.imageView.setImageDrawable(getDrawable(i.iconRes))
+                        itemBinding.titleText.text = item.title
+                        itemBinding.descText.text = item.description
+                        itemBinding.imageView.setImageDrawable(getDrawable(item.iconRes))
                     }
                 }
                 layout.addView(
-                    ly.root,
+                    itemBinding.root,
                     LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT

@@ -103,9 +103,8 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
     private lateinit var productAdapter: VipProductAdapter
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        var dialog = Dialog(requireContext(), R.style.BottomDialog)
+        val dialog = Dialog(requireContext(), R.style.BottomDialog)
         dialog.setCanceledOnTouchOutside(true)
-        val window = dialog.window
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (dialog.window != null) {
             val params = dialog.window?.attributes
@@ -289,11 +288,11 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
 
     class VipItemAdapter : BaseQuickAdapter<VipItem, BaseViewHolder>(R.layout.adapter_item_vip_item_info), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: VipItem) {
-            val b = ItemVipInfoBinding.bind(holder.itemView)
-            b.icon.setImageResource(item.iconRes)
-            b.title.setTextColor(context.resources.getColor(if (item.checked) R.color.vip_desc_color_select else R.color.vip_desc_color))
-            b.selectBg.visibility = if (item.checked) View.VISIBLE else View.GONE
-            b.title.text = item.title
+            val itemBinding = ItemVipInfoBinding.bind(holder.itemView)
+            itemBinding.icon.setImageResource(item.iconRes)
+            itemBinding.title.setTextColor(context.resources.getColor(if (item.checked) R.color.vip_desc_color_select else R.color.vip_desc_color))
+            itemBinding.selectBg.visibility = if (item.checked) View.VISIBLE else View.GONE
+            itemBinding.title.text = item.title
         }
     }
 
