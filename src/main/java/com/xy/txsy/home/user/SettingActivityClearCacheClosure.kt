@@ -4,12 +4,11 @@ import com.xy.txsy.utils.clearDirectory
 import app.ui.FileSaver
 import kotlinx.coroutines.CoroutineScope
 
-class SettingActivityOnCreateOnConfirmClosure7x1x1(
+class SettingActivityClearCacheClosure(
     private val activity: SettingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val fileDir = activity.cacheDir
-        clearDirectory(fileDir)
+        clearDirectory(activity.cacheDir)
         val size = FileSaver.cacheSize(activity.cacheDir.absolutePath)
         activity.runOnUiThread { showCacheSize(activity, size) }
     }
