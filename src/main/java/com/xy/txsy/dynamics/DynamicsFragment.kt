@@ -126,7 +126,7 @@ class DynamicsFragment : BaseFragment() {
 
 
                             requireActivity().userInfoStore.updateData(
-                                DynamicsFragmentStartLocationClosure1x1x1(city)
+                                DynamicsFragmentUpdateCityClosure(city)
                             )
 
                             val orNull = viewModel.filter.value

@@ -121,7 +121,7 @@ class DynamicsPublishActivity : BaseActivity() {
     private fun publish(longitude: Double, latitude: Double, city: String) {
         GlobalScope.launch(Dispatchers.IO){
             val imageUrls = AtomicReference<MutableList<String>?>(ArrayList())
-            val publishHandler = DynamicsPublishActivityPublishPublishHandlerClosure1x1(this@DynamicsPublishActivity,imageUrls, longitude, latitude, city)
+            val publishHandler = DynamicsPublishActivitySendDynamicClosure(this@DynamicsPublishActivity,imageUrls, longitude, latitude, city)
             val activity = this@DynamicsPublishActivity
             runOnUiThread{
                 LoadingDialog.show(activity)

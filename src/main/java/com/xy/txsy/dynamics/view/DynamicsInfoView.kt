@@ -482,7 +482,7 @@ class DynamicsInfoView : LinearLayout {
                         else -> {
                             GlobalScope.launch(
                                 Dispatchers.IO,
-                                block = DynamicsInfoViewInitViewOnItemClickClosure13x1x1(this@DynamicsInfoView)
+                                block = DynamicsInfoViewDeleteDynamicClosure(this@DynamicsInfoView)
                             )
                         }
                     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import app.ui.LoadingDialog
 
-class DynamicsPublishActivityPublishPublishHandlerClosure1x1(
+class DynamicsPublishActivitySendDynamicClosure(
     private val activity: DynamicsPublishActivity,
     private val listMediaLibraryId: AtomicReference<MutableList<String>?>,
     private val longitude: Double,

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Deletes the dynamic shown in [view] and announces the deletion on the event bus.
  */
-class DynamicsInfoViewInitViewOnItemClickClosure13x1x1(val view: DynamicsInfoView) :
+class DynamicsInfoViewDeleteDynamicClosure(val view: DynamicsInfoView) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         LoadingDialog.show(view.activity)

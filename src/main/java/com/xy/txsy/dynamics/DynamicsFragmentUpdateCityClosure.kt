@@ -3,7 +3,7 @@ package com.xy.txsy.dynamics
 import com.xy.txsy.UserInfo
 
 // Copies the city from the located position into the stored user info.
-class DynamicsFragmentStartLocationClosure1x1x1(
+class DynamicsFragmentUpdateCityClosure(
     private val city: String
 ) : suspend (UserInfo) -> UserInfo {
     override suspend fun invoke(ui: UserInfo): UserInfo {
