@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.amap.api.location.AMapLocation
 import com.luck.picture.lib.MyPictureSelectorActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.forResult
 import com.luck.picture.lib.entity.LocalMedia
@@ -120,17 +121,17 @@ class DynamicsPublishActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun publish(longitude: Double, latitude: Double, city: String) {
         GlobalScope.launch(Dispatchers.IO){
-            val imageUrls = AtomicReference<MutableList<String>?>(ArrayList())
-            val publishHandler = DynamicsPublishActivitySendDynamicClosure(this@DynamicsPublishActivity,imageUrls, longitude, latitude, city)
+            val mediaLibraryIds = AtomicReference<MutableList<String>?>(ArrayList())
+            val publishHandler = DynamicsPublishActivitySendDynamicClosure(this@DynamicsPublishActivity,mediaLibraryIds, longitude, latitude, city)
             val activity = this@DynamicsPublishActivity
             runOnUiThread{
                 LoadingDialog.show(activity)
             }
             val images = mediaItems.filter { !it.addButton }.map { it.media!!}
             if(images.isNotEmpty()){
-                StatusBarUtils.uploadMedia(images, FileType.dynamicImage, ImageUploadListener(activity,publishHandler,imageUrls))
+                StatusBarUtils.uploadMedia(images, FileType.dynamicImage, ImageUploadListener(activity,publishHandler,mediaLibraryIds))
             }else if (selectedVideo!= null) {
-                StatusBarUtils.uploadMedia(selectedVideo!!, FileType.dynamicVideo, VideoUploadListener(activity,publishHandler,imageUrls))
+                StatusBarUtils.uploadMedia(selectedVideo!!, FileType.dynamicVideo, VideoUploadListener(activity,publishHandler,mediaLibraryIds))
             }else{
                 publishHandler()
             }
@@ -166,7 +167,7 @@ class DynamicsPublishActivity : BaseActivity() {
                         .videoMaxSecond(60)
                         .videoMinSecond(10)
                         .queryMaxFileSize(1024f)
-                        .forResult(188, MyPictureSelectorActivity::class.java)
+                        .forResult(PictureConfig.CHOOSE_REQUEST, MyPictureSelectorActivity::class.java)
                 }
             }
             override fun onItemRemove(position: Int, viewHolder: MediaAdapter.ViewHolder) {
@@ -198,28 +199,28 @@ class DynamicsPublishActivity : BaseActivity() {
         binding.publish.setOnClickListener{ view: View -> onPublishClick(view)}
     }
     fun updatePublishEnabled(){
-        var published = false
+        var canPublish = false
         if(mediaItems.size>1){
-            published = true
+            canPublish = true
         }else if (binding.videoLayout.visibility ==View.VISIBLE){
-            published = true
+            canPublish = true
         }else{
             if(binding.content.text.length > 0){
-                published = true
+                canPublish = true
             }
         }
-        binding.publish.isEnabled = published
+        binding.publish.isEnabled = canPublish
     }
 
     @SuppressLint("CheckResult")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val result: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                 if(result != null&&result.size > 0){
-                    val images = result.filter { PictureMimeType.getMimeType(it.mimeType) == 1}
-                    val videos = result.filter { PictureMimeType.getMimeType(it.mimeType) == 2}
+                    val images = result.filter { PictureMimeType.getMimeType(it.mimeType) == PictureConfig.TYPE_IMAGE}
+                    val videos = result.filter { PictureMimeType.getMimeType(it.mimeType) == PictureConfig.TYPE_VIDEO}
                     if(images.isNotEmpty()){
                         // drop the trailing add button before appending the picked images
                         mediaItems.removeAt(mediaItems.size -1)

@@ -37,8 +37,7 @@ class DynamicsPublishActivitySendDynamicClosure(
             try {
                 if (repo.isSuccess()) {
                     Log.i(DynamicsPublishActivity.TAG, "发布成功")
-                    val actvity: DynamicsPublishActivity = activity
-                    actvity.runOnUiThread { showSuccessAndFinish(actvity) }
+                    activity.runOnUiThread { showSuccessAndFinish(activity) }
                 } else {
                     activity.runOnUiThread { activity.isUploading = false }
                 }
@@ -49,11 +48,11 @@ class DynamicsPublishActivitySendDynamicClosure(
         }
     }
 
-    private fun showSuccessAndFinish(actvity: DynamicsPublishActivity) {
+    private fun showSuccessAndFinish(activity: DynamicsPublishActivity) {
         Toast.makeText(
-            actvity, "发布成功，客服审核后可见", Toast.LENGTH_SHORT
+            activity, "发布成功，客服审核后可见", Toast.LENGTH_SHORT
         ).show()
         EventBus.getDefault().post(RefreshMoments(""))
-        actvity.finish()
+        activity.finish()
     }
 }
