@@ -82,22 +82,22 @@ class DynamicsFragment : BaseFragment() {
     val locationRequestCode = 2
     val TAG = DynamicsFragment::class.java.simpleName
     private fun startLocation() {
-        startLocationUpdates { loca ->
+        startLocationUpdates { location ->
             stopLocationUpdates()
             if (isAdded) {
-                if (loca.errorCode == 0) {
+                if (location.errorCode == 0) {
                     //定位成功回调信息，设置相关消息
                     swipeRefreshLayout.isEnabled = true
                     Logger.info(
                         "Orion",
-                        "更新定位: " + pageIndex + ", " + listType + ",city:" + loca.city
+                        "更新定位: " + pageIndex + ", " + listType + ",city:" + location.city
                     )
                     lifecycleScope.launch {
-                        city = loca.city
+                        city = location.city
                         // 定位结果没有城市时，通过逆地理编码查询
-                        if (TextUtils.isEmpty(loca.city)) {
+                        if (TextUtils.isEmpty(location.city)) {
                             val geocodeSearch = GeocodeSearch(requireContext())
-                            val latLonPoint = LatLonPoint(loca.latitude, loca.longitude)
+                            val latLonPoint = LatLonPoint(location.latitude, location.longitude)
                             val query = RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.AMAP)
                             val address = try {
                                 withContext(Dispatchers.IO) { geocodeSearch.getFromLocation(query) }
@@ -116,8 +116,8 @@ class DynamicsFragment : BaseFragment() {
                         val repo =
                             api.updateDistance(
                                 Api.UpdateDistance(
-                                    loca.longitude,
-                                    loca.latitude,
+                                    location.longitude,
+                                    location.latitude,
                                     city,
                                 )
                             )
@@ -129,8 +129,7 @@ class DynamicsFragment : BaseFragment() {
                                 DynamicsFragmentUpdateCityClosure(city)
                             )
 
-                            val orNull = viewModel.filter.value
-                            orNull?.city = city
+                            viewModel.filter.value?.city = city
                             page = 1
                             momentsViewModel.load(page, getRequestPage(), memberId, listType)
                             EventBus.getDefault().post(
@@ -285,8 +284,8 @@ class DynamicsFragment : BaseFragment() {
             )
         }
 
-        this@DynamicsFragment.recyclerView.adapter = adapter
-        this@DynamicsFragment.recyclerView.layoutManager = LinearLayoutManager(
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = LinearLayoutManager(
             requireContext(),
             LinearLayoutManager.VERTICAL,
             false
@@ -302,7 +301,7 @@ class DynamicsFragment : BaseFragment() {
                     listType
                 )
             }
-            if (!((pageIndex == defaultPageIndex))) {
+            if (pageIndex != defaultPageIndex) {
                 momentsViewModel.load(
                     page,
                     getRequestPage(),
@@ -362,9 +361,9 @@ class DynamicsFragment : BaseFragment() {
     fun onDeleteDynamic(ev: DeleteDynamicEvent) {
         Logger.info(TAG, "onDeleteDynamic")
 
-        val ff = this.adapter.data.indexOfFirst { it.id == ev.dynamicId }
-        if (ff >= 0) {
-            this.adapter.data.removeAt(ff)
+        val index = this.adapter.data.indexOfFirst { it.id == ev.dynamicId }
+        if (index >= 0) {
+            this.adapter.data.removeAt(index)
             this.adapter.notifyDataSetChanged()
         }
     }
@@ -448,9 +447,9 @@ class DynamicsFragment : BaseFragment() {
             if (viewModel.loading.value == true) {
                 val sp = "lastTimeShowMomentsNearbyRequestLocation"
                 var lastTime = SettingsPreferencesDataStore.getData(sp, 0L)
-                val tt = System.currentTimeMillis()
+                val now = System.currentTimeMillis()
                 if (!isSameDay(
-                        lastTime, tt, TimeZone.getDefault()
+                        lastTime, now, TimeZone.getDefault()
                     )
                 ) {
                     SettingsPreferencesDataStore.putData(
