@@ -16,6 +16,7 @@ import com.xy.txsy.R
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.remote.LikeMomentsRemindInfo
 import com.xy.txsy.data.remote.MomentsInfo
+import com.xy.txsy.data.remote.RemoteAlbumItem
 import com.xy.txsy.data.remote.cityName
 import com.xy.txsy.data.remote.occupationName
 import com.xy.txsy.serializers.userInfoFlow
@@ -184,7 +185,7 @@ class DynamicsRemindActivity : BaseActivity() {
             if (item.dynamic.mediaLibrary != null && item.dynamic.mediaLibrary.size > 0) {
                 StatusBarUtils.loadImage(item.dynamic.mediaLibrary[0].pictureUrl, binding.momentsPictureIv, R.mipmap.ic_input_user_info_holder, false)
                 binding.momentsPictureIv.visibility = View.VISIBLE
-                if (item.dynamic.mediaLibrary[0].mediaType == 1) {
+                if (item.dynamic.mediaLibrary[0].mediaType == RemoteAlbumItem.MediaTypeVideo) {
                     binding.momentsVideoIv.visibility = View.VISIBLE
                 } else {
                     binding.momentsVideoIv.visibility = View.GONE

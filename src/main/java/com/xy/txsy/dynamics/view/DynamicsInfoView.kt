@@ -18,6 +18,7 @@ import com.xy.txsy.data.MomentsLikeChangeEvent
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.local.ThumbViewInfo
 import com.xy.txsy.data.remote.MomentsInfo
+import com.xy.txsy.data.remote.RemoteAlbumItem
 import com.xy.txsy.data.remote.occupationName
 import com.xy.txsy.dynamics.DynamicsDetailActivity
 import com.xy.txsy.dynamics.DynamicsListType
@@ -201,7 +202,7 @@ class DynamicsInfoView : LinearLayout {
                     image
                 )
                 // a single video item is shown with the video marker
-                pictureGrid.setImages(urls, itemType == 1)
+                pictureGrid.setImages(urls, itemType == RemoteAlbumItem.MediaTypeVideo)
             } else {
                 val list = mutableListOf<String>()
                 item.mediaLibrary.forEach {
