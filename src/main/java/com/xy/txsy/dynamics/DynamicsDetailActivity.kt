@@ -203,9 +203,8 @@ class DynamicsDetailActivity : BaseActivity() {
             val index = adapter.data.indexOf(item)
             itemBinding.titleTv.visibility = if (index == 0) View.VISIBLE else View.GONE
             itemBinding.nameTv.text = item.member.nickName
-            val ava = item.member.avatarUrl
 
-            StatusBarUtils.loadImage(ava, itemBinding.avatar, R.mipmap.user_default_icon, false)
+            StatusBarUtils.loadImage(item.member.avatarUrl, itemBinding.avatar, R.mipmap.user_default_icon, false)
 
             if (item.member.vipFlag == 1) {
                 itemBinding.svipIv.visibility = View.VISIBLE
@@ -217,10 +216,10 @@ class DynamicsDetailActivity : BaseActivity() {
 
             if (item.member.godCertification == 1) {
                 itemBinding.goddess.visibility = View.VISIBLE
-                val isFemale = item.member.gender
-                if (isFemale == Sex.Man.value) {
+                val gender = item.member.gender
+                if (gender == Sex.Man.value) {
                     itemBinding.goddess.setImageDrawable(context.getDrawable(R.mipmap.ic_tag_hunk))
-                } else if (isFemale == Sex.Woman.value) {
+                } else if (gender == Sex.Woman.value) {
                     itemBinding.goddess.setImageDrawable(context.getDrawable(R.mipmap.ic_tag_queen))
                 }
                 itemBinding.realMan.visibility = View.GONE

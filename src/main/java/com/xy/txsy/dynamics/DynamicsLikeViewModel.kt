@@ -16,12 +16,12 @@ class DynamicsLikeViewModel : ViewModel() {
     var cursor: String = ""
     var pageSize = 20
 
-    fun addMoment(i: Int, item: MomentsInfo) {
+    fun addMoment(index: Int, item: MomentsInfo) {
         val next: MutableList<MomentsInfo> = mutableListOf()
         if(momentsList.value != null) {
             next.addAll(momentsList.value!!)
         }
-        next.add(i, item)
+        next.add(index, item)
         momentsList.value = next
     }
 
@@ -34,15 +34,15 @@ class DynamicsLikeViewModel : ViewModel() {
         momentsList.value = next
     }
 
-    fun fetch(i: Int = 1, dynamicId: String = "") {
+    fun fetch(page: Int = 1, dynamicId: String = "") {
         viewModelScope.launch {
             val repo = DemoApplication.instance.api.dynamicLikeList(
-                i,
+                page,
                 pageSize, dynamicId
             )
-            if (repo!!.isSuccess) {
+            if (repo.isSuccess) {
                 val next: MutableList<MomentsInfo> = mutableListOf()
-                if (i > 1 && momentsList.value != null) {
+                if (page > 1 && momentsList.value != null) {
                     next.addAll(momentsList.value!!)
                 }
                 next.addAll(repo.data!!.list)

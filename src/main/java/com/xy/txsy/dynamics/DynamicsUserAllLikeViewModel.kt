@@ -20,7 +20,7 @@ class DynamicsUserAllLikeViewModel: ViewModel() {
         viewModelScope.launch {
             val api = DemoApplication.instance.api
             val repo = api.userDynamicLikeList(page, pageSize)
-            if (repo!!.isSuccess()) {
+            if (repo.isSuccess()) {
                 val list = ArrayList<LikeMomentsRemindInfo>()
                 if (page > 1 && momentsList.value != null) {
                     val lastList = momentsList.value

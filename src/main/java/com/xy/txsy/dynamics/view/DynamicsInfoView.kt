@@ -440,11 +440,11 @@ class DynamicsInfoView : LinearLayout {
             val infoList = mutableListOf<ThumbViewInfo>()
             val rect = Rect()
             imageView.getGlobalVisibleRect(rect)
-            for (i in item.mediaLibrary) {
+            for (media in item.mediaLibrary) {
                 // 与九宫格一致：没有大图的用小图，序号才对得上
-                val url = if (i.pictureUrl.isNullOrEmpty()) i.smallUrl else i.pictureUrl
+                val url = if (media.pictureUrl.isNullOrEmpty()) media.smallUrl else media.pictureUrl
                 if (!url.isNullOrEmpty()) {
-                    infoList.add(ThumbViewInfo(url, rect, i.videoUrl ?: "", i.id, i.realAuthenticationFlag ?: 0))
+                    infoList.add(ThumbViewInfo(url, rect, media.videoUrl ?: "", media.id, media.realAuthenticationFlag ?: 0))
                 }
             }
             // the preview shows at most nine items
