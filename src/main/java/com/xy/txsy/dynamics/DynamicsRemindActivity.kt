@@ -40,7 +40,7 @@ import androidx.lifecycle.lifecycleScope
  */
 class DynamicsRemindActivity : BaseActivity() {
 
-    public companion object DynamicsRemindLauncher {
+    companion object {
         private val TAG = DynamicsRemindActivity::class.java.simpleName
         private const val MINUTE_MS = 60000L
         private const val HOUR_MS = 60 * MINUTE_MS

@@ -312,18 +312,18 @@ class DynamicsInfoView : LinearLayout {
     }
 
     private fun formatTime(time: Long): String {
-        val n = System.currentTimeMillis().minus(time).absoluteValue
-        if (n <= MINUTE_MILLIS) {
+        val elapsed = System.currentTimeMillis().minus(time).absoluteValue
+        if (elapsed <= MINUTE_MILLIS) {
             return "刚刚"
         }
 
-        if (n <= HOUR_MILLIS) {
-            val minuteCount = n / MINUTE_MILLIS
+        if (elapsed <= HOUR_MILLIS) {
+            val minuteCount = elapsed / MINUTE_MILLIS
             return "${minuteCount}分钟前"
         }
 
-        if (n <= DAY_MILLIS) {
-            val hourCount = n / HOUR_MILLIS
+        if (elapsed <= DAY_MILLIS) {
+            val hourCount = elapsed / HOUR_MILLIS
             return "${hourCount}小时前"
         }
         val calendar = Calendar.getInstance()
