@@ -18,6 +18,7 @@ import com.xy.txsy.data.MomentsLikeChangeEvent
 import com.xy.txsy.data.Sex
 import com.xy.txsy.data.local.ThumbViewInfo
 import com.xy.txsy.data.remote.MomentsInfo
+import com.xy.txsy.data.remote.RemoteAlbumItem
 import com.xy.txsy.data.remote.occupationName
 import com.xy.txsy.dynamics.DynamicsDetailActivity
 import com.xy.txsy.dynamics.DynamicsListType
@@ -201,7 +202,7 @@ class DynamicsInfoView : LinearLayout {
                     image
                 )
                 // a single video item is shown with the video marker
-                pictureGrid.setImages(urls, itemType == 1)
+                pictureGrid.setImages(urls, itemType == RemoteAlbumItem.MediaTypeVideo)
             } else {
                 val list = mutableListOf<String>()
                 item.mediaLibrary.forEach {
@@ -311,18 +312,18 @@ class DynamicsInfoView : LinearLayout {
     }
 
     private fun formatTime(time: Long): String {
-        val n = System.currentTimeMillis().minus(time).absoluteValue
-        if (n <= MINUTE_MILLIS) {
+        val elapsed = System.currentTimeMillis().minus(time).absoluteValue
+        if (elapsed <= MINUTE_MILLIS) {
             return "刚刚"
         }
 
-        if (n <= HOUR_MILLIS) {
-            val minuteCount = n / MINUTE_MILLIS
+        if (elapsed <= HOUR_MILLIS) {
+            val minuteCount = elapsed / MINUTE_MILLIS
             return "${minuteCount}分钟前"
         }
 
-        if (n <= DAY_MILLIS) {
-            val hourCount = n / HOUR_MILLIS
+        if (elapsed <= DAY_MILLIS) {
+            val hourCount = elapsed / HOUR_MILLIS
             return "${hourCount}小时前"
         }
         val calendar = Calendar.getInstance()
@@ -439,11 +440,11 @@ class DynamicsInfoView : LinearLayout {
             val infoList = mutableListOf<ThumbViewInfo>()
             val rect = Rect()
             imageView.getGlobalVisibleRect(rect)
-            for (i in item.mediaLibrary) {
+            for (media in item.mediaLibrary) {
                 // 与九宫格一致：没有大图的用小图，序号才对得上
-                val url = if (i.pictureUrl.isNullOrEmpty()) i.smallUrl else i.pictureUrl
+                val url = if (media.pictureUrl.isNullOrEmpty()) media.smallUrl else media.pictureUrl
                 if (!url.isNullOrEmpty()) {
-                    infoList.add(ThumbViewInfo(url, rect, i.videoUrl ?: "", i.id, i.realAuthenticationFlag ?: 0))
+                    infoList.add(ThumbViewInfo(url, rect, media.videoUrl ?: "", media.id, media.realAuthenticationFlag ?: 0))
                 }
             }
             // the preview shows at most nine items
@@ -482,7 +483,7 @@ class DynamicsInfoView : LinearLayout {
                         else -> {
                             GlobalScope.launch(
                                 Dispatchers.IO,
-                                block = DynamicsInfoViewInitViewOnItemClickClosure13x1x1(this@DynamicsInfoView)
+                                block = DynamicsInfoViewDeleteDynamicClosure(this@DynamicsInfoView)
                             )
                         }
                     }
