@@ -26,7 +26,7 @@ import app.ui.Logger
 import app.PermissionListener
 import app.ui.PermissionHelper
 import app.ui.StatusBarUtils
-import pub.devrel.easypermissions.EasyPermissions as PermissionUtils
+import pub.devrel.easypermissions.EasyPermissions
 
 import com.xy.txsy.R
 import com.xy.txsy.UserInfo
@@ -61,8 +61,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
-    private var initialIndex = 0;
+class DynamicsFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
+    private var initialIndex = 0
     private lateinit var binding: FragmentDynamicsBinding
     private var userInfo: UserInfo? = null
     private val tabTitles = listOf("最新", "附近", "关注")
@@ -84,7 +84,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
      */
     private fun updateAddressVisibility() {
         binding.addressContainer.visibility =
-            if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)
+            if (EasyPermissions.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)
                 && isLocationEnabled() || binding.momentsProcessContainer.visibility == View.VISIBLE
             )
                 View.GONE else View.VISIBLE
@@ -292,7 +292,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
                 "lastTimeShowMomentsNearbyRequestLocation",
                 System.currentTimeMillis())
 
-            if (PermissionUtils.hasPermissions(requireContext(), *locationPermissions)) {
+            if (EasyPermissions.hasPermissions(requireContext(), *locationPermissions)) {
                 viewModel.setLoading(true)
             }
         }
@@ -319,7 +319,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
      * 申请定位权限
      */
     private fun requestLocationPermission() {
-        if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)) {
             openLocationSettings()
         } else {
             ConfirmDialog2.show(
@@ -327,7 +327,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
                 "为展示您所在的城市/帮您查找附近用户/查看附近动态，请允许我们访问位置权限",
                 object : ConfirmDialog2.ConfirmDialogListener {
                     override fun onConfirm() {
-                        PermissionUtils.requestPermissions(
+                        EasyPermissions.requestPermissions(
                             requireActivity(),
                             "开通位置权限查看附近的异性",
                             1,
@@ -415,7 +415,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
     override fun onResume() {
         super.onResume()
         updateAddressVisibility()
-        viewModel.setLoading(PermissionUtils.hasPermissions(requireContext(), *locationPermissions))
+        viewModel.setLoading(EasyPermissions.hasPermissions(requireContext(), *locationPermissions))
     }
 
 
@@ -462,7 +462,7 @@ class DynamicsFragment : BaseFragment(), PermissionUtils.PermissionCallbacks {
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         Logger.debug(TAG, "onPermissionsGranted： $perms")
 
-        if (PermissionUtils.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(requireContext(), *FriendFragment.LOCATION_PERMISSIONS)) {
             viewModel.setLoading(true)
         }
 

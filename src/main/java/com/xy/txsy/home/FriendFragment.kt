@@ -43,7 +43,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.ui.Logger
-import pub.devrel.easypermissions.EasyPermissions as PermissionChecker
+import pub.devrel.easypermissions.EasyPermissions
 import app.ui.PermissionHelper
 import app.PermissionListener
 import androidx.lifecycle.ViewModelProvider
@@ -61,7 +61,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import java.util.TimeZone
 
-class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
+class FriendFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     private lateinit var userInfo: UserInfo
     internal lateinit var provinces: List<Province>
 
@@ -140,10 +140,10 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         Logger.info("Kestrel", "onPermissionsGranted： $perms")
-        if (PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
             viewModel.setLoading(true)
         }
-        setAddressGone()
+        updateAddressVisibility()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -151,7 +151,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         if (requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
 
 
-            setAddressGone()
+            updateAddressVisibility()
 
             if (binding.addressContainer.visibility != View.VISIBLE) {
                 EventBus.getDefault()
@@ -160,7 +160,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         }
 
         if (requestCode == 1025) {
-            setAddressGone()
+            updateAddressVisibility()
         }
     }
 
@@ -320,14 +320,14 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
     }
 
     private fun requestLocationPermission() {
-        if (PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
             openLocationSettings()
         } else {
             ConfirmDialog2.show(childFragmentManager,
                 "为展示您所在的城市/帮您查找附近用户/查看附近动态，请允许我们访问位置权限",
                 object : ConfirmDialogListener {
                     override fun onConfirm() {
-                        PermissionChecker.requestPermissions(
+                        EasyPermissions.requestPermissions(
                             requireActivity(),
                             "开通位置权限查看附近的异性",
                             REQUEST_CODE_LOCATION_PERMISSION,
@@ -343,9 +343,9 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         }
     }
 
-    private fun setAddressGone() {
-        val visible = PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS) && isLocationEnabled()
-        binding.addressContainer.visibility = if (visible) View.GONE else View.VISIBLE
+    private fun updateAddressVisibility() {
+        val locationReady = EasyPermissions.hasPermissions(requireContext(), *LOCATION_PERMISSIONS) && isLocationEnabled()
+        binding.addressContainer.visibility = if (locationReady) View.GONE else View.VISIBLE
     }
 
     override fun refreshPrimaryFragment() {
@@ -388,7 +388,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationChangeEvent(ev: LocationChangeEvent) {
         binding.cityName.text = ev.cityName
-        setAddressGone()
+        updateAddressVisibility()
     }
 
     // requestPermissions call back方法
@@ -398,15 +398,15 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
         super.onResume()
-        setAddressGone()
+        updateAddressVisibility()
         Logger.debug(TAG, "onresume currentItem: " + viewPager.currentItem)
 
-        viewModel.setLoading(PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS))
+        viewModel.setLoading(EasyPermissions.hasPermissions(requireContext(), *LOCATION_PERMISSIONS))
     }
 
     fun refreshLocation() {
@@ -420,7 +420,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
                 "lastTimeShowFriendNearbyRequestLocation", System.currentTimeMillis()
             )
 
-            if (PermissionChecker.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(requireContext(), *LOCATION_PERMISSIONS)) {
 
                 viewModel.setLoading(true)
             }
