@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import app.ui.TitleBarBinding
 import com.xy.txsy.BaseActivity
 import com.xy.txsy.R
-import com.xy.txsy.home.HomeFragment2
+import com.xy.txsy.home.FriendLikeFragment
 
 // 看过我 / 喜欢我 / 我喜欢 的成员列表
 class FriendLikeActivity : BaseActivity() {
@@ -29,7 +29,7 @@ class FriendLikeActivity : BaseActivity() {
         }
         titleBar.backButton.setOnClickListener { finish() }
         if (savedInstanceState == null) {
-            val fragment = HomeFragment2().apply { arguments = bundleOf("likeType" to likeType) }
+            val fragment = FriendLikeFragment().apply { arguments = bundleOf("likeType" to likeType) }
             supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment).commit()
         }
     }

@@ -37,7 +37,7 @@ import com.xy.txsy.data.UpdateNewLookMeUnReadNumEvent
 import com.xy.txsy.data.ILikeChangeEvent
 import com.xy.txsy.data.remote.RemoteFriend
 import com.xy.txsy.home.FriendFragment
-import com.xy.txsy.home.HomeFragment2
+import com.xy.txsy.home.FriendLikeFragment
 import com.xy.txsy.home.ShareFragmentViewModel
 import com.xy.txsy.home.realauth.UserAuthActivity
 import com.xy.txsy.home.user.VipActivity
@@ -683,7 +683,7 @@ open class GoddessFragment : BaseFragment() {
             val api = requireActivity().api.getAddedLikeNum()
             if (api.isSuccess) {
                 requireActivity().runOnUiThread {
-                    if (parentFragment != null && parentFragment is HomeFragment2) {
+                    if (parentFragment != null && parentFragment is FriendLikeFragment) {
                         val newLikeMeNum = (api.data as Api.NewLikeMeNum).num
                         EventBus.getDefault()
                             .post(UpdateNewLikeMeUnReadNumEvent(newLikeMeNum))

@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import app.ui.DensityUtils
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 
-class HomeFragment2 : BaseFragment() {
+class FriendLikeFragment : BaseFragment() {
 
     private lateinit var userInfo: UserInfo
     private var badgeTitleView: BadgePagerTitleView? = null
@@ -53,7 +53,7 @@ class HomeFragment2 : BaseFragment() {
         commonNavigator.scrollPivotX = 0.25f
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
-            private fun onTabClick(fragment: HomeFragment2, index: Int, v: View) {
+            private fun onTabClick(fragment: FriendLikeFragment, index: Int, v: View) {
                 fragment.binding.viewPager.currentItem = index
             }
 
@@ -80,7 +80,7 @@ class HomeFragment2 : BaseFragment() {
                 scaleTransitionPagerTitleView.minScale = 0.875f
                 scaleTransitionPagerTitleView.setOnClickListener { v ->
                     onTabClick(
-                        this@HomeFragment2, i, v
+                        this@FriendLikeFragment, i, v
                     )
                 }
                 val badgePagerTitleView = BadgePagerTitleView(context)
