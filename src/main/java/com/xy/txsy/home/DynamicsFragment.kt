@@ -330,7 +330,7 @@ class DynamicsFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
                         EasyPermissions.requestPermissions(
                             requireActivity(),
                             "开通位置权限查看附近的异性",
-                            1,
+                            FriendFragment.REQUEST_CODE_LOCATION_PERMISSION,
                             *FriendFragment.LOCATION_PERMISSIONS
                         )
                     }
@@ -346,7 +346,7 @@ class DynamicsFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 2) {
+        if (requestCode == FriendFragment.REQUEST_CODE_LOCATION_SETTINGS) {
             updateAddressVisibility()
             if (binding.addressContainer.visibility != View.VISIBLE) {
                 EventBus.getDefault()
@@ -367,7 +367,7 @@ class DynamicsFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
             Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
 
         if (intent.resolveActivity(requireContext().packageManager) != null) {
-            startActivityForResult(intent, 2)
+            startActivityForResult(intent, FriendFragment.REQUEST_CODE_LOCATION_SETTINGS)
         } else {
             StatusBarUtils.showToast("该设备不支持位置服务")
         }

@@ -216,7 +216,7 @@ class FriendFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     private fun setupViewPager() {
         viewPager = requireView().findViewById(R.id.view_pager)
         viewPager.adapter = FriendViewPageAdapter(
-            childFragmentManager, 1, dataList.size, userInfo.gender == Sex.Woman.value
+            childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, dataList.size, userInfo.gender == Sex.Woman.value
         )
         viewPager.offscreenPageLimit = 2
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

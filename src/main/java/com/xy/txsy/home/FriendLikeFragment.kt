@@ -104,7 +104,7 @@ class FriendLikeFragment : BaseFragment() {
 
     private fun initViewPager() {
         binding.viewPager.adapter =
-            object : FragmentPagerAdapter(childFragmentManager, 1) {
+            object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int): Fragment {
                     return if (userInfo.gender == Sex.Woman.value) {
                         HandsomeFragment.newInstance(

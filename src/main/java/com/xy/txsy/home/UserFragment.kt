@@ -20,6 +20,7 @@ import common.ImageFileUtils
 import app.ui.LoadingDialog
 import common.MessageCountHelper
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import app.ui.StatusBarUtils
 import app.ui.DensityUtils
 import app.ui.UserFragmentBinding
@@ -323,7 +324,7 @@ class UserFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val result: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                     result ?: return
                     if (result.size > 0) {

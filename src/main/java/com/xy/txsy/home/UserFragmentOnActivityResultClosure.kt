@@ -1,5 +1,6 @@
 package com.xy.txsy.home
 
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.xy.txsy.api.FileType
@@ -14,7 +15,7 @@ class UserFragmentOnActivityResultClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Media type 1 is uploaded as images and saved to the photo album
-        val images = selectList.filter { PictureMimeType.getMimeType(it.mimeType) == 1 }
+        val images = selectList.filter { PictureMimeType.getMimeType(it.mimeType) == PictureConfig.TYPE_IMAGE }
         if (images.isNotEmpty()) {
             fragment.requireActivity().runOnUiThread { showImageLoading(fragment) }
             StatusBarUtils.uploadMedia(
@@ -25,7 +26,7 @@ class UserFragmentOnActivityResultClosure(
         }
 
         // Media type 2 is uploaded one by one as videos
-        val videos = selectList.filter { PictureMimeType.getMimeType(it.mimeType) == 2 }
+        val videos = selectList.filter { PictureMimeType.getMimeType(it.mimeType) == PictureConfig.TYPE_VIDEO }
         if (videos.isNotEmpty()) {
             fragment.requireActivity().runOnUiThread { showVideoLoading(fragment) }
             videos.forEach { video ->

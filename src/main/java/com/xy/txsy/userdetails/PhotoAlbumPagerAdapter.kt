@@ -7,7 +7,7 @@ import com.previewlibrary.view.BasePhotoFragment
 import com.xy.txsy.data.local.ThumbViewInfo
 
 class PhotoAlbumPagerAdapter(fm: FragmentManager) :
-    FragmentStatePagerAdapter(fm, 1) {
+    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getCount() = PhotoAlbumPreviewActivity.albums.size
     override fun getItem(pos: Int) = PhotoAlbumPreviewActivity.albums[pos].let {
         BasePhotoFragment.getInstance(

@@ -44,7 +44,7 @@ class PhotoAlbumPreviewItemFragment : BasePhotoFragment() {
                     requireActivity().finish()
                 }
             }
-            (view as ViewGroup).addView(delete, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+            (view as ViewGroup).addView(delete, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         }
     }
 }

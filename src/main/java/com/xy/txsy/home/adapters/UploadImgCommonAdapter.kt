@@ -23,6 +23,7 @@ import app.ui.StatusBarUtils
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.PictureSelector
 import app.ui.LoadingDialog
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import app.ui.ImageLoadEngine
 
@@ -101,7 +102,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
                     .isCamera(false)
                     .isCompress(true)
                     .compressQuality(50) .minimumCompressSize(1024)
-                    .forResult(188, MyPictureSelectorActivity::class.java)
+                    .forResult(PictureConfig.CHOOSE_REQUEST, MyPictureSelectorActivity::class.java)
             }
         }
     }
@@ -147,7 +148,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(intent)
                     if (selectList != null && selectList.size > 0) {
                         LoadingDialog.show(context as FragmentActivity)
