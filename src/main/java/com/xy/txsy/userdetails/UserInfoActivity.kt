@@ -145,7 +145,7 @@ class UserInfoActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setItems(arrayOf(if (blacklisted) "移出黑名单" else "加入黑名单", "匿名举报")) { _, which ->
                 if (which == 0) {
-                    lifecycleScope.launch(block = UserInfoActivityShowOverflowMenuOnItemClickClosure1x1(this))
+                    lifecycleScope.launch(block = UserInfoActivityToggleBlacklistClosure(this))
                 } else {
                     AccusationUserActivity.start(this, memberId, "")
                 }

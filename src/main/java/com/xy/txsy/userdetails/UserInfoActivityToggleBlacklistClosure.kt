@@ -6,7 +6,7 @@ import com.xy.txsy.api.api
 import app.ui.StatusBarUtils
 import kotlinx.coroutines.CoroutineScope
 
-class UserInfoActivityShowOverflowMenuOnItemClickClosure1x1(private val activity: UserInfoActivity) :
+class UserInfoActivityToggleBlacklistClosure(private val activity: UserInfoActivity) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
