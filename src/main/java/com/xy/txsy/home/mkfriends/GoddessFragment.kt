@@ -93,19 +93,19 @@ open class GoddessFragment : BaseFragment() {
                 ListType.MakeFriend -> {
                     when (pageIndex) {
                         lastPageIndex -> {
-                            GoddessViewModel.getValueTwo()
+                            GoddessViewModel.getRecommendType()
                         }
 
                         2 -> {
-                            GoddessViewModel.getValueThree()
+                            GoddessViewModel.getNewestType()
                         }
 
                         firstPageIndex -> {
-                            GoddessViewModel.getValueOne()
+                            GoddessViewModel.getNearbyType()
                         }
 
                         else -> {
-                            GoddessViewModel.getValueTwo()
+                            GoddessViewModel.getRecommendType()
                         }
                     }
                 }
@@ -128,14 +128,14 @@ open class GoddessFragment : BaseFragment() {
                 ListType.WechatRecord->{
                     when (pageIndex) {
                         0 -> {
-                            GoddessViewModel.getAltValueOne()
+                            GoddessViewModel.getUnlockedByMeType()
                         }
                         1 -> {
-                            GoddessViewModel.getAltValueTwo()
+                            GoddessViewModel.getUnlockedMeType()
                         }
 
                         else -> {
-                            GoddessViewModel.getAltValueOne()
+                            GoddessViewModel.getUnlockedByMeType()
                         }
                     }
                 }

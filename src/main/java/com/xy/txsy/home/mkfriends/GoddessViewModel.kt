@@ -11,11 +11,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-private const val VALUE_ONE = 1
-private const val VALUE_TWO = 2
-private const val ALT_VALUE_ONE = 1
-private const val VALUE_THREE = 3
-private const val ALT_VALUE_TWO = 2
+private const val TYPE_NEARBY = 1
+private const val TYPE_RECOMMEND = 2
+private const val TYPE_UNLOCKED_BY_ME = 1
+private const val TYPE_NEWEST = 3
+private const val TYPE_UNLOCKED_ME = 2
 
 class GoddessViewModel : ViewModel() {
 
@@ -29,12 +29,12 @@ class GoddessViewModel : ViewModel() {
 
     var nextPage: Int = 1
 
-    fun loadList(pageNo: Int, listType: ListType, pageIndex: Int, filter: Filter) {
+    fun loadList(pageNo: Int, listType: ListType, type: Int, filter: Filter) {
         viewModelScope.launch {
-            Logger.info(tag, "GoddessViewModel 请求数据 list: ${listType.name} pageNo: $pageNo ${pageIndex}")
+            Logger.info(tag, "GoddessViewModel 请求数据 list: ${listType.name} pageNo: $pageNo ${type}")
             val api = DemoApplication.instance.api
             val repo = if (listType == ListType.MakeFriend) api.getFriendList(
-                pageNo, 20, pageIndex,
+                pageNo, 20, type,
                 minAge = filter.minAge,
                 maxAge = filter.maxAge,
                 onlyRecentlyActive = if (filter.onlyRecentlyActive) 1 else 0,
@@ -44,8 +44,8 @@ class GoddessViewModel : ViewModel() {
                 cityNameList = if (!TextUtils.isEmpty(filter.city) && filter.city != "全部城市") listOf(filter.city) else listOf()
             ) else {
                 if (listType == ListType.Like) {
-                    api.likeMemberList(pageNo, 20, pageIndex)
-                } else api.wechatLookRecord(pageNo, 20, pageIndex)
+                    api.likeMemberList(pageNo, 20, type)
+                } else api.wechatLookRecord(pageNo, 20, type)
             }
             if (repo.isSuccess) {
                 val destList = mutableListOf<RemoteFriend>()
@@ -72,14 +72,14 @@ class GoddessViewModel : ViewModel() {
     }
 
     companion object {
-        fun getValueOne() = VALUE_ONE
+        fun getNearbyType() = TYPE_NEARBY
 
-        fun getValueThree() = VALUE_THREE
+        fun getNewestType() = TYPE_NEWEST
 
-        fun getValueTwo() = VALUE_TWO
+        fun getRecommendType() = TYPE_RECOMMEND
 
-        fun getAltValueTwo() = ALT_VALUE_TWO
+        fun getUnlockedMeType() = TYPE_UNLOCKED_ME
 
-        fun getAltValueOne() = ALT_VALUE_ONE
+        fun getUnlockedByMeType() = TYPE_UNLOCKED_BY_ME
     }
 }

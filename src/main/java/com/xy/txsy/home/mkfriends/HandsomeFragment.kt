@@ -41,10 +41,10 @@ class HandsomeFragment : GoddessFragment() {
             return when (listType) {
                 ListType.MakeFriend -> {
                     when (pageIndex) {
-                        0 -> GoddessViewModel.getValueTwo()
-                        1 -> GoddessViewModel.getValueOne()
-                        2 -> GoddessViewModel.getValueThree()
-                        else -> GoddessViewModel.getValueTwo()
+                        0 -> GoddessViewModel.getRecommendType()
+                        1 -> GoddessViewModel.getNearbyType()
+                        2 -> GoddessViewModel.getNewestType()
+                        else -> GoddessViewModel.getRecommendType()
                     }
                 }
                 ListType.Like -> {
@@ -56,9 +56,9 @@ class HandsomeFragment : GoddessFragment() {
                 }
                 ListType.WechatRecord -> {
                     when (pageIndex) {
-                        0 -> GoddessViewModel.getAltValueOne()
-                        1 -> GoddessViewModel.getAltValueTwo()
-                        else -> GoddessViewModel.getAltValueOne()
+                        0 -> GoddessViewModel.getUnlockedByMeType()
+                        1 -> GoddessViewModel.getUnlockedMeType()
+                        else -> GoddessViewModel.getUnlockedByMeType()
                     }
                 }
             }
