@@ -80,8 +80,8 @@ open class GoddessFragment : BaseFragment() {
     private var page: Int = 1
     private var city = ""
     var pageIndex: Int = 0 // 存储传入的 pageIndex
-    val firstPageIndex = 1
-    val lastPageIndex = 0
+    val nearbyPageIndex = 1
+    val recommendPageIndex = 0
     var listType = ListType.MakeFriend
     var likeType = LikeType.LookMe
     private lateinit var cardAdapterEmptyView: View
@@ -92,7 +92,7 @@ open class GoddessFragment : BaseFragment() {
             return when (listType) {
                 ListType.MakeFriend -> {
                     when (pageIndex) {
-                        lastPageIndex -> {
+                        recommendPageIndex -> {
                             GoddessViewModel.getRecommendType()
                         }
 
@@ -100,7 +100,7 @@ open class GoddessFragment : BaseFragment() {
                             GoddessViewModel.getNewestType()
                         }
 
-                        firstPageIndex -> {
+                        nearbyPageIndex -> {
                             GoddessViewModel.getNearbyType()
                         }
 
@@ -263,7 +263,7 @@ open class GoddessFragment : BaseFragment() {
 
     private fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
-        it: View,
+        view: View,
         position: Int
     ) {
         val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
@@ -452,7 +452,7 @@ open class GoddessFragment : BaseFragment() {
                 swipeRefreshLayout.isRefreshing = true
                 goddessViewModel.loadList(page, listType, requestType, viewModel.filter.value!!)
             }
-            if (pageIndex != firstPageIndex) {
+            if (pageIndex != nearbyPageIndex) {
                 goddessViewModel.loadList(page, listType, requestType, viewModel.filter.value!!)
 
             } else {
@@ -545,7 +545,7 @@ open class GoddessFragment : BaseFragment() {
 
         when (event.fromType) {
             ShareFragmentViewModel.LocationChangeFrom.MakeFriendNearBy -> {
-                if (listType == ListType.MakeFriend && pageIndex != firstPageIndex) {
+                if (listType == ListType.MakeFriend && pageIndex != nearbyPageIndex) {
                     swipeRefreshLayout.isRefreshing = true
                     swipeRefreshLayout.isEnabled = true
                     page = 1
@@ -571,7 +571,7 @@ open class GoddessFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onLocationPermissionOk(event: LocationPermissionAndServiceOk) {
         Logger.debug(TAG, "onLocationPermissionOk " + event.fromType)
-        if (listType == ListType.MakeFriend && pageIndex == firstPageIndex) {
+        if (listType == ListType.MakeFriend && pageIndex == nearbyPageIndex) {
             swipeRefreshLayout.isEnabled = true
             swipeRefreshLayout.isRefreshing = true
             startLocation()
@@ -613,14 +613,14 @@ open class GoddessFragment : BaseFragment() {
                     Logger.info(TAG, "走的GeocodeSearch："+ result.city)
                 }
                 if (!isAdded || requireActivity().isFinishing) return@launch
-                val api = requireActivity().api.updateDistance(
+                val repo = requireActivity().api.updateDistance(
                     Api.UpdateDistance(
                         longitude = it.longitude,
                         dimension = it.latitude,
                         cityName = city
                     )
                 )
-                if (!api.isSuccess) {
+                if (!repo.isSuccess) {
                     if (isAdded && !requireActivity().isFinishing) {
                         requireActivity().runOnUiThread {
                             swipeRefreshLayout.isRefreshing = false
@@ -665,8 +665,8 @@ open class GoddessFragment : BaseFragment() {
         if (requestCode == REQUEST_LOCATION_SETTINGS) {
             // 用户从设置页面返回，检查定位服务是否已开启
             if (isLocationEnabled()) {
-                val permissionGranted = FriendFragment.LOCATION_PERMISSIONS
-                if (PermissionHelper.hasPermissions(requireContext(), *permissionGranted)) {
+                val permissions = FriendFragment.LOCATION_PERMISSIONS
+                if (PermissionHelper.hasPermissions(requireContext(), *permissions)) {
                     Logger.info(TAG, "LocationPermissionAndServiceOk " + pageIndex)
                     EventBus.getDefault().post(
                         LocationPermissionAndServiceOk(
@@ -680,11 +680,11 @@ open class GoddessFragment : BaseFragment() {
 
     private fun fetchLikeMeNum() {
         lifecycleScope.launch  {
-            val api = requireActivity().api.getAddedLikeNum()
-            if (api.isSuccess) {
+            val repo = requireActivity().api.getAddedLikeNum()
+            if (repo.isSuccess) {
                 requireActivity().runOnUiThread {
                     if (parentFragment != null && parentFragment is FriendLikeFragment) {
-                        val newLikeMeNum = (api.data as Api.NewLikeMeNum).num
+                        val newLikeMeNum = (repo.data as Api.NewLikeMeNum).num
                         EventBus.getDefault()
                             .post(UpdateNewLikeMeUnReadNumEvent(newLikeMeNum))
                     }
@@ -696,7 +696,7 @@ open class GoddessFragment : BaseFragment() {
     fun isCardAdapterShown(): Boolean {
         val userInfo = runBlocking { requireActivity().userInfoFlow.first() }
         return listType == ListType.MakeFriend &&
-                pageIndex == lastPageIndex && userInfo.gender == Sex.Man.value
+                pageIndex == recommendPageIndex && userInfo.gender == Sex.Man.value
     }
 
     fun clearLikeMeNum() {
@@ -723,7 +723,7 @@ open class GoddessFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         Logger.info(TAG, "onresume city:" + city + "  listType:" + listType + " pageIndex:" + pageIndex)
-        if (listType == ListType.MakeFriend && pageIndex == firstPageIndex) {
+        if (listType == ListType.MakeFriend && pageIndex == nearbyPageIndex) {
             if (TextUtils.isEmpty(city)) {
                 if (viewModel.loading.value == true) {
                     val lastTimeShowFriendNearbyRequestLocation =
