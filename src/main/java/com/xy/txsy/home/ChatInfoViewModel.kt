@@ -32,16 +32,16 @@ class ChatInfoViewModel : ViewModel() {
         val context = DemoApplication.instance
 
         val api = context.api
-        val userInfo = api.getMemberInfoById(memberId)
+        val repo = api.getMemberInfoById(memberId)
         val userInfoItem = userInfoCache[memberId]
-        if (!userInfo.isSuccess()) {
+        if (!repo.isSuccess()) {
             userInfoItem?.setValue(
                 UserInfo.newBuilder().setVipFlag(0).setGodCertification(0).setJobAuthStatus(0)
                     .setRealAuthStatus(0).build()
             )
             return
         }
-        val userInfoData = UserInfoMapper.toUserInfo(userInfo.data!!)
+        val userInfoData = UserInfoMapper.toUserInfo(repo.data!!)
         userInfoItem?.setValue(userInfoData)
         val currentUserInfo = context.chatInfoFlow.first()
         val index = currentUserInfo.userInfosList.indexOfFirst { it.memberId == memberId }

@@ -207,7 +207,7 @@ class UserFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNewLikeMeEvent(ev: OnNewLookMeEvent) {
+    fun onNewLookMeEvent(ev: OnNewLookMeEvent) {
         Log.d("Seven", "OnNewLookMeEvent")
         MessageCountHelper.refreshLikeMe()
         MessageCountHelper.refreshLookMe()
@@ -315,8 +315,8 @@ class UserFragment : BaseFragment() {
             }
         }
 
-        private fun onBannerClick(it: Api.BannerInfo?, view: View) {
-            WebActivity.start(activity, it!!.name, it.url)
+        private fun onBannerClick(banner: Api.BannerInfo?, view: View) {
+            WebActivity.start(activity, banner!!.name, banner.url)
         }
     }
 

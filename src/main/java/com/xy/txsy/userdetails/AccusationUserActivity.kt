@@ -49,10 +49,10 @@ class AccusationUserActivity: BaseActivity() {
         binding.imageRecycler.adapter = imageAdapter
         imageAdapter.listenerSelected = object:UploadImgCommonAdapter.SelectionListener{
             override fun onListChanged(
-                sels: List<RemoteUploadImg>
+                list: List<RemoteUploadImg>
             )
             {
-              binding.submitButton.isEnabled = sels.isNotEmpty()
+              binding.submitButton.isEnabled = list.isNotEmpty()
             }
         }
 

@@ -87,7 +87,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
         if (TextUtils.isEmpty(item.pictureUrl)) {
             // ✅ 点击“+”按钮，打开图片选择器
             val selectedImages =
-                data.count { item1: RemoteUploadImg -> !TextUtils.isEmpty(item1.pictureUrl) }
+                data.count { media: RemoteUploadImg -> !TextUtils.isEmpty(media.pictureUrl) }
 
             if (selectedImages >= maxCount) {
                 StatusBarUtils.showToast("数量受限")
@@ -119,8 +119,8 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
                         }
                         return
                     }
-                    val m = medias.onEach { it.mLocalMedia = path }.toMutableList()
-                    (context as Activity).runOnUiThread { mergeUploaded(m) }
+                    val uploaded = medias.onEach { it.mLocalMedia = path }.toMutableList()
+                    (context as Activity).runOnUiThread { mergeUploaded(uploaded) }
                 }
             }
         )
