@@ -20,6 +20,7 @@ import common.ImageFileUtils
 import app.ui.LoadingDialog
 import common.MessageCountHelper
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import app.ui.StatusBarUtils
 import app.ui.DensityUtils
 import app.ui.UserFragmentBinding
@@ -206,7 +207,7 @@ class UserFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNewLikeMeEvent(ev: OnNewLookMeEvent) {
+    fun onNewLookMeEvent(ev: OnNewLookMeEvent) {
         Log.d("Seven", "OnNewLookMeEvent")
         MessageCountHelper.refreshLikeMe()
         MessageCountHelper.refreshLookMe()
@@ -314,8 +315,8 @@ class UserFragment : BaseFragment() {
             }
         }
 
-        private fun onBannerClick(it: Api.BannerInfo?, view: View) {
-            WebActivity.start(activity, it!!.name, it.url)
+        private fun onBannerClick(banner: Api.BannerInfo?, view: View) {
+            WebActivity.start(activity, banner!!.name, banner.url)
         }
     }
 
@@ -323,7 +324,7 @@ class UserFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val result: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                     result ?: return
                     if (result.size > 0) {

@@ -23,6 +23,7 @@ import app.ui.StatusBarUtils
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.PictureSelector
 import app.ui.LoadingDialog
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import app.ui.ImageLoadEngine
 
@@ -86,7 +87,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
         if (TextUtils.isEmpty(item.pictureUrl)) {
             // ✅ 点击“+”按钮，打开图片选择器
             val selectedImages =
-                data.count { item1: RemoteUploadImg -> !TextUtils.isEmpty(item1.pictureUrl) }
+                data.count { media: RemoteUploadImg -> !TextUtils.isEmpty(media.pictureUrl) }
 
             if (selectedImages >= maxCount) {
                 StatusBarUtils.showToast("数量受限")
@@ -101,7 +102,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
                     .isCamera(false)
                     .isCompress(true)
                     .compressQuality(50) .minimumCompressSize(1024)
-                    .forResult(188, MyPictureSelectorActivity::class.java)
+                    .forResult(PictureConfig.CHOOSE_REQUEST, MyPictureSelectorActivity::class.java)
             }
         }
     }
@@ -118,8 +119,8 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
                         }
                         return
                     }
-                    val m = medias.onEach { it.mLocalMedia = path }.toMutableList()
-                    (context as Activity).runOnUiThread { mergeUploaded(m) }
+                    val uploaded = medias.onEach { it.mLocalMedia = path }.toMutableList()
+                    (context as Activity).runOnUiThread { mergeUploaded(uploaded) }
                 }
             }
         )
@@ -147,7 +148,7 @@ class UploadImgCommonAdapter(private val maxCount: Int = 1, private val fragment
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(intent)
                     if (selectList != null && selectList.size > 0) {
                         LoadingDialog.show(context as FragmentActivity)
