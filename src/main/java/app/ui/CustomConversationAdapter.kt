@@ -31,7 +31,7 @@ import com.xy.txsy.utils.getSystemServiceId
 import java.util.Collections
 
 class CustomConversationAdapter(
-    val context: Fragment,
+    val fragment: Fragment,
     private val viewModel: ChatInfoViewModel,
     private var isVip: Boolean = false,
     private val isMan: Boolean = false,
@@ -59,14 +59,14 @@ class CustomConversationAdapter(
     }
 
     override fun getItemAvatarRadius(): Int {
-        return DensityUtils.dp2px(context.requireContext(), 8f)
+        return DensityUtils.dp2px(fragment.requireContext(), 8f)
     }
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val data = getItem(position)
-        if (getItemViewType(position) == 1 || getItemViewType(position) == 0) {
+        if (getItemViewType(position) == ITEM_TYPE_COMMON || getItemViewType(position) == 0) {
             val binding: ConversationItemBinding = ConversationItemBinding.bind(holder.itemView)
             //将原先的监听覆盖，必须将原来的item 点击事件移除
             holder.itemView.setOnClickListener(null)
@@ -93,7 +93,7 @@ class CustomConversationAdapter(
             binding.delete.setOnClickListener {
                 Logger.debug(logTag, "是否删除对话框?")
                 ConfirmDialog2.show(
-                    context.childFragmentManager,
+                    fragment.childFragmentManager,
                     "确定删除会话吗？",
                     listener = object : ConfirmDialog2.ConfirmDialogListener {
                         override fun onConfirm() {
@@ -113,7 +113,7 @@ class CustomConversationAdapter(
                 if(data.id == getCustomerServiceId() || data.id == getAssistantServiceId()){
                     return@setOnClickListener
                 }
-                UserInfoActivity.start(context.requireActivity(), data.id)
+                UserInfoActivity.start(fragment.requireActivity(), data.id)
             }
 
             val draftInfo = data.draft
@@ -177,7 +177,7 @@ class CustomConversationAdapter(
             // 复用的行先摘掉上一个会话的观察者
             (holder.itemView.tag as? Pair<LiveData<UserInfo>, Observer<UserInfo>>)?.let { it.first.removeObserver(it.second) }
             val observer = Observer<UserInfo> { toSetUserInfo(binding, data, it) }
-            viewModel.getUserInfo(data.id).also { holder.itemView.tag = it to observer }.observe(context, observer)
+            viewModel.getUserInfo(data.id).also { holder.itemView.tag = it to observer }.observe(fragment, observer)
         }
     }
 
@@ -186,7 +186,7 @@ class CustomConversationAdapter(
         binding: ConversationItemBinding,
         data: ConversationInfo,
         userInfo : UserInfo) {
-        context.requireActivity().runOnUiThread {
+        fragment.requireActivity().runOnUiThread {
             //官方
             binding.service.visibility = if(data.id == getCustomerServiceId()) View.VISIBLE else View.GONE
             //VIP
@@ -207,9 +207,9 @@ class CustomConversationAdapter(
                 data.id != getCustomerServiceId() && data.id != getAssistantServiceId() && isMan){
                 binding.goddess.visibility = View.VISIBLE
                 if (userInfo.gender == Sex.Man.value) {
-                    binding.goddess.setImageDrawable(context.requireActivity().getDrawable(R.mipmap.ic_tag_hunk))
+                    binding.goddess.setImageDrawable(fragment.requireActivity().getDrawable(R.mipmap.ic_tag_hunk))
                 } else if (userInfo.gender == Sex.Woman.value){
-                    binding.goddess.setImageDrawable(context.requireActivity().getDrawable(R.mipmap.ic_tag_queen))
+                    binding.goddess.setImageDrawable(fragment.requireActivity().getDrawable(R.mipmap.ic_tag_queen))
                 }
             }else{
                 binding.goddess.visibility = View.GONE
@@ -225,7 +225,7 @@ class CustomConversationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder = super.onCreateViewHolder(parent, viewType)
-        return if (viewType == 0 || viewType == 1) ConversationItemHolder(holder.itemView).apply {
+        return if (viewType == 0 || viewType == ITEM_TYPE_COMMON) ConversationItemHolder(holder.itemView).apply {
             setAdapter(this@CustomConversationAdapter)
         } else holder
     }
@@ -296,7 +296,7 @@ class CustomConversationAdapter(
 
     fun countUnread(ds: MutableList<ConversationInfo>):Int{
         var unreadCount = 0
-        val size = ds.size ?: 0
+        val size = ds.size
         for (i in 0 until size) {
             unreadCount += mDataSource[i].unRead
         }
@@ -305,7 +305,7 @@ class CustomConversationAdapter(
 
     fun getConversationIds() : List<String>{
         val ids = ArrayList<String>()
-        val size = mDataSource.size ?: 0
+        val size = mDataSource.size
         for (i in 0 until size) {
             ids.add(mDataSource[i].id)
         }
@@ -335,9 +335,9 @@ class CustomConversationAdapter(
 
             val iterator = mDataSource.iterator()
             while (iterator.hasNext()){
-                val it = iterator.next()
-                if(memberIds.contains(it.id)){
-                    listTobeDeleted.add(it)
+                val info = iterator.next()
+                if(memberIds.contains(info.id)){
+                    listTobeDeleted.add(info)
                 }
             }
             mDataSource.removeAll(listTobeDeleted)
