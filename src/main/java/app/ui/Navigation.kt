@@ -8,7 +8,7 @@ import androidx.navigation.NavGraphBuilder
 // Builds an activity destination with the given id and adds it to this graph builder.
 inline fun NavGraphBuilder.activity(@IdRes id: Int, crossinline builder: ActivityNavigatorDestinationBuilder.() -> Unit) {
     val activityNavigator = provider.getNavigator<ActivityNavigator>(ActivityNavigator::class.java)
-    val builder1 = ActivityNavigatorDestinationBuilder(activityNavigator, id)
-    builder(builder1)
-    destination(builder1)
+    val destinationBuilder = ActivityNavigatorDestinationBuilder(activityNavigator, id)
+    builder(destinationBuilder)
+    destination(destinationBuilder)
 }

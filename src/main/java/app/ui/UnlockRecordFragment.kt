@@ -43,7 +43,7 @@ class UnlockRecordFragment : BaseFragment() {
 
     private fun setupViewPager() {
         binding.viewPager.apply {
-            adapter = object : FragmentPagerAdapter(childFragmentManager, 1) {
+            adapter = object : FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int): Fragment {
                     return HandsomeFragment.newInstance(position, ListType.WechatRecord)
                 }
