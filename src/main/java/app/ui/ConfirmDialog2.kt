@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
+import android.view.Gravity
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -19,7 +20,7 @@ class ConfirmDialog2 : DialogFragment() {
     private var title = ""
     private var confirmText = "确定"
     private var cancelText = "取消"
-    private var contentGravity = 17
+    private var contentGravity = Gravity.CENTER
     private var showCancel = true
     private var showTitle = true
     private var titleColor = 0
@@ -76,7 +77,7 @@ class ConfirmDialog2 : DialogFragment() {
             confirmText: String = "确定",
             cancelText: String = "取消",
             title: String = "",
-            contentGravity: Int = 17,
+            contentGravity: Int = Gravity.CENTER,
             showCancel: Boolean = true,
             showTitle: Boolean = true,
             titleBackground: Int = 0,

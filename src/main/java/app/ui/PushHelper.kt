@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import android.content.Intent
 import com.google.gson.JsonParser
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.xy.txsy.DemoApplication
 import com.xy.txsy.SplashActivity
@@ -26,7 +27,7 @@ object PushHelper {
         val info = ChatInfo().apply {
             id = sender
             chatName = entity.get("nickname")?.asString ?: sender
-            type = entity.get("chatType")?.asInt ?: 1
+            type = entity.get("chatType")?.asInt ?: V2TIMConversation.V2TIM_C2C
         }
         val base = context ?: DemoApplication.instance
         base.startActivity(Intent(base, SplashActivity::class.java).putExtra(IntentUtils.CHAT_INFO, info).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

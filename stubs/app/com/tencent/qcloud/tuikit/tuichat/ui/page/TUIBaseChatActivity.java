@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 
@@ -15,7 +16,7 @@ public abstract class TUIBaseChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_activity);
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(getIntent().getIntExtra("chatType", 1));
+        chatInfo.setType(getIntent().getIntExtra("chatType", V2TIMConversation.V2TIM_C2C));
         chatInfo.setId(getIntent().getStringExtra("chatId"));
         chatInfo.setChatName(getIntent().getStringExtra("chatName"));
         initChat(chatInfo);
