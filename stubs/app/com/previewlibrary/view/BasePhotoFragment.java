@@ -51,7 +51,7 @@ public class BasePhotoFragment extends Fragment {
                     GPreviewBuilder.getVideoClickListener().onPlayerVideo(info.getVideoUrl(), info.getUrl());
                 }
             });
-            root.addView(play, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            root.addView(play, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         return root;
     }

@@ -32,7 +32,7 @@ public class V2TIMConversationManager {
             String me = im.getLoginUser();
             V2TIMManager.Conv conv = im.conversations(me).remove(conversationID.replaceFirst("^c2c_", ""));
             if (conv == null) {
-                callback.onError(6017, "conversation not found");
+                callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "conversation not found");
                 return;
             }
             im.unreadChanged(me, events);

@@ -33,7 +33,7 @@ public class V2TIMFriendshipManager {
         synchronized (im) {
             String me = im.getLoginUser();
             if (me == null) {
-                callback.onError(6014, "not logged in");
+                callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
                 return;
             }
             for (String id : userIDList) {

@@ -15,8 +15,8 @@ import java.util.Set;
 
 public class V2TIMManager {
     private static final int ERR_SDK_NOT_INITIALIZED = 6013;
-    private static final int ERR_SDK_NOT_LOGGED_IN = 6014;
-    private static final int ERR_INVALID_PARAMETERS = 6017;
+    static final int ERR_SDK_NOT_LOGGED_IN = 6014;
+    static final int ERR_INVALID_PARAMETERS = 6017;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
 

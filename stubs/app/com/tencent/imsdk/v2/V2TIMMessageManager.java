@@ -33,11 +33,10 @@ public class V2TIMMessageManager {
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
                               boolean onlineUserOnly, V2TIMSendCallback<V2TIMMessage> callback) {
         List<Runnable> events = new ArrayList<>();
-        V2TIMMessage sent;
         synchronized (im) {
             String me = im.getLoginUser();
             if (me == null) {
-                callback.onError(6014, "not logged in");
+                callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
                 return null;
             }
             message.msgID = me + "-" + (++im.messageSeq);
@@ -45,7 +44,6 @@ public class V2TIMMessageManager {
             message.userID = receiver;
             message.timestamp = System.currentTimeMillis() / 1000;
             message.self = true;
-            sent = message;
             im.record(me, receiver, message.copyFor(me), false, events);
             if (im.blacklistOf(receiver).contains(me)) {
                 im.fire(events);
@@ -60,9 +58,9 @@ public class V2TIMMessageManager {
                 }
             }
         }
-        callback.onSuccess(sent);
+        callback.onSuccess(message);
         im.fire(events);
-        return sent.msgID;
+        return message.msgID;
     }
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
@@ -102,7 +100,7 @@ public class V2TIMMessageManager {
             String me = im.getLoginUser();
             V2TIMManager.Conv conv = me == null ? null : im.conversations(me).get(userID);
             if (conv == null) {
-                callback.onError(6017, "conversation not found");
+                callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "conversation not found");
                 return;
             }
             conv.value.unreadCount = 0;
