@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
             val token2 = tokenFlow.first()
             if (!token2.getAgreementPrivacy19()) {
                 runOnUiThread{
-                    BootLoginActivity.showAgreementDialog(this@SplashActivity){this@SplashActivity.lifecycleScope.launch(block = SplashActivityHandleLogicClosure2x1x1x1(this@SplashActivity))}
+                    BootLoginActivity.showAgreementDialog(this@SplashActivity){this@SplashActivity.lifecycleScope.launch(block = SplashActivityAgreeThenLoginClosure(this@SplashActivity))}
                 }
             } else {
                 agreeAndLogin()
@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.activity_launch)
         val token = runBlocking { tokenFlow.first() }
         if (!token.getAgreementPrivacy19()) {
-            BootLoginActivity.showAgreementDialog(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityOnCreateClosure1x1(this@SplashActivity))}
+            BootLoginActivity.showAgreementDialog(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityAgreeThenFetchUserInfoClosure(this@SplashActivity))}
         } else {
             chatInfo = IntentUtils.getChatInfo(intent)
             handleFetchUserInfo()

@@ -81,7 +81,7 @@ class AutomaticResponseActivity : BaseActivity() {
                     binding.delayText,
                     delayOptions,
                     currentVipText,
-                    AutomaticResponseActivityOnCreateClosure3x1x1(this@AutomaticResponseActivity)
+                    AutomaticResponseActivityDelaySelectedClosure(this@AutomaticResponseActivity)
                 )
                 return@launch
             }
@@ -136,7 +136,7 @@ class AutomaticResponseActivity : BaseActivity() {
             // 如果微信已开启，更新提示文本
             if (binding.wechatSwitch.isOpened) {
                 val userInfo = runBlocking(
-                    block = AutomaticResponseActivityOnCreateUserInfoClosure4x1x1(this@AutomaticResponseActivity)
+                    block = AutomaticResponseActivityReplySelectedUserInfoClosure(this@AutomaticResponseActivity)
                 )
                 binding.replyPreview.text = "${getCurrentReplyText()}；紧急情况也可添加我微信：${userInfo.wechatId}"
             } else {
@@ -260,7 +260,7 @@ class AutomaticResponseActivity : BaseActivity() {
                     return
                 } else {
                     val userInfo = runBlocking(
-                        block = AutomaticResponseActivityOnCreateToggleToOnUserInfoClosure2x1(this@AutomaticResponseActivity)
+                        block = AutomaticResponseActivityToggleToOnUserInfoClosure(this@AutomaticResponseActivity)
                     )
 
                     if (userInfo.wechatId.isEmpty()) {

@@ -67,7 +67,7 @@ class BootLoginActivity : BaseActivity() {
                     deviceId.set(activity.tokenFlow.first().deviceId)
                     if (TextUtils.isEmpty(deviceId.get())) {
                         deviceId.set(DeviceUtil.getDeviceId())
-                        activity.tokenStore.updateData(BootLoginActivityOnCreateClosure2x1x1x1x1(deviceId))
+                        activity.tokenStore.updateData(BootLoginActivityStoreDeviceIdClosure(deviceId))
                     }
                     if (TextUtils.isEmpty(deviceId.get())) { //如果还是null
                         deviceId.set("")
@@ -84,7 +84,7 @@ class BootLoginActivity : BaseActivity() {
                     val rspData = rsp.data!!
                     Logger.info(logTag, "token:***")
                     Logger.info(logTag, "memberId:" + rspData.memberId)
-                    activity.tokenStore.updateData(BootLoginActivityOnCreateClosure2x1x1x1x2(rspData))
+                    activity.tokenStore.updateData(BootLoginActivityStoreLoginInfoClosure(rspData))
                     val info = LoginUtil.fetchLoginInfo(activity)
                     //获取低量阈值标识
                     LoginUtil.fetchThresholdFlagSwitch(activity)
@@ -201,7 +201,7 @@ fun buildAgreementText(activity: AppCompatActivity): SpannableStringBuilder{
                 runOnUiThread {
                     showAgreementDialog(this@BootLoginActivity) {
                         lifecycleScope.launch(
-                            block = BootLoginActivityOnCreateClosure1x1x1x1(this@BootLoginActivity)
+                            block = BootLoginActivityAcceptAgreementClosure(this@BootLoginActivity)
                         )
                     }
                 }

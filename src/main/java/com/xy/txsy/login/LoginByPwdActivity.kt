@@ -164,7 +164,7 @@ class LoginByPwdActivity : BaseActivity() {
                 val deviceId = AtomicReference<String?>(tokenFlow.first().deviceId)
                 if (deviceId.get().isNullOrEmpty()) {
                     deviceId.set(DeviceUtil.getDeviceId())
-                    tokenStore.updateData(LoginByPwdActivityOnCreateClosure8x3x1(deviceId))
+                    tokenStore.updateData(LoginByPwdActivityStoreDeviceIdClosure(deviceId))
                 }
                 if (deviceId.get().isNullOrEmpty()) {
                     deviceId.set("")
@@ -177,7 +177,7 @@ class LoginByPwdActivity : BaseActivity() {
 
                 if (repTxsy.isSuccess) {
                     val txsyUserId = (repTxsy.data!! as LoginInfo)
-                    tokenStore.updateData(LoginByPwdActivityOnCreateClosure8x3x2(txsyUserId))
+                    tokenStore.updateData(LoginByPwdActivityStoreLoginInfoClosure(txsyUserId))
 
                     val userInfo = LoginUtil.fetchLoginInfo(this@LoginByPwdActivity)
                     LoginUtil.fetchThresholdFlagSwitch(this@LoginByPwdActivity)

@@ -252,7 +252,7 @@ class ModifyUserInfoActivity : BaseActivity() {
                 binding.avatarHintTv.text = "点击更换头像"
                 GlobalScope.launch(
                     Dispatchers.Main,
-                    block = ModifyUserInfoActivityHandleSelectOnDeniedClosure1x1(this@ModifyUserInfoActivity)
+                    block = ModifyUserInfoActivityUseDefaultAvatarClosure(this@ModifyUserInfoActivity)
                 )
             }
 
@@ -322,7 +322,7 @@ class ModifyUserInfoActivity : BaseActivity() {
         viewModel = ViewModelProvider(this)[ModifyUserInfoViewModel::class.java]
         viewModel.occupationLiveData().observe(this) {
             occupations = it
-            runOnUiThread(SaveUserInfoTask(this@ModifyUserInfoActivity))
+            runOnUiThread(FillUserInfoViewsTask(this@ModifyUserInfoActivity))
         }
         viewModel.loadOccupations()
 

@@ -262,7 +262,7 @@ class UserRegisterActivity: BaseActivity() {
                     Toast.makeText(this@UserRegisterActivity, "将使用默认头像", Toast.LENGTH_SHORT).show()
                     GlobalScope.launch(
                         Dispatchers.Main,
-                        block = UserRegisterActivityHandleSelectOnDeniedClosure1x1(this@UserRegisterActivity)
+                        block = UserRegisterActivityUseDefaultAvatarClosure(this@UserRegisterActivity)
                     )
                 }
 

@@ -3,7 +3,7 @@ package com.xy.txsy
 import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.CoroutineScope
 
-class SplashActivityHandleLogicClosure2x1x1x1(
+class SplashActivityAgreeThenLoginClosure(
     private val activity: SplashActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

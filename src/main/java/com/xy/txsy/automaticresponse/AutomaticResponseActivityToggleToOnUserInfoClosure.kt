@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 // 开启自动回复时需要的UserInfo（suspend 获取）
-class AutomaticResponseActivityOnCreateToggleToOnUserInfoClosure2x1(
+class AutomaticResponseActivityToggleToOnUserInfoClosure(
     private val activity: AutomaticResponseActivity
 ) : suspend (CoroutineScope) -> UserInfo {
-    override suspend fun invoke(p1: CoroutineScope): UserInfo =
+    override suspend fun invoke(scope: CoroutineScope): UserInfo =
         activity.userInfoFlow.first()
 }

@@ -1,7 +1,7 @@
 package com.xy.txsy.automaticresponse
 
-class AutomaticResponseActivityOnCreateClosure3x1x1(private val activity: AutomaticResponseActivity) : (Int) -> Unit {
-    override fun invoke(p1: Int) = showItem(p1)
+class AutomaticResponseActivityDelaySelectedClosure(private val activity: AutomaticResponseActivity) : (Int) -> Unit {
+    override fun invoke(index: Int) = showItem(index)
 
     fun showItem(i: Int) {
         with(activity) {

@@ -3,7 +3,7 @@ package com.xy.txsy.login
 import com.xy.txsy.Token
 import java.util.concurrent.atomic.AtomicReference
 
-class BootLoginActivityOnCreateClosure2x1x1x1x1(
+class BootLoginActivityStoreDeviceIdClosure(
     private val deviceIdRef: AtomicReference<String?>
 ) : suspend (Token) -> Token {
 

@@ -4,21 +4,19 @@ import app.ui.StatusBarUtils
 import com.xy.txsy.R
 import kotlinx.coroutines.CoroutineScope
 
-// 权限被拒绝时改用默认头像
-class UserRegisterActivityHandleSelectOnDeniedClosure1x1(
-    val activity: UserRegisterActivity
+class ModifyUserInfoActivityUseDefaultAvatarClosure(
+    private val activity: ModifyUserInfoActivity,
 ) : suspend (CoroutineScope) -> Unit {
-
     override suspend fun invoke(scope: CoroutineScope) {
         activity.userInfo.setAvatarId("default")
         StatusBarUtils.loadImage(
             activity.userInfo.avatarUrl,
             activity.binding.selectImgIv,
             R.mipmap.user_default_icon,
-            false
+            false,
         )
         activity.runOnUiThread {
-            activity.updateSubmitButton()
+            activity.onInfoChanged()
         }
     }
 }

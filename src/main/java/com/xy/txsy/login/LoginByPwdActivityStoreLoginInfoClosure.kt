@@ -3,7 +3,7 @@ package com.xy.txsy.login
 import com.xy.txsy.Token
 import com.xy.txsy.data.remote.LoginInfo
 
-class LoginByPwdActivityOnCreateClosure8x3x2(
+class LoginByPwdActivityStoreLoginInfoClosure(
     private val loginInfo: LoginInfo
 ) : suspend (Token) -> Token {
 

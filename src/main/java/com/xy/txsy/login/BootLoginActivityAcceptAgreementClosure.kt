@@ -10,7 +10,7 @@ import app.ui.DeviceUtil
 import app.ui.Logger
 
 // Marks the privacy agreement as accepted, then makes sure a device id is stored.
-class BootLoginActivityOnCreateClosure1x1x1x1(
+class BootLoginActivityAcceptAgreementClosure(
     private val bootLoginActivity: BootLoginActivity
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -4,7 +4,7 @@ import app.ui.IntentUtils
 import com.xy.txsy.serializers.tokenStore
 import kotlinx.coroutines.CoroutineScope
 
-class SplashActivityOnCreateClosure1x1(
+class SplashActivityAgreeThenFetchUserInfoClosure(
     private val activity: SplashActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 // 当前的UserInfo（suspend 获取）
-class AutomaticResponseActivityOnCreateUserInfoClosure4x1x1(
+class AutomaticResponseActivityReplySelectedUserInfoClosure(
     private val activity: AutomaticResponseActivity
 ) : suspend (CoroutineScope) -> UserInfo {
-    override suspend fun invoke(p1: CoroutineScope): UserInfo =
+    override suspend fun invoke(scope: CoroutineScope): UserInfo =
         activity.userInfoFlow.first()
 }

@@ -3,7 +3,7 @@ package com.xy.txsy.login
 import com.xy.txsy.Token
 import java.util.concurrent.atomic.AtomicReference
 
-class LoginByPwdActivityOnCreateClosure8x3x1(
+class LoginByPwdActivityStoreDeviceIdClosure(
     private val deviceIdRef: AtomicReference<String?>
 ) : suspend (Token) -> Token {
 

@@ -3,7 +3,7 @@ package com.xy.txsy.login
 import com.xy.txsy.Token
 import com.xy.txsy.data.remote.LoginInfo
 
-class BootLoginActivityOnCreateClosure2x1x1x1x2(
+class BootLoginActivityStoreLoginInfoClosure(
     private val loginInfo: LoginInfo
 ) : suspend (Token) -> Token {
 

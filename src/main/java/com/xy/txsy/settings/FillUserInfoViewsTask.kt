@@ -1,6 +1,6 @@
 package com.xy.txsy.settings
 
-class SaveUserInfoTask(
+class FillUserInfoViewsTask(
     private val activity: ModifyUserInfoActivity,
 ) : Runnable {
     override fun run() {
