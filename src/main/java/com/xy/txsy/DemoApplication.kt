@@ -14,8 +14,8 @@ class DemoApplication : Application() {
         lateinit var currentActivity: Activity
         var huaweiSdkReport = false
         // 低量阈值开关：隐藏微信相关入口、隐藏在线列表
-        var isInitialized = false
-        var isServiceEnabled = false
+        var hideWechat = false
+        var hideOnlineListTab = false
         var tabConfigList: List<String> = emptyList()
         var imConfig: Api.ImConfig? = null
     }

@@ -243,7 +243,7 @@ class SettingTest {
         assertFalse(reply("10002")["wechat"].asBoolean)
         onIo { app.api.setReplySetting(Api.ReplySetting(0, 0, false)) }
 
-        DemoApplication.isInitialized = true
+        DemoApplication.hideWechat = true
         val hidden = ActivityAutomaticResponseBinding.bind(root(TestApp.launch(AutomaticResponseActivity::class.java)))
         assertEquals(View.GONE, hidden.sendwechat.visibility)
     }

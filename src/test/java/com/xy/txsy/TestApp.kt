@@ -57,7 +57,7 @@ object TestApp {
         started.clear()
         // Robolectric 在测试之间清空主线程消息队列，EventBus 的主线程投递器若还有待投递的消息就会一直卡住：每个测试换一个新的 EventBus
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        DemoApplication.isInitialized = false
+        DemoApplication.hideWechat = false
         backend
         onIo {
             app.userInfoStore.updateData { UserInfo.getDefaultInstance() }

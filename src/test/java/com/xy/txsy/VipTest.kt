@@ -160,7 +160,7 @@ class VipTest {
     @Test
     fun priceByGenderPrivilegesByTheHideWechatFlagAndLifetimeText() {
         signIn("10001")
-        DemoApplication.isInitialized = true
+        DemoApplication.hideWechat = true
         onIo {
             app.userInfoStore.updateData {
                 it.toBuilder().setVipFlag(1).setVipExpirationTime(System.currentTimeMillis() + 30L * 365 * 24 * 3600 * 1000).build()

@@ -242,7 +242,7 @@ class AutomaticResponseActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 控制发送微信条目的显示
-        binding.sendwechat.visibility = if (DemoApplication.isInitialized) {
+        binding.sendwechat.visibility = if (DemoApplication.hideWechat) {
             android.view.View.GONE
         } else {
             android.view.View.VISIBLE

@@ -363,7 +363,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         dataList = if (DemoApplication.tabConfigList.isNotEmpty()) {
             DemoApplication.tabConfigList
         } else {
-            if (DemoApplication.isServiceEnabled) {
+            if (DemoApplication.hideOnlineListTab) {
                 listOf("推荐", "附近")
             } else {
                 listOf("推荐", "附近", "活跃")
@@ -432,7 +432,7 @@ class FriendFragment : BaseFragment(), PermissionChecker.PermissionCallbacks {
         dataList = if (DemoApplication.tabConfigList.isNotEmpty()) {
             DemoApplication.tabConfigList
         } else {
-            if (DemoApplication.isServiceEnabled) {
+            if (DemoApplication.hideOnlineListTab) {
                 listOf("推荐", "附近")
             } else {
                 listOf("推荐", "附近", "活跃")

@@ -83,8 +83,8 @@ class UserFragment : BaseFragment() {
         binding.btnVip.setOnClickListener(::openVipFromEdit)
         binding.vipBanner.setOnClickListener(::openVipFromBanner)
 
-        binding.btnWechat.isVisible = !DemoApplication.isInitialized
-        binding.btnWechatRecord.isVisible = !DemoApplication.isInitialized
+        binding.btnWechat.isVisible = !DemoApplication.hideWechat
+        binding.btnWechatRecord.isVisible = !DemoApplication.hideWechat
         binding.btnWechat.setOnClickListener(::openWechatId)
         binding.btnWechatRecord.setOnClickListener(::openWechatRecord)
 

@@ -269,8 +269,8 @@ class LoginUtil {
                 val r = api.getThresholdFlagSwitch()
                 if (r.isSuccess) {
                     r.data!!.let {
-                        DemoApplication.isInitialized = it.hideWechat
-                        DemoApplication.isServiceEnabled = it.hideOnlineListTab
+                        DemoApplication.hideWechat = it.hideWechat
+                        DemoApplication.hideOnlineListTab = it.hideOnlineListTab
                         EventBus.getDefault().post(ThresholdFlagSwitch(0))
                     }
                 }

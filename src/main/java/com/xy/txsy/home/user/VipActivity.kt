@@ -139,7 +139,7 @@ class VipActivity : BaseActivity() {
         binding.simpleToolbar.titleText.text = "VIP特权"
         binding.simpleToolbar.backBtn.setOnClickListener(::finishOnClick)
         binding.privilegeCount.text =
-            if (DemoApplication.isInitialized) {
+            if (DemoApplication.hideWechat) {
                 "8项专属特权"
             } else {
                 "9项专属特权"
@@ -148,7 +148,7 @@ class VipActivity : BaseActivity() {
         binding.payButton.setOnClickListener(::showPayDialog)
 
         val privilegeItems = mutableListOf<PrivilegeItem>()
-        if (DemoApplication.isInitialized) {
+        if (DemoApplication.hideWechat) {
             privilegeItems.add(
                 PrivilegeItem(
                     R.mipmap.ic_user_chat,

@@ -164,7 +164,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
         binding.payType.run {
             visibility = View.GONE
         }
-        if (DemoApplication.isInitialized) {
+        if (DemoApplication.hideWechat) {
             binding.headline.text = "开通VIP会员 享受超级特权"
         } else {
             binding.headline.text = "开通VIP会员 享受超级特权"
@@ -223,7 +223,7 @@ class VipDialogFragment(var vipInfo: VipInfo) : BaseDialogFragment() {
             R.mipmap.ic_user_chat,
             titles[0],
             descs[0], false, VipInfo.Chat))
-        if (!DemoApplication.isInitialized) {
+        if (!DemoApplication.hideWechat) {
             // 去掉 微信
             items.add(VipItem(R.mipmap.bg_vip_wechat, R.mipmap.ic_user_wechat, titles[1], descs[1], false, VipInfo.Wechat))
         }
