@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import app.ui.IntentUtils
 import app.ui.Logger
 import app.ui.StatusBarUtils
@@ -103,11 +104,11 @@ class SplashActivity : BaseActivity() {
 
     }
 
-    public override fun onWindowFocusChanged(z: Boolean) {
-        super.onWindowFocusChanged(z)
-        if (z) {
+    public override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
             val decorView = window.decorView
-            decorView.systemUiVisibility = 4098 or 512 or 256
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
 

@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -111,7 +112,7 @@ class BootLoginActivity : BaseActivity() {
                     AgreementDialogCallback(cb),
                     "同意", "不同意，退出APP",
                     title = "用户协议和隐私政策",
-                    contentGravity = 3
+                    contentGravity = Gravity.LEFT
                 )
 
         }

@@ -102,7 +102,7 @@ class LoginUtil {
             topView.layoutParams = topLp
             topView.z = 1000F
             topView.findViewById<ImageView>(R.id.backIv).setOnClickListener(::onBackClicked)
-            topView.findViewById<TextView>(R.id.text).text = HtmlCompat.fromHtml("已为你精选<font color='#7668FF'>1314</font>位优质异性，登录后可见", 63)
+            topView.findViewById<TextView>(R.id.text).text = HtmlCompat.fromHtml("已为你精选<font color='#7668FF'>1314</font>位优质异性，登录后可见", HtmlCompat.FROM_HTML_MODE_COMPACT)
 
             val fastLp = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -21,6 +21,7 @@ import app.ui.PermissionCallback
 import app.ui.StatusBarUtils
 import com.luck.picture.lib.MyPictureSelectorActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.forResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -268,7 +269,7 @@ class ModifyUserInfoActivity : BaseActivity() {
             .maxSelectNum(1)
             .isCompress(true)
             .withAspectRatio(1, 1)
-            .forResult(188, MyPictureSelectorActivity::class.java)
+            .forResult(PictureConfig.CHOOSE_REQUEST, MyPictureSelectorActivity::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -278,7 +279,7 @@ class ModifyUserInfoActivity : BaseActivity() {
         when (resultCode) {
             RESULT_OK -> {
                 when (requestCode) {
-                    188 -> {
+                    PictureConfig.CHOOSE_REQUEST -> {
                         val result = PictureSelector.obtainMultipleResult(data)
                         if (result != null && result.size > 0) {
                             StatusBarUtils.loadDrawable(this, result[0])?.into(binding.selectImgIv)
@@ -295,7 +296,7 @@ class ModifyUserInfoActivity : BaseActivity() {
 
             RESULT_CANCELED -> {
                 //取消
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     if (MyPictureSelectorActivity.isExitByPermissionRejected(data)) {
                         Log.d("Trace", "isExitByPermissionRejected")
                         Toast.makeText(this, "将使用默认头像", Toast.LENGTH_SHORT).show()

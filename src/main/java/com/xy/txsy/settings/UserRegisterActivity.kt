@@ -2,6 +2,7 @@ package com.xy.txsy.settings
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -21,6 +22,7 @@ import app.ui.StatusBarUtils
 import com.huawei.hms.analytics.HiAnalytics
 import com.luck.picture.lib.MyPictureSelectorActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.forResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -206,10 +208,10 @@ class UserRegisterActivity: BaseActivity() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .imageEngine(ImageLoadEngine.create())
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .isPreviewImage(true)
             .withAspectRatio(1, 1)
-            .forResult(188, MyPictureSelectorActivity::class.java)
+            .forResult(PictureConfig.CHOOSE_REQUEST, MyPictureSelectorActivity::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -217,7 +219,7 @@ class UserRegisterActivity: BaseActivity() {
         Logger.info(TAG, "user info icon selected $requestCode $resultCode")
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     if (selectList != null && selectList.size > 0) {
@@ -234,7 +236,7 @@ class UserRegisterActivity: BaseActivity() {
                 }
             }
         } else {
-            if (resultCode == RESULT_CANCELED && requestCode == 188 && MyPictureSelectorActivity.isExitByPermissionRejected(data)) {
+            if (resultCode == RESULT_CANCELED && requestCode == PictureConfig.CHOOSE_REQUEST && MyPictureSelectorActivity.isExitByPermissionRejected(data)) {
                 Logger.info(TAG, "isExitByPermissionRejected")
                 Toast.makeText(this, "将使用默认头像", Toast.LENGTH_SHORT).show()
                 GlobalScope.launch(Dispatchers.Main) {

@@ -120,7 +120,7 @@ class NewChatFragment : TUIBaseChatFragment() {
         noticeLayout = chatView.noticeLayout
         noticeLayout.alwaysShow(true)
         noticeLayout.contentExtra.text = ""
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             noticeLayout.content.text =
                 Html.fromHtml(
                     "聊天中严禁涉黄，诈骗（切勿相信任何刷单、返现信息）、组织或参与线下交易等违法违规行为，注意财产安全，谨防诈骗 <font color='#33ccff'>点击查看更多安全指南 ></font>",
