@@ -39,11 +39,11 @@ public class CustomAutoReplyMessageHolder extends MessageContentHolder {
 
 
         if (msg instanceof CustomAutoReplyMessageBean) {
-            CustomAutoReplyMessageBean customEvaluationMessage = (CustomAutoReplyMessageBean) msg;
+            CustomAutoReplyMessageBean autoReplyBean = (CustomAutoReplyMessageBean) msg;
 
-            if (customEvaluationMessage.customAutoReplyMessage != null) {
-                beginning.setText(emptyIfNull(customEvaluationMessage.customAutoReplyMessage.beginning));
-                if (TextUtils.isEmpty(customEvaluationMessage.customAutoReplyMessage.beginning)) {
+            if (autoReplyBean.customAutoReplyMessage != null) {
+                beginning.setText(emptyIfNull(autoReplyBean.customAutoReplyMessage.beginning));
+                if (TextUtils.isEmpty(autoReplyBean.customAutoReplyMessage.beginning)) {
                     beginning.setVisibility(View.GONE);
                 } else {
                     beginning.setVisibility(View.VISIBLE);
@@ -51,19 +51,19 @@ public class CustomAutoReplyMessageHolder extends MessageContentHolder {
 
 
 
-                ending.setText(emptyIfNull(customEvaluationMessage.customAutoReplyMessage.ending));
-                if (TextUtils.isEmpty(customEvaluationMessage.customAutoReplyMessage.ending)) {
+                ending.setText(emptyIfNull(autoReplyBean.customAutoReplyMessage.ending));
+                if (TextUtils.isEmpty(autoReplyBean.customAutoReplyMessage.ending)) {
                     ending.setVisibility(View.GONE);
                 } else {
                     ending.setVisibility(View.VISIBLE);
                 }
 
 
-                if (customEvaluationMessage.customAutoReplyMessage.message != null) {
+                if (autoReplyBean.customAutoReplyMessage.message != null) {
 
                     SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-                    for (String data : customEvaluationMessage.customAutoReplyMessage.message) {
+                    for (String data : autoReplyBean.customAutoReplyMessage.message) {
                         if (data == null || TextUtils.isEmpty(data)) {
                             continue;
                         }

@@ -28,33 +28,33 @@ public class CustomClickButtomMessageHolder extends MessageContentHolder {
 
 
         if (msg instanceof CustomClickBtnMessageBean) {
-            CustomClickBtnMessageBean customEvaluationMessage = (CustomClickBtnMessageBean) msg;
+            CustomClickBtnMessageBean clickBtnBean = (CustomClickBtnMessageBean) msg;
 
-            message.setText(customEvaluationMessage.message);
+            message.setText(clickBtnBean.message);
 
             //<### 不同消息类型 区别展示
-            int type = customEvaluationMessage.type;
+            int type = clickBtnBean.type;
 
             if (type == 0) {   //<### 文本
                 clickButtom.setVisibility(View.GONE);
             } else if (type == 9) {
                 clickButtom.setVisibility(View.VISIBLE);
-                clickButtom.setText(customEvaluationMessage.clickText);
+                clickButtom.setText(clickBtnBean.clickText);
                 clickButtom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DatingInteractiveInstance.getInstance().onClickSchema(customEvaluationMessage.schema);
+                        DatingInteractiveInstance.getInstance().onClickSchema(clickBtnBean.schema);
                     }
                 });
             } else { //<### 按钮
 
                 clickButtom.setVisibility(View.VISIBLE);
-                clickButtom.setText(customEvaluationMessage.clickText);
+                clickButtom.setText(clickBtnBean.clickText);
                 clickButtom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        int clickEvent = customEvaluationMessage.clickEvent; // 1 升级vip  2 邀请
+                        int clickEvent = clickBtnBean.clickEvent; // 1 升级vip  2 邀请
 
 
                         switch (clickEvent) {

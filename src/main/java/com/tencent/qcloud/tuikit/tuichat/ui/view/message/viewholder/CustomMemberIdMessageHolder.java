@@ -29,15 +29,15 @@ public class CustomMemberIdMessageHolder extends MessageContentHolder {
     public void layoutVariableViews(TUIMessageBean msg, int position) {
         TextView message = itemView.findViewById(R.id.message);
         if (msg instanceof CustomMemberIdMessageBean) {
-            CustomMemberIdMessageBean customEvaluationMessage = (CustomMemberIdMessageBean) msg;
-            message.setText(customEvaluationMessage.message);
+            CustomMemberIdMessageBean memberIdBean = (CustomMemberIdMessageBean) msg;
+            message.setText(memberIdBean.message);
 
 
             //<### 请求memberID数据 设置卡片数据
             itemView.findViewById(R.id.user_card).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DatingInteractiveInstance.getInstance().onClickMemberId(customEvaluationMessage.memberId);
+                    DatingInteractiveInstance.getInstance().onClickMemberId(memberIdBean.memberId);
                 }
             });
 
@@ -45,7 +45,7 @@ public class CustomMemberIdMessageHolder extends MessageContentHolder {
             ThreadHelper.INST.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DatingInteractiveInstance.UserInfo userInfo = DatingInteractiveInstance.getInstance().getUserInfoById(customEvaluationMessage.memberId);
+                    DatingInteractiveInstance.UserInfo userInfo = DatingInteractiveInstance.getInstance().getUserInfoById(memberIdBean.memberId);
 
                     itemView.post(new Runnable() {
                         @Override
