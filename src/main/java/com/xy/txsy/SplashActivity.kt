@@ -57,13 +57,13 @@ class SplashActivity : BaseActivity() {
     internal fun handleFetchUserInfo() {
         lifecycleScope.launch(Dispatchers.Default) {
             Log.d("Seven","thread LaunchActivity: ${Thread.currentThread().name}")
-            val deferred1 = async{
+            val minimumDelay = async{
                 delay(2000)
             }
-            val deferred2 = async{ fetchUserInfo() }
+            val userInfoFetch = async{ fetchUserInfo() }
 
-            deferred1.await()
-            deferred2.await()
+            minimumDelay.await()
+            userInfoFetch.await()
 
             Logger.error("Seven","await结束")
             if (!isDestroyed) {

@@ -243,9 +243,9 @@ class AutomaticResponseActivity : BaseActivity() {
 
         // 控制发送微信条目的显示
         binding.sendwechat.visibility = if (DemoApplication.hideWechat) {
-            android.view.View.GONE
+            View.GONE
         } else {
-            android.view.View.VISIBLE
+            View.VISIBLE
         }
 
         // 设置开关监听器

@@ -28,7 +28,6 @@ import com.xy.txsy.api.Api
 import com.xy.txsy.api.api
 import com.xy.txsy.data.CaptchaResultEvent
 import com.xy.txsy.data.LoginEvent
-import com.xy.txsy.data.remote.LoginInfo
 import com.xy.txsy.serializers.tokenStore
 import com.xy.txsy.serializers.tokenFlow
 import com.xy.txsy.utils.WebActivity
@@ -176,8 +175,8 @@ class LoginByPwdActivity : BaseActivity() {
                 Logger.debug(TAG, "login: " + repTxsy)
 
                 if (repTxsy.isSuccess) {
-                    val txsyUserId = (repTxsy.data!! as LoginInfo)
-                    tokenStore.updateData(LoginByPwdActivityStoreLoginInfoClosure(txsyUserId))
+                    val loginInfo = repTxsy.data!!
+                    tokenStore.updateData(LoginByPwdActivityStoreLoginInfoClosure(loginInfo))
 
                     val userInfo = LoginUtil.fetchLoginInfo(this@LoginByPwdActivity)
                     LoginUtil.fetchThresholdFlagSwitch(this@LoginByPwdActivity)

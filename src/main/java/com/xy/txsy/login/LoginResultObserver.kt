@@ -15,7 +15,6 @@ class LoginResultObserver<T>(
     private val listener: VerifyListener
 ) : Observer<T> {
     override fun onChanged(value: T) {
-        value as Int?
         Logger.error("JVerification", "回调observe result->" + VerifyManager.stateLiveData.value)
         val state = VerifyManager.stateLiveData.value
         if (state == VerifyManager.successCode()) {

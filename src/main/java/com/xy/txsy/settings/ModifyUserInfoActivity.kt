@@ -217,9 +217,9 @@ class ModifyUserInfoActivity : BaseActivity() {
             }
             if (userInfo.occupationId > 0) {
                 if (occupations.isNotEmpty()) {
-                    val one = occupations.find { it.occupationId == userInfo.occupationId }
-                    if (one != null) {
-                        binding.occupationTv.text = one.name
+                    val occupation = occupations.find { it.occupationId == userInfo.occupationId }
+                    if (occupation != null) {
+                        binding.occupationTv.text = occupation.name
                     }
                 }
             }

@@ -113,7 +113,7 @@ class NewChatActivity : TUIBaseChatActivity() {
                 val result = runBlocking { this@NewChatActivity.api.getMemberInfoById(memberId) }
                 if (result.isSuccess) {
                     val userInfo = result.data!!
-                    val result = DatingInteractiveInstance.UserInfo().apply {
+                    val info = DatingInteractiveInstance.UserInfo().apply {
                         photoAlbumSize = userInfo.photoAlbum.size
                         hasWechatId = userInfo.hasWechatId
                         avatarUrl = userInfo.avatarUrl
@@ -128,7 +128,7 @@ class NewChatActivity : TUIBaseChatActivity() {
                         cityName = userInfo.cityName
                         age = userInfo.age
                     }
-                    return result
+                    return info
                 }
                 return null
             }
@@ -159,7 +159,7 @@ class NewChatActivity : TUIBaseChatActivity() {
                 val value = array?.get(0)
                 val parameter = if (array != null && array.size > 1) array[1] else null
                 if (value == Schema.UNKNOW.value) {
-                    return Unit
+                    return
                 }
 
                 if (value == Schema.SET_LOCAOTION_PERMISSION.value) {

@@ -29,7 +29,6 @@ import app.ui.BottomSheetDialog
 import app.ui.BottomSheetListener
 import app.ui.StatusBarUtils
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -86,8 +85,6 @@ class NewChatFragment : TUIBaseChatFragment() {
         chatView.chatInfo = chatInfo
         chatView.setOnExtraHandleLogicListener(object : ChatView.OnExtraHandleLogicListener {
             override fun canSend(): Boolean {
-                GlobalScope.launch {
-                }
                 return if (canChat) {
                     true
                 } else {
