@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import app.ui.IntentUtils
 import app.ui.Logger
 import app.ui.StatusBarUtils
@@ -56,13 +57,13 @@ class SplashActivity : BaseActivity() {
     internal fun handleFetchUserInfo() {
         lifecycleScope.launch(Dispatchers.Default) {
             Log.d("Seven","thread LaunchActivity: ${Thread.currentThread().name}")
-            val deferred1 = async{
+            val minimumDelay = async{
                 delay(2000)
             }
-            val deferred2 = async{ fetchUserInfo() }
+            val userInfoFetch = async{ fetchUserInfo() }
 
-            deferred1.await()
-            deferred2.await()
+            minimumDelay.await()
+            userInfoFetch.await()
 
             Logger.error("Seven","await结束")
             if (!isDestroyed) {
@@ -81,7 +82,7 @@ class SplashActivity : BaseActivity() {
             val token2 = tokenFlow.first()
             if (!token2.getAgreementPrivacy19()) {
                 runOnUiThread{
-                    BootLoginActivity.showAgreementDialog(this@SplashActivity){this@SplashActivity.lifecycleScope.launch(block = SplashActivityHandleLogicClosure2x1x1x1(this@SplashActivity))}
+                    BootLoginActivity.showAgreementDialog(this@SplashActivity){this@SplashActivity.lifecycleScope.launch(block = SplashActivityAgreeThenLoginClosure(this@SplashActivity))}
                 }
             } else {
                 agreeAndLogin()
@@ -95,7 +96,7 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.activity_launch)
         val token = runBlocking { tokenFlow.first() }
         if (!token.getAgreementPrivacy19()) {
-            BootLoginActivity.showAgreementDialog(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityOnCreateClosure1x1(this@SplashActivity))}
+            BootLoginActivity.showAgreementDialog(this@SplashActivity){this.lifecycleScope.launch(block = SplashActivityAgreeThenFetchUserInfoClosure(this@SplashActivity))}
         } else {
             chatInfo = IntentUtils.getChatInfo(intent)
             handleFetchUserInfo()
@@ -103,11 +104,11 @@ class SplashActivity : BaseActivity() {
 
     }
 
-    public override fun onWindowFocusChanged(z: Boolean) {
-        super.onWindowFocusChanged(z)
-        if (z) {
+    public override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
             val decorView = window.decorView
-            decorView.systemUiVisibility = 4098 or 512 or 256
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
 

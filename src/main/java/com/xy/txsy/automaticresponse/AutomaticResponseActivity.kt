@@ -81,7 +81,7 @@ class AutomaticResponseActivity : BaseActivity() {
                     binding.delayText,
                     delayOptions,
                     currentVipText,
-                    AutomaticResponseActivityOnCreateClosure3x1x1(this@AutomaticResponseActivity)
+                    AutomaticResponseActivityDelaySelectedClosure(this@AutomaticResponseActivity)
                 )
                 return@launch
             }
@@ -136,7 +136,7 @@ class AutomaticResponseActivity : BaseActivity() {
             // 如果微信已开启，更新提示文本
             if (binding.wechatSwitch.isOpened) {
                 val userInfo = runBlocking(
-                    block = AutomaticResponseActivityOnCreateUserInfoClosure4x1x1(this@AutomaticResponseActivity)
+                    block = AutomaticResponseActivityReplySelectedUserInfoClosure(this@AutomaticResponseActivity)
                 )
                 binding.replyPreview.text = "${getCurrentReplyText()}；紧急情况也可添加我微信：${userInfo.wechatId}"
             } else {
@@ -242,10 +242,10 @@ class AutomaticResponseActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 控制发送微信条目的显示
-        binding.sendwechat.visibility = if (DemoApplication.isInitialized) {
-            android.view.View.GONE
+        binding.sendwechat.visibility = if (DemoApplication.hideWechat) {
+            View.GONE
         } else {
-            android.view.View.VISIBLE
+            View.VISIBLE
         }
 
         // 设置开关监听器
@@ -260,7 +260,7 @@ class AutomaticResponseActivity : BaseActivity() {
                     return
                 } else {
                     val userInfo = runBlocking(
-                        block = AutomaticResponseActivityOnCreateToggleToOnUserInfoClosure2x1(this@AutomaticResponseActivity)
+                        block = AutomaticResponseActivityToggleToOnUserInfoClosure(this@AutomaticResponseActivity)
                     )
 
                     if (userInfo.wechatId.isEmpty()) {

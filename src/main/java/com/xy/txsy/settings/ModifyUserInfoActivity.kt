@@ -21,6 +21,7 @@ import app.ui.PermissionCallback
 import app.ui.StatusBarUtils
 import com.luck.picture.lib.MyPictureSelectorActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.forResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -216,9 +217,9 @@ class ModifyUserInfoActivity : BaseActivity() {
             }
             if (userInfo.occupationId > 0) {
                 if (occupations.isNotEmpty()) {
-                    val one = occupations.find { it.occupationId == userInfo.occupationId }
-                    if (one != null) {
-                        binding.occupationTv.text = one.name
+                    val occupation = occupations.find { it.occupationId == userInfo.occupationId }
+                    if (occupation != null) {
+                        binding.occupationTv.text = occupation.name
                     }
                 }
             }
@@ -252,7 +253,7 @@ class ModifyUserInfoActivity : BaseActivity() {
                 binding.avatarHintTv.text = "点击更换头像"
                 GlobalScope.launch(
                     Dispatchers.Main,
-                    block = ModifyUserInfoActivityHandleSelectOnDeniedClosure1x1(this@ModifyUserInfoActivity)
+                    block = ModifyUserInfoActivityUseDefaultAvatarClosure(this@ModifyUserInfoActivity)
                 )
             }
 
@@ -268,7 +269,7 @@ class ModifyUserInfoActivity : BaseActivity() {
             .maxSelectNum(1)
             .isCompress(true)
             .withAspectRatio(1, 1)
-            .forResult(188, MyPictureSelectorActivity::class.java)
+            .forResult(PictureConfig.CHOOSE_REQUEST, MyPictureSelectorActivity::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -278,7 +279,7 @@ class ModifyUserInfoActivity : BaseActivity() {
         when (resultCode) {
             RESULT_OK -> {
                 when (requestCode) {
-                    188 -> {
+                    PictureConfig.CHOOSE_REQUEST -> {
                         val result = PictureSelector.obtainMultipleResult(data)
                         if (result != null && result.size > 0) {
                             StatusBarUtils.loadDrawable(this, result[0])?.into(binding.selectImgIv)
@@ -295,7 +296,7 @@ class ModifyUserInfoActivity : BaseActivity() {
 
             RESULT_CANCELED -> {
                 //取消
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     if (MyPictureSelectorActivity.isExitByPermissionRejected(data)) {
                         Log.d("Trace", "isExitByPermissionRejected")
                         Toast.makeText(this, "将使用默认头像", Toast.LENGTH_SHORT).show()
@@ -322,7 +323,7 @@ class ModifyUserInfoActivity : BaseActivity() {
         viewModel = ViewModelProvider(this)[ModifyUserInfoViewModel::class.java]
         viewModel.occupationLiveData().observe(this) {
             occupations = it
-            runOnUiThread(SaveUserInfoTask(this@ModifyUserInfoActivity))
+            runOnUiThread(FillUserInfoViewsTask(this@ModifyUserInfoActivity))
         }
         viewModel.loadOccupations()
 
