@@ -41,8 +41,6 @@ public final class BackendStub {
     private static final long MINUTE = 60_000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
     private static final int MAN = 1, WOMAN = 2;
     private static final Set<String> SERVICE_IDS = Set.of("txService001", "txAssistant001", "txSystem001");   // the IM's service accounts
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
     static { SERVER_LOG.setLevel(Level.WARNING); }
@@ -226,10 +224,26 @@ public final class BackendStub {
             for (JsonElement x : arr(sm, "likedBy")) mo.getAsJsonObject("likes").addProperty(x.getAsString(), now - HOUR);
         }
         moments.sort(Comparator.comparingLong((JsonObject mo) -> l(mo, "createTime")).reversed());
-        for (JsonElement e : seed.getAsJsonArray("banners")) { objects.put(s(e.getAsJsonObject(), "img"), PNG); }
+        for (JsonElement e : seed.getAsJsonArray("banners")) { objects.put(s(e.getAsJsonObject(), "img"), seedPicture(720, 200)); }
     }
 
-    private JsonObject seedMedia(String owner, String key) { objects.put(key, PNG); return addMedia(owner, key, 0, null); }
+    private JsonObject seedMedia(String owner, String key) { objects.put(key, seedPicture(360, 360)); return addMedia(owner, key, 0, null); }
+
+    // A seed picture (PNG): one solid disc on white, each in its own colour so that the pictures tell apart
+    private int seedPictures;
+    private byte[] seedPicture(int width, int height) {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(java.awt.Color.getHSBColor(seedPictures++ * 0.618034f % 1f, 0.55f, 0.9f));
+        int d = Math.min(width, height) * 4 / 5;
+        g.fillOval((width - d) / 2, (height - d) / 2, d, d);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try { javax.imageio.ImageIO.write(picture, "png", out); } catch (IOException e) { throw new UncheckedIOException(e); }
+        return out.toByteArray();
+    }
 
     private JsonObject newMember(String memberId, String phone) {
         JsonObject m = new JsonObject();

@@ -29,7 +29,8 @@ class MediaAdapter(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.media_image)
-        val delete: ImageView = view.findViewById(R.id.media_delete)
+        val delete: View = view.findViewById(R.id.media_delete)
+        val add: View = view.findViewById(R.id.media_add)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
@@ -39,6 +40,7 @@ class MediaAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
+        holder.add.visibility = if (item.addButton) View.VISIBLE else View.GONE
         if (item.addButton) {
             holder.image.setImageResource(R.mipmap.ic_media_add)
             holder.delete.visibility = View.GONE

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.xy.txsy.R
@@ -12,7 +11,7 @@ import com.xy.txsy.R
 class EditTextDialogBinding private constructor(
     val root: LinearLayout,
     @JvmField val title: TextView,
-    @JvmField val btnClose: ImageView,
+    @JvmField val btnClose: View,
     @JvmField val editText: EditText,
     @JvmField val cancel: TextView,
     @JvmField val confirm: TextView,

@@ -186,7 +186,10 @@ class MomentsTest {
         val grid = publish.findViewById<RecyclerView>(R.id.recyclerView)
         grid.getChildAt(0).performClick()
         TestApp.pick(publish, TestApp.photo("moment.jpg", Color.ORANGE))
-        waitFor(what = "picked") { grid.adapter!!.itemCount == 2 }
+        waitFor(what = "picked") { grid.adapter!!.itemCount == 2 && grid.childCount == 2 }
+        // 照片格带“删除”，末尾的格子写着“添加”
+        assertEquals(listOf(View.GONE, View.VISIBLE), (0..1).map { grid.getChildAt(it).findViewById<View>(R.id.media_add).visibility })
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { grid.getChildAt(it).findViewById<View>(R.id.media_delete).visibility })
         publish.findViewById<View>(R.id.publish).performClick()
         waitFor(what = "second moment") { backend.moments(id).size == 2 && publish.isFinishing }
         val second = backend.moments(id).first()

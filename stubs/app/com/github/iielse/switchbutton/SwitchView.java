@@ -2,6 +2,7 @@
 package com.github.iielse.switchbutton;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,6 +14,7 @@ public class SwitchView extends View {
     }
 
     private boolean opened;
+    private final GradientDrawable track = new GradientDrawable();
     private OnStateChangedListener listener = new OnStateChangedListener() {
         @Override
         public void toggleToOn(SwitchView view) {
@@ -32,6 +34,9 @@ public class SwitchView extends View {
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        track.setCornerRadius(1000f);
+        setBackground(track);
+        setOpened(false);
     }
 
     // A tap only asks the listener; the listener decides the new state through toggleSwitch/setOpened.
@@ -53,6 +58,7 @@ public class SwitchView extends View {
     public void setOpened(boolean isOpened) {
         opened = isOpened;
         setActivated(isOpened);
+        track.setColor(isOpened ? 0xFF7668FF : 0xFFCCCCCC);   // on: the app's main colour; off: grey
         invalidate();
     }
 

@@ -2,7 +2,6 @@
 // the message's own views (the subclass's variable layout) in the bubble.
 package com.tencent.qcloud.tuikit.tuichat.ui.view.message.viewholder;
 
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < 3; i++) {
             View child = i == 1 ? new FrameLayout(context) : new ImageView(context);
-            if (i != 1) child.setBackgroundColor(Color.LTGRAY);
+            if (i != 1) child.setBackgroundColor(i == 0 ? 0xFF90CAF9 : 0xFFCE93D8);   // the other member's side, my side
             row.addView(child, i == 1 ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1)
                     : new LinearLayout.LayoutParams(size, size));
         }
