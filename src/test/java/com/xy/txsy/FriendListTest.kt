@@ -70,6 +70,7 @@ class FriendListTest {
         val woman = openMain("10001")
         waitFor(what = "men") { page(woman, 0).data.isNotEmpty() }
         assertEquals(setOf(1), genders(page(woman, 0)))
+        assertEquals(setOf(View.GONE), views(woman.window.decorView).filter { it.id == R.id.emptyLayout }.map { it.visibility }.toSet())
     }
 
     @Test
